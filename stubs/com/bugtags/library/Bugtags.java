@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Bugtags crash and bug reporting SDK (com.bugtags.library): Bugtags. Nothing
+ * is recorded or reported; the calls do nothing.
+ */
+package com.bugtags.library;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+
+public class Bugtags {
+
+    public static void onResume(Activity activity) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+
+    public static void onDispatchTouchEvent(Activity activity, MotionEvent event) {
+    }
+}
