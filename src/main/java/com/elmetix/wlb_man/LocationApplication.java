@@ -1,0 +1,46 @@
+package com.elmetix.wlb_man;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Application. Screens reach it through getApplication() or the static
+ * getApplication(), register themselves in it, and the logout path finishes every screen kept in
+ * activityList.
+ */
+public class LocationApplication extends Application {
+
+    /** Screens to close on logout (exitClient). */
+    public static List<Activity> activityList = new ArrayList<Activity>();
+
+    private static LocationApplication application;
+
+    /** Whether the logged-in account is valid; set by the login and start screens. */
+    private boolean valid;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        activityList.clear();
+    }
+
+    public static LocationApplication getApplication() {
+        return application;
+    }
+
+    /** Finishes every screen in activityList and empties it. */
+    public static void exitClient() {
+        for (Activity activity : activityList) {
+            activity.finish();
+        }
+        activityList.clear();
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+}
