@@ -12,6 +12,7 @@ public final class Permission {
     public static final class Group {
         public static final String[] STORAGE = {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        public static final String[] CAMERA = {Manifest.permission.CAMERA};
     }
 
     /**

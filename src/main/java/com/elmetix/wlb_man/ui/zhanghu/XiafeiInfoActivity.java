@@ -13,11 +13,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.R;
 import com.elmetix.wlb_man.moudle.AccountInfo;
 import com.elmetix.wlb_man.moudle.XiaofeiBean;
 import com.elmetix.wlb_man.ui.BaseRxDetailActivity;
 import com.elmetix.wlb_man.util.DatetimeUtil;
+import com.elmetix.wlb_man.util.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.constants.OrderAlipayWayConstants;
 
 /**
@@ -65,6 +67,7 @@ public class XiafeiInfoActivity extends BaseRxDetailActivity {
     public void init() {
         initToolBar(toolbar);
         toolbarTitle.setText("消费详情");
+        accountInfo = JSON.parseObject(SharedPrefsUtil.getValue(this, "login", "account", ""), AccountInfo.class);
 
         // The caller must pass the record under the key "xiaofei". Every branch below reads from
         // it.
@@ -110,7 +113,7 @@ public class XiafeiInfoActivity extends BaseRxDetailActivity {
                     xiaofeiInfoTuikuanType.setText("退款到银行卡");
                 } else if (xiaofeiBean.getPayWay() == 1) {
                     xiaofeiInfoTuikuanType.setText("退款到支付宝");
-                } else if (xiaofeiBean.getPayWay() == 0) {
+                } else if (xiaofeiBean.getPayWay() == 2) {
                     xiaofeiInfoTuikuanType.setText("退款到微信");
                 } else {
                     xiaofeiInfoTuikuanType.setText("退款到余额");
@@ -122,7 +125,7 @@ public class XiafeiInfoActivity extends BaseRxDetailActivity {
     }
 
 
-    @OnClick(com.elmetix.wlb_man.R.id.back)
+    @OnClick(R.id.toolbar_back)
     public void onViewClicked() {
         finish();
     }

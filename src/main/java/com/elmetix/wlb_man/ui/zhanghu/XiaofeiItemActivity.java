@@ -63,11 +63,11 @@ public class XiaofeiItemActivity extends BaseRxDetailActivity {
             fragments[Threed] = mFragments[Threed];
             loadMultipleRootFragment(R.id.xiaofeiitem_frame, First, fragments);
         } else {
-            // After recreation, the fragments restored by the framework are looked up by class
-            // instead of being built again.
-            mFragments[First] = findFragment(XiaofeiFragment.class);
-            mFragments[Second] = findFragment(XiaofeiFragment.class);
-            mFragments[Threed] = findFragment(XiaofeiFragment.class);
+            // After recreation, the fragments restored by the framework are taken in the order they
+            // were added (all three are XiaofeiFragments) instead of being built again.
+            mFragments[First] = (SupportFragment) getSupportFragmentManager().getFragments().get(First);
+            mFragments[Second] = (SupportFragment) getSupportFragmentManager().getFragments().get(Second);
+            mFragments[Threed] = (SupportFragment) getSupportFragmentManager().getFragments().get(Threed);
         }
     }
 

@@ -1,0 +1,5 @@
+package com.elmetix.wlb_man.event;
+
+/** Posted when the company details were submitted during registration. */
+public class RegisterEvent {
+}

@@ -1,0 +1,6 @@
+package com.elmetix.wlb_man.listenser;
+
+/** A tap on a list row. */
+public interface OnItemClickListenser {
+    void onClick(int position);
+}
