@@ -1,0 +1,124 @@
+package com.elmetix.wlb_man.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.ServerRule;
+import com.elmetix.wlb_man.moudle.newmoudle.response.CargoContractResponse;
+import com.elmetix.wlb_man.ui.xieyi.XieyiFragment;
+import com.elmetix.wlb_man.util.view.popwindow.StartAddressPopWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The newer parts that a host screen shows: an agreement's party, the region picker. */
+@RunWith(RobolectricTestRunner.class)
+public class PartsTest {
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ServerRule.idle();
+    }
+
+    static <F extends Fragment> F show(AppCompatActivity host, F fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ServerRule.idle();
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAgreementPartyShowsTheShipperOrTheDriver() {
+        CargoContractResponse c = new CargoContractResponse();
+        c.setInitiatorType(0);
+        c.setStatus(1);
+        c.setGmtCreate("2024-03-01 10:00");
+        c.setUserName("王建国");
+        c.setUserPhone("13800000000");
+        c.setUserCompanyAddress("上海市浦东新区张江路88号");
+        c.setShipperName("李师傅");
+        c.setShipperPlateNumber("沪A·D1234");
+        XieyiFragment user = show(host, XieyiFragment.newInstance(0));
+        user.setData(c);
+        assertEquals("王建国", text(user.getView(), R.id.xieyi_fragment_name));
+        assertEquals("发起时间", text(user.getView(), R.id.xieyi_fragment_timetext));
+        assertEquals("2024-03-01 10:00", text(user.getView(), R.id.xieyi_fragment_time));
+        XieyiFragment driver = show(host, XieyiFragment.newInstance(1));
+        driver.setData(c);
+        assertEquals("司机姓名", text(driver.getView(), R.id.xieyi_fragment_nametext));
+        assertEquals("沪A·D1234", text(driver.getView(), R.id.xieyi_fragment_address));
+        assertEquals("确认时间", text(driver.getView(), R.id.xieyi_fragment_timetext));
+        assertEquals("已确认", text(driver.getView(), R.id.xieyi_fragment_time));
+    }
+
+    private final List<String> picked = new ArrayList<>();
+
+    private StartAddressPopWindow picker() {
+        StartAddressPopWindow w = new StartAddressPopWindow(host, 0, (tab, name, value) -> picked.add(name + "|" + value));
+        w.show(host.findViewById(android.R.id.content), 0);
+        return w;
+    }
+
+    private static void tap(StartAddressPopWindow w, int grid, String name) {
+        GridView g = w.getContentView().findViewById(grid);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (((com.elmetix.wlb_man.model.Address) g.getAdapter().getItem(i)).getName().equals(name)) {
+                g.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void theRegionPickerGivesProvinceCityDistrictAndKeepsItAsARecentPick() {
+        StartAddressPopWindow w = picker();
+        tap(w, R.id.drop_address_grid, "浙江省");
+        tap(w, R.id.drop_address_grid, "杭州市");
+        tap(w, R.id.drop_address_grid, "西湖区");
+        assertEquals("西湖区|浙江省-杭州市-西湖区", picked.get(0));
+        assertFalse(w.isShowing());
+
+        w = picker();
+        tap(w, R.id.drop_address_grid, "上海市");
+        tap(w, R.id.drop_address_grid, "黄浦区");
+        assertEquals("黄浦区|上海市-上海市-黄浦区", picked.get(1));
+
+        w = picker();
+        GridView recent = w.getContentView().findViewById(R.id.drop_lishiaddress_grid);
+        assertEquals(2, recent.getAdapter().getCount());
+        recent.performItemClick(null, 1, 1);
+        assertEquals("西湖区|浙江省-杭州市-西湖区", picked.get(2));
+        w = picker();
+        recent = w.getContentView().findViewById(R.id.drop_lishiaddress_grid);
+        View row = recent.getAdapter().getView(1, null, recent);
+        row.findViewById(R.id.item_history_address_del).performClick();
+        assertEquals(1, recent.getAdapter().getCount());
+        assertEquals(1, picker().getContentView().<GridView>findViewById(R.id.drop_lishiaddress_grid).getAdapter().getCount());
+    }
+}
