@@ -6,14 +6,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The caller is the account whose uuid comes as the "token" parameter. Points are kept as records
- * {accountId, task, points, createdDate} in "pointRecords"; a task's points and how often it may
- * be done (one-off tasks once in all, daily tasks per day) are in TASKS.
+ * {accountId, task, points, createdDate} in "pointRecords" (an exchange is a record of task
+ * "exchange" with the points it cost, negative); a task's points and how often it may be done
+ * (one-off tasks once in all, daily tasks per day) are in TASKS. "pointGoods" (seed) is what can be
+ * had for points.
  */
 public class NewerEndpoints {
 
@@ -52,7 +55,8 @@ public class NewerEndpoints {
 			String me = account(s, q).getString("uuid");
 			JSONObject bo = new JSONObject(true);
 			int today = 0;
-			for (JSONObject rec : s.filter("pointRecords", p -> me.equals(p.getString("accountId")) && isToday(p))) {
+			for (JSONObject rec : s.filter("pointRecords", p -> me.equals(p.getString("accountId"))
+					&& TASKS.containsKey(p.getString("task")) && isToday(p))) {
 				today += rec.getIntValue("points");
 			}
 			bo.put("points", today);
@@ -77,6 +81,37 @@ public class NewerEndpoints {
 			rec.put("accountId", me);
 			rec.put("task", "signIn");
 			rec.put("points", TASKS.get("signIn")[0]);
+			s.insert("pointRecords", rec);
+			return null;
+		});
+
+		// points exchange: my points in all (exchanges count against them), what can be had, exchange one
+		r.api("/api/v1/accountPoint/myPoint", q -> balance(s, account(s, q).getString("uuid")));
+		r.api("/api/v1/accountPointExchange/list", q -> {
+			List<JSONObject> out = new ArrayList<>();
+			for (JSONObject g : Store.sort(s.list("pointGoods"), "points", false)) {
+				JSONObject goods = new JSONObject(true);
+				goods.put("id", g.getString("uuid"));
+				goods.put("name", g.getString("name"));
+				goods.put("points", g.getIntValue("points"));
+				out.add(goods);
+			}
+			return out;
+		});
+		r.api("/api/v1/accountPointExchange/create", q -> {
+			String me = account(s, q).getString("uuid");
+			JSONObject goods = s.find("pointGoods", q.getString("data"));
+			if (goods == null) {
+				throw new Refused("该商品已下架");
+			}
+			if (balance(s, me) < goods.getIntValue("points")) {
+				throw new Refused("积分不足");
+			}
+			JSONObject rec = new JSONObject(true);
+			rec.put("accountId", me);
+			rec.put("task", "exchange");
+			rec.put("goodsId", goods.getString("uuid"));
+			rec.put("points", -goods.getIntValue("points"));
 			s.insert("pointRecords", rec);
 			return null;
 		});
@@ -132,6 +167,15 @@ public class NewerEndpoints {
 			throw new Refused("请先登录");
 		}
 		return account;
+	}
+
+	/** All the points the account has: earned by tasks, less what it exchanged. */
+	private static int balance(Store s, String accountId) {
+		int total = 0;
+		for (JSONObject rec : s.filter("pointRecords", p -> accountId.equals(p.getString("accountId")))) {
+			total += rec.getIntValue("points");
+		}
+		return total;
 	}
 
 	/** The caller's message whose uuid is the request's data. */

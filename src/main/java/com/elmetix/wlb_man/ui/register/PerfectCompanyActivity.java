@@ -26,8 +26,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx.RxAdapter;
-import com.elmetix.wlb_man.MainActivity;
 import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
+import com.elmetix.wlb_man.activity.map.LocationDemo;
 import com.elmetix.wlb_man.event.AccountInfoEvent;
 import com.elmetix.wlb_man.event.GerenEvent;
 import com.elmetix.wlb_man.event.JifenEvent;
@@ -299,13 +300,13 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
                 // MainActivity is started in a fresh task so finishing here still leaves a screen
                 // behind.
                 if (getIntent().getBooleanExtra("ismain", false)) {
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, TabMainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     if (!ActivityController.isExsitMianActivity()) {
-                        Intent intent = new Intent(this, MainActivity.class);
+                        Intent intent = new Intent(this, TabMainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -351,7 +352,7 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
                 tips.show();
                 break;
             case R.id.perfectcompany_localimg:
-                Intent intent = new Intent(this, CompanyAddressActivity.class);
+                Intent intent = new Intent(this, LocationDemo.class);
                 startActivityForResult(intent, LocalCode);
                 break;
             case R.id.perfectcompany_sub:

@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.activity.huoyuan.HuoyuanInfoActivity;
+import com.elmetix.wlb_man.activity.huoyuan.Zhaohuo_InfoActivity;
 import com.elmetix.wlb_man.adapter.CommonAdapter;
 import com.elmetix.wlb_man.adapter.ViewHolder;
 import com.elmetix.wlb_man.moudle.newmoudle.Cargo;
 import com.elmetix.wlb_man.ui.BaseRxDetailFragment;
-import com.elmetix.wlb_man.ui.huoyuan.HuoyuanInfoNewActivity;
 import com.elmetix.wlb_man.util.DatetimeUtil;
 import com.elmetix.wlb_man.util.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.Utils;
@@ -49,16 +50,16 @@ public class HuozhuHuoyuanFragment extends BaseRxDetailFragment {
         listview.setDivider(null);
         listview.setOnItemClickListener((parent, view, position, id) -> {
             String codeId = SharedPrefsUtil.getUser(_mActivity).getId();
-            // When uuid equals the current user's id, the entry opens HuoyuanInfoNewActivity under
-            // "uuid". Otherwise it opens ZhaohuoInfoActivity under "demandId".
+            // When uuid equals the current user's id, the entry opens HuoyuanInfoActivity under
+            // "uuid". Otherwise it opens Zhaohuo_InfoActivity under "demandId".
             if (codeId.equals(uuid)) {
-                Intent intent = new Intent(_mActivity, HuoyuanInfoNewActivity.class);
+                Intent intent = new Intent(_mActivity, HuoyuanInfoActivity.class);
                 // Data is read at click time, so the position indexes whatever list setData last
                 // stored.
                 intent.putExtra("uuid", Data.get(position).getId().toString());
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(_mActivity, ZhaohuoInfoActivity.class);
+                Intent intent = new Intent(_mActivity, Zhaohuo_InfoActivity.class);
                 intent.putExtra("demandId", Data.get(position).getId().toString());
                 startActivity(intent);
             }

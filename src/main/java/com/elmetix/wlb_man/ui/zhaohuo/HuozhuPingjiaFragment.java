@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.activity.zhuanxian.PingjiaItemActivity;
 import com.elmetix.wlb_man.moudle.newmoudle.response.CargoOrderCommentResponse;
 import com.elmetix.wlb_man.ui.BaseRxDetailFragment;
-import com.elmetix.wlb_man.ui.pingjia.PingjiaItemActivity;
 import com.elmetix.wlb_man.util.DatetimeUtil;
 import com.elmetix.wlb_man.util.GlideImageLoader;
 import com.elmetix.wlb_man.util.view.MyListView;
@@ -236,6 +236,8 @@ public class HuozhuPingjiaFragment extends BaseRxDetailFragment {
     public void onViewClicked() {
         Intent intent = new Intent(_mActivity, PingjiaItemActivity.class);
         intent.putExtra("userId", memberId);
+        // the reviews screen takes the member whose reviews it lists as "carId"
+        intent.putExtra("carId", memberId);
         // Passed unchanged to PingjiaItemActivity.
         intent.putExtra("type", 0);
         _mActivity.startActivity(intent);

@@ -11,7 +11,6 @@ public class AccountMessageResponse implements Serializable {
     private String title;
     private String content;
     private Date gmtCreate;
-    private Boolean status;
 
     public String getId() {
         return id;
@@ -43,13 +42,5 @@ public class AccountMessageResponse implements Serializable {
 
     public void setGmtCreate(Date gmtCreate) {
         this.gmtCreate = gmtCreate;
-    }
-
-    public Boolean getStatus() {
-        return status;
-    }
-
-    public void setStatus(Boolean status) {
-        this.status = status;
     }
 }

@@ -2,7 +2,10 @@ package com.elmetix.wlb_man.moudle.newmoudle.response;
 
 import java.io.Serializable;
 
-/** The company details as last submitted, with the review status (0: a draft kept on the phone). */
+/**
+ * The company details as last submitted, with the review status (0: a draft kept on the phone);
+ * licenseMerged is false when not known.
+ */
 public class CompanyChangeResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -10,7 +13,7 @@ public class CompanyChangeResponse implements Serializable {
     private String name;
     private String servicePhone;
     private String address;
-    private Boolean licenseMerged;
+    private boolean licenseMerged;
     private String businessLicenseImage;
     private String organizationCodeImage;
     private String taxRegistrationImage;
@@ -47,11 +50,11 @@ public class CompanyChangeResponse implements Serializable {
         this.address = address;
     }
 
-    public Boolean getLicenseMerged() {
+    public boolean getLicenseMerged() {
         return licenseMerged;
     }
 
-    public void setLicenseMerged(Boolean licenseMerged) {
+    public void setLicenseMerged(boolean licenseMerged) {
         this.licenseMerged = licenseMerged;
     }
 

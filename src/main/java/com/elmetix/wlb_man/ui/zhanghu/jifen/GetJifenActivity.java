@@ -21,8 +21,12 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lzy.okrx.RxAdapter;
-import com.elmetix.wlb_man.MainActivity;
 import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
+import com.elmetix.wlb_man.activity.pay.BaozhengjingActivity;
+import com.elmetix.wlb_man.activity.zhanghu.AccountInfoActivity;
+import com.elmetix.wlb_man.activity.zhanghu.ChongzhiMoneyActivity;
+import com.elmetix.wlb_man.activity.zhanghu.ZfbUserActivity;
 import com.elmetix.wlb_man.adapter.XianshiJifenAdapter;
 import com.elmetix.wlb_man.event.GerenEvent;
 import com.elmetix.wlb_man.event.JifenEvent;
@@ -34,10 +38,6 @@ import com.elmetix.wlb_man.moudle.url.ApiRequest;
 import com.elmetix.wlb_man.moudle.url.ApiResponse;
 import com.elmetix.wlb_man.ui.BaseRxDetailActivity;
 import com.elmetix.wlb_man.ui.util.WebViewActivity;
-import com.elmetix.wlb_man.ui.zhanghu.AccountInfoActivity;
-import com.elmetix.wlb_man.ui.zhanghu.BzjNewActivity;
-import com.elmetix.wlb_man.ui.zhanghu.ChongzhiMoneyActivity;
-import com.elmetix.wlb_man.ui.zhanghu.card.AddCardOne_Activity;
 import com.elmetix.wlb_man.util.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.url.StringConvertVo;
 import com.elmetix.wlb_man.util.view.MyToast;
@@ -227,7 +227,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                         }
                         break;
                     case 3:
-                        Intent intent=new Intent(GetJifenActivity.this, AddCardOne_Activity.class);
+                        Intent intent=new Intent(GetJifenActivity.this, ZfbUserActivity.class);
                         // This screen passes "2" as the usertype extra.
                         intent.putExtra("usertype","2");
                         startActivity(intent);
@@ -237,7 +237,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                         startActivity(intent1);
                         break;
                     case 5:
-                        Intent intent2=new Intent(GetJifenActivity.this, BzjNewActivity.class);
+                        Intent intent2=new Intent(GetJifenActivity.this, BaozhengjingActivity.class);
                         startActivity(intent2);
                         break;
                 }
@@ -257,7 +257,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                         break;
                     case 7:
                     case 12:
-                        Intent intent1 = new Intent(GetJifenActivity.this, MainActivity.class);
+                        Intent intent1 = new Intent(GetJifenActivity.this, TabMainActivity.class);
                         // CLEAR_TOP with SINGLE_TOP brings back the existing MainActivity and
                         // drops the screens above it. "count" picks what it shows: 0 for the
                         // delivery codes 7 and 12, 3 for code 10. This screen then finishes.
@@ -268,7 +268,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                         finish();
                         break;
                     case 10:
-                        Intent intent = new Intent(GetJifenActivity.this, MainActivity.class);
+                        Intent intent = new Intent(GetJifenActivity.this, TabMainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("count", 3);
@@ -397,6 +397,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                dismissLoading();
                                 MyToast.toastShow(throwable, GetJifenActivity.this);
                             }
                         })
