@@ -21,6 +21,10 @@ public class LocationApplication extends Application {
     /** Whether the logged-in account is valid; set by the login and start screens. */
     private boolean valid;
 
+    /** The open sender / receiver list (address book), told by broadcast when a contact is saved. */
+    private Activity guanliFahuomanActivity;
+    private Activity guanliShouhuomanActivity;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -42,5 +46,21 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    public Activity getGuanliFahuomanActivity() {
+        return guanliFahuomanActivity;
+    }
+
+    public void setGuanliFahuomanActivity(Activity activity) {
+        guanliFahuomanActivity = activity;
+    }
+
+    public Activity getGuanliShouhuomanActivity() {
+        return guanliShouhuomanActivity;
+    }
+
+    public void setGuanliShouhuomanActivity(Activity activity) {
+        guanliShouhuomanActivity = activity;
     }
 }

@@ -342,8 +342,8 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 			public void run() {
 				// pageNo always holds the next page to fetch, because SelectFahuo increments it
 				// only after a successful load. For example, with totalPages = 3, a successful
-				// page 2 leaves pageNo at 3, and no further request is sent.
-				if (pageNo >= totalPages) {
+				// page 3 leaves pageNo at 4, and no further request is sent.
+				if (pageNo > totalPages) {
 					Toast.makeText(GuanliFahuomanActivity.this, "没有更多数据了", 0).show();
 				}else {
 					load_dialog.show();

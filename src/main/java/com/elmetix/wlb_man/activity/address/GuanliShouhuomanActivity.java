@@ -468,8 +468,8 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 			@Override
 			public void run() {
 				// pageNo is raised after every page that loads, so it holds the next page to ask
-				// for. Loading stops once it reaches totalPages.
-				if (pageNo >= totalPages) {
+				// for. Loading stops once it passes totalPages.
+				if (pageNo > totalPages) {
 					Toast.makeText(GuanliShouhuomanActivity.this, "没有更多数据了", 0).show();
 				} else {
 					load_dialog.show();
@@ -528,7 +528,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 				listview.setPullLoadEnable(false);
 				nodata.setVisibility(View.VISIBLE);
 			}else{
-				listview.setPullLoadEnable(false);
+				listview.setPullLoadEnable(true);
 				nodata.setVisibility(View.GONE);
 			}
 		}

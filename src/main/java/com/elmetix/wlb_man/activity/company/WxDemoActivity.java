@@ -255,7 +255,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
      */
     private void uploadFileInThreadByOkHttp(String pic_path, AsyncTask Task) {
         // 压缩图片
-        String targetPath = FileUtils.getTempDirectoryPath() + "compressPic" + new Date().getTime() + ".jpg";
+        String targetPath = FileUtils.getTempDirectoryPath() + File.separator + "compressPic" + new Date().getTime() + ".jpg";
         // 压缩文件
         String path_compress = PictureUtil.compressImage(pic_path, targetPath, 30);
         File path_compressFile = new File(path_compress);
@@ -356,7 +356,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                             WxDemoActivity.this);
                     finish();
                 } else {
-                    ShowTips.showTips(R.drawable.tips_success,
+                    ShowTips.showTips(R.drawable.tips_warning,
                             responseVo.getErrorMessage(), WxDemoActivity.this);
                 }
             }
@@ -510,7 +510,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                     }
                 } else {
                     BPUtil.closeProgressDialog();
-                    ShowTips.showTips(R.drawable.tips_success,
+                    ShowTips.showTips(R.drawable.tips_warning,
                             responseVo.getErrorMessage(), WxDemoActivity.this);
                 }
             }

@@ -61,8 +61,8 @@ public class SetPassActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.setpass_back:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.hideStatusIcon(SetPassActivity.this.getCurrentFocus().getWindowToken());
+                if (imm != null && getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(SetPassActivity.this.getCurrentFocus().getWindowToken(), 0);
                 }
                 finish();
                 break;
