@@ -1,5 +1,6 @@
 // Backend server stand-in: routes on the URL path alone and speaks the app's reply protocols
-// (old ResponseVo, newer /api/v1 ApiResponse, the Postupload image upload); serves stored files at /files/<name>.
+// (old ResponseVo, newer /api/v1 ApiResponse, the Postupload image upload); serves a stored file at any path that ends in its name
+// (the app puts its image hosts before the stored name; /files/<name> works too).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -133,9 +134,10 @@ public class Routes implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = clean(ex.getRequestURI().getPath());
-			if (path.startsWith("/files/") && store.file(path.substring(7)) != null) {
-				String type = URLConnection.guessContentTypeFromName(path);
-				send(ex, 200, type == null ? "application/octet-stream" : type, store.file(path.substring(7)));
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			if (store.file(name) != null) {
+				String type = URLConnection.guessContentTypeFromName(name);
+				send(ex, 200, type == null ? "application/octet-stream" : type, store.file(name));
 				return;
 			}
 			Route route = routes.get(path);
