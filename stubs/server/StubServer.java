@@ -21,6 +21,8 @@ public class StubServer {
 		AddressEndpoints.register(r);
 		PassEndpoints.register(r);
 		CompanyEndpoints.register(r);
+		WalletEndpoints.register(r);
+		MessageEndpoints.register(r);
 	}
 
 	/** Starts on that port of 127.0.0.1 (0: a free one), with an empty store. */

@@ -25,6 +25,9 @@ public class LocationApplication extends Application {
     private Activity guanliFahuomanActivity;
     private Activity guanliShouhuomanActivity;
 
+    /** The open message list, kept while one of its messages is read. */
+    private Activity xiaoxi;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -62,5 +65,9 @@ public class LocationApplication extends Application {
 
     public void setGuanliShouhuomanActivity(Activity activity) {
         guanliShouhuomanActivity = activity;
+    }
+
+    public void setXiaoxi(Activity activity) {
+        xiaoxi = activity;
     }
 }

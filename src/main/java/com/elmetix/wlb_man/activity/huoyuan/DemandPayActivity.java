@@ -515,7 +515,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 			Map<String, Object> map = new HashMap<String, Object>();
 
 			map.put("memberId", params[1]);
-			map.put("alipayPass", MD5Encoder.MD5("PASSWORD_SALT_PLACEHOLDER" + params[2].toString()));
+			map.put("alipayPass", MD5Encoder.MD5("wlbpass" + params[2].toString()));
 			vo.setRequestObject(map);
 			String response = URl.requestPay(params[0].toString(), vo);
 			return response;
@@ -571,7 +571,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 			public void onSurePay(String password) {
 
 				laundryList.setAccountId(accountInfo.getUuid());
-				laundryList.setAlipayPwd(MD5Encoder.MD5("PASSWORD_SALT_PLACEHOLDER" + password));// 支付密码
+				laundryList.setAlipayPwd(MD5Encoder.MD5("wlbpass" + password));// 支付密码
 				String payurl = "https://pay.example/" + getResources().getString(R.string.updateOrderLaundryParam);
 				new DindanPay().execute(payurl, laundryList);
 			}

@@ -295,14 +295,14 @@ public class BaozhengjingItemActivity extends Activity implements
             holder.rangemoney.setText(data.get(position).getRemainingMoney() + "");
             holder.date.setText(DatetimeUtil.formatDate(data.get(position)
                     .getCreateDate(), DatetimeUtil.ZH_CN_DATETIME_HOURS));
-            // Type 1 is shown as a deduction with "-" in tixian_0. Every other type gets "+" in
-            // reds.
+            // Type 1 is shown as a deduction with "-" in reds. Every other type gets "+" in
+            // tixian_0, as in the detail screen.
             if (data.get(position).getType() == 1) {
                 holder.xiaofeimoney.setText("-" + data.get(position).getUseMoney());
-                holder.xiaofeimoney.setTextColor(getResources().getColor(R.color.tixian_0) );
+                holder.xiaofeimoney.setTextColor(getResources().getColor(R.color.reds) );
             } else {
                 holder.xiaofeimoney.setText("+" + data.get(position).getUseMoney());
-                holder.xiaofeimoney.setTextColor(getResources().getColor(R.color.reds) );
+                holder.xiaofeimoney.setTextColor(getResources().getColor(R.color.tixian_0) );
             }
             return convertView;
         }

@@ -43,9 +43,9 @@ public class XiaofeiInfoActivity extends Activity implements View.OnClickListene
 		back.setOnClickListener(this);
 		// Requires the "xiaofei" extra. Without it, getType below throws.
 		xiaofeiBean = (XiaofeiBean) getIntent().getSerializableExtra("xiaofei");
-        // Type 2 is shown as a payment with "+" and the refund row hidden. Every other type is
-        // shown as a refund with "-" and a destination row.
-        if (xiaofeiBean.getType()==2){
+        // Type 1 is shown as a refund with "-" and a destination row, as the record lists show
+        // it. Every other type is shown as a payment with "+" and the refund row hidden.
+        if (xiaofeiBean.getType()!=1){
             money2text.setText("支付金额");
             tuikuanrela.setVisibility(View.GONE);
             money.setText("+"+xiaofeiBean.getUseMoney());

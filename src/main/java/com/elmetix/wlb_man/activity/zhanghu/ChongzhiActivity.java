@@ -97,9 +97,9 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 	}
 	@SuppressWarnings("deprecation")
 	public void initView(){
-		// paytype is replaced by the "payType" extra, which is null when the caller sent none. The
-		// value is sent unchanged as payType in every request.
-		paytype=getIntent().getStringExtra("payType");
+		// paytype stays "1" (top-up orders) unless the caller sends a "payType" extra. The value
+		// is sent unchanged as payType in every request.
+		if(getIntent().hasExtra("payType"))paytype=getIntent().getStringExtra("payType");
 		Log.i("hgj", paytype+"--------");
 		loading_dialog=new CustomProgressDialog(this);
 		mHandler = new Handler();

@@ -101,7 +101,6 @@ public class ChongzhiInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             date.setText(DatetimeUtil.formatDate(laundryList.getUpdateDate(), "yyyy-MM-dd HH:mm:ss"));
         }
-        date.setText(DatetimeUtil.formatDate(laundryList.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
         status.setText(OrderAlipayStatusConstants.ENUM_ORDER_ALIPAY_STATUS.getValueByName(laundryList.getOrderStatus()));
         dindan.setText(laundryList.getOrderPayNum());
         type.setText(laundryList.getOrderName());

@@ -188,7 +188,7 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
         String payway =  getIntent().getStringExtra("payway");
         if (money != 0.00){
             money_input.setText(money+"");
-            if (OrderAlipayWayConstants.ENUM_ORDER_PAY_WAY.ORDER_PAY_WAY_ALIPAY.equals(payway)){
+            if (OrderAlipayWayConstants.ENUM_ORDER_PAY_WAY.ORDER_PAY_WAY_ALIPAY.getValue().equals(payway)){
                 zhifubao_rb.setChecked(true);
                 weixin_rb.setChecked(false);
             }else {
@@ -302,10 +302,13 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
                         String getwxUrl = "https://pay.payments.example/" + getResources().getString(
                                 R.string.getWXOrAliPayReq);
                         new GetWxAPITask().execute(getwxUrl, accountInfo.getUuid(), laundryList.getUid());
+                        return;
                     }
 
                 }
+                loading_dialog.cancel();
             } else {
+                loading_dialog.cancel();
                 Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
             }
         }

@@ -91,8 +91,8 @@ public class UpdatePassActivity extends BaseActivity {
         protected Object doInBackground(Object... params) {
             RequestVo requestVo = new RequestVo();
             Map<String,Object> map = new HashMap<String,Object>();
-            map.put("alipayPass", MD5Encoder.MD5("PASSWORD_SALT_PLACEHOLDER" + params[3].toString()));
-            map.put("oldPass",MD5Encoder.MD5("PASSWORD_SALT_PLACEHOLDER" + params[2].toString()));
+            map.put("alipayPass", MD5Encoder.MD5("wlbpass" + params[3].toString()));
+            map.put("oldPass",MD5Encoder.MD5("wlbpass" + params[2].toString()));
             map.put("memberId",params[1]);
 
             requestVo.setRequestObject(map);

@@ -185,7 +185,7 @@ public class ZhanghuCenterActivity extends BaseActivity implements View.OnClickL
 
         // Withdrawal requires a pay password first and then a bound Alipay account. Only when both
         // are present does TixianActivity open.
-        if (v.getId() == zhanghu_tixian.getId()) { // 提现
+        if (v.getId() == zhanghu_tixian.getId() && accountCenter != null) { // 提现
 
             if (accountCenter.getIsSetPayPass() == 0) { // 未设置支付密码
                 //提示用户去设置
