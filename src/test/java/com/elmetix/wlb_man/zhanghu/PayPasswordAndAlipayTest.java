@@ -1,14 +1,10 @@
 package com.elmetix.wlb_man.zhanghu;
 
-import static com.elmetix.wlb_man.zhanghu.Wallet.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.elmetix.wlb_man.zhanghu.Wallet.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,13 +17,8 @@ import com.elmetix.wlb_man.utils.MD5Encoder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 7 and 8: change the pay password; bind the Alipay account, confirmed with the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,25 +26,22 @@ public class PayPasswordAndAlipayTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private String submit(Activity a, int button, int[] ids, String... texts) {
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(texts[i]);
+        }
+        click(a, button);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void changingThePayPasswordNeedsTheOldOne() {
         JSONObject account = Wallet.account(server, 0, true, null);
-        Activity a = Robolectric.buildActivity(UpdatePassActivity.class).setup().get();
-        type(a, R.id.update_oldpass, "111111");
-        type(a, R.id.update_newpass1, "654321");
-        type(a, R.id.update_newpass2, "654320");
-        click(a, R.id.update_update_btn);
-        assertEquals("新密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.update_newpass2, "654321");
-        click(a, R.id.update_update_btn);
-        assertEquals("原支付密码错误", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.update_oldpass, "123456");
-        click(a, R.id.update_update_btn);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Activity a = start(UpdatePassActivity.class, null);
+        int[] ids = {R.id.update_oldpass, R.id.update_newpass1, R.id.update_newpass2};
+        assertEquals("新密码与确认密码不一致", submit(a, R.id.update_update_btn, ids, "111111", "654321", "654320"));
+        assertEquals("原支付密码错误", submit(a, R.id.update_update_btn, ids, "111111", "654321", "654321"));
+        assertEquals("修改成功", submit(a, R.id.update_update_btn, ids, "123456", "654321", "654321"));
         assertTrue(a.isFinishing());
         assertEquals(MD5Encoder.MD5("wlbpass654321"), account.getString("payPass"));
     }
@@ -61,24 +49,16 @@ public class PayPasswordAndAlipayTest {
     @Test
     public void bindingAlipayIsConfirmedWithThePayPassword() {
         JSONObject account = Wallet.account(server, 0, true, null);
-        final List<String> heard = new ArrayList<String>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) { heard.add(i.getAction()); }
-        }, new IntentFilter("com.elmetix.zhanghu"));
-        Intent intent = new Intent().putExtra("setpassAction", "com.elmetix.zhanghu");
-        Activity a = Robolectric.buildActivity(ZfbUserActivity.class, intent).setup().get();
-        type(a, R.id.setzfb_name, "测试货主");
-        type(a, R.id.setzfb_text1, "abc");
-        click(a, R.id.setzfb_add);
-        assertEquals("账户格式不合法", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.setzfb_text1, "test@example.com");
-        click(a, R.id.setzfb_add);
-        Wallet.typePayPassword("000000");
+        Activity a = start(ZfbUserActivity.class, new Intent().putExtra("setpassAction", "com.elmetix.zhanghu"));
+        int[] ids = {R.id.setzfb_name, R.id.setzfb_text1};
+        assertEquals("账户格式不合法", submit(a, R.id.setzfb_add, ids, "测试货主", "abc"));
+        submit(a, R.id.setzfb_add, ids, "测试货主", "test@example.com");
+        typePayPassword("000000");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         click(a, R.id.setzfb_add);
-        Wallet.typePayPassword("123456");
+        typePayPassword("123456");
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("test@example.com|测试货主", account.get("aliPayAcc") + "|" + account.get("aliPayAccName"));
-        assertEquals("[com.elmetix.zhanghu]", heard.toString());
+        assertEquals("com.elmetix.zhanghu", org.robolectric.Shadows.shadowOf(a).getBroadcastIntents().get(0).getAction());
     }
 }

@@ -17,6 +17,7 @@ import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.utils.MD5Encoder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -24,20 +25,18 @@ import java.time.Duration;
 /** Test support for the wallet screens: an account's wallet, the pay-password pad, dialogs, lists. */
 public class Wallet {
 
-    /** Gives the logged-in account a balance, pay password 123456 (or none) and an Alipay account (or none). */
+    /** Logs in an account with a balance, pay password 123456 (or none) and an Alipay account (or none). */
     public static JSONObject account(ServerRule server, double money, boolean payPass, String aliPayAcc) {
         JSONObject account = server.login();
         account.put("money", money);
         account.put("isSetPayPass", payPass ? 1 : 0);
-        if (payPass) {
-            account.put("payPass", MD5Encoder.MD5("wlbpass123456"));
-        }
+        account.put("payPass", MD5Encoder.MD5("wlbpass123456"));
         account.put("aliPayAcc", aliPayAcc);
         account.put("aliPayAccName", aliPayAcc == null ? null : "测试货主");
         return account;
     }
 
-    /** Types the six digits on the pay-password pad of the dialog on top, then runs the call. */
+    /** Types the digits on the pay-password pad on top, then runs the call. */
     public static void typePayPassword(String digits) {
         View pad = ShadowDialog.getLatestDialog().findViewById(R.id.paypassword_keys);
         for (char c : digits.toCharArray()) {
@@ -46,13 +45,13 @@ public class Wallet {
         ServerRule.idle();
     }
 
-    /** The message of the dialog on top once it reads so (pay threads answer late), else fails. */
+    /** The dialog on top once it says so (pay threads answer late). */
     public static Dialog waitForDialog(String message) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             ServerRule.idle();
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.customdialog_message) != null
-                    && message.equals(((TextView) d.findViewById(R.id.customdialog_message)).getText().toString())) {
+            View m = d == null || !d.isShowing() ? null : d.findViewById(R.id.customdialog_message);
+            if (m != null && message.equals(((TextView) m).getText().toString())) {
                 return d;
             }
             Thread.sleep(20);
@@ -65,7 +64,7 @@ public class Wallet {
         ServerRule.idle();
     }
 
-    /** Lets the debounced clicks through again and runs delayed posts (list refresh, load more). */
+    /** Lets debounced clicks through again; runs delayed posts (refresh, load more). */
     public static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
@@ -74,12 +73,12 @@ public class Wallet {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** The text of a view in row i of an XListView (its rows start after the header). */
+    /** The text of a view in row i of an XListView. */
     public static String text(ListView list, int i, int id) {
         return ((TextView) rows(list).getView(i, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Taps row i of an XListView. */
+    /** Taps row i of an XListView (row 0 is its header). */
     public static void tap(ListView list, int i) {
         list.performItemClick(rows(list).getView(i, null, list), i + 1, i);
         ServerRule.idle();
@@ -87,6 +86,17 @@ public class Wallet {
 
     public static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String opened(Activity a) {
+        return next(a).getComponent().getClassName();
+    }
+
+    /** Starts the screen by the intent (or none) and runs its first calls. */
+    public static <T extends Activity> T start(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        ServerRule.idle();
+        return a;
     }
 
     public static String text(Activity a, int id) {
