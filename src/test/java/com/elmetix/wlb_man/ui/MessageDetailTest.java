@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +20,7 @@ import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.event.XiaoxiEvent;
 import com.elmetix.wlb_man.event.XiaoxiinfoEvent;
 import com.elmetix.wlb_man.moudle.newmoudle.response.AccountMessageResponse;
+import com.elmetix.wlb_man.activity.main.XiaoxiActivity;
 import com.elmetix.wlb_man.ui.xiaoxi.XiaoxiInfoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,5 +114,21 @@ public class MessageDetailTest {
         assertFalse(a.isFinishing());
         assertTrue(events.isEmpty());
         assertEquals("消息不存在", TestScreens.dialogText());
+    }
+
+    @Test
+    public void deletingOnTheDetailTakesTheRowOffTheMessageList() {
+        XiaoxiActivity list = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
+        ServerRule.idle();
+        ListView rows = list.findViewById(R.id.xiaoxi_listview);
+        rows.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(0, opened.getIntExtra("position", -1));
+        XiaoxiInfoActivity detail = Robolectric.buildActivity(XiaoxiInfoActivity.class, opened).setup().get();
+        ServerRule.idle();
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_del, 0);
+        ServerRule.idle();
+        assertNull(server.store.find("messages", message.getString("uuid")));
+        assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }

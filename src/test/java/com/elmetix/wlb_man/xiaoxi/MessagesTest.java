@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.main.XiaoxiActivity;
-import com.elmetix.wlb_man.activity.main.XiaoxiInfoActivity;
+import com.elmetix.wlb_man.ui.xiaoxi.XiaoxiInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class MessagesTest {
 
         tap(list, 0);
         Activity info = start(XiaoxiInfoActivity.class, next(a));
-        assertEquals("通知12|内容12", text(info, R.id.xiaoxi_title) + "|" + text(info, R.id.xiaoxi_content));
+        assertEquals("通知12|内容12", text(info, R.id.toolbar_title) + "|" + text(info, R.id.xiaoxi_info_content));
         assertEquals("1", server.store.find("messages", "m12").getString("status"));
 
         rows(list).getView(1, null, list).findViewById(R.id.ll_menu).performClick();

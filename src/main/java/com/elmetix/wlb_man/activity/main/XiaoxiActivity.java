@@ -25,10 +25,14 @@ import com.elmetix.wlb_man.activity.BaseActivity;
 import com.elmetix.wlb_man.adapter.BaseSwipeAdapter;
 import com.elmetix.wlb_man.adapter.SimpleSwipeListener;
 import com.elmetix.wlb_man.adapter.SwipeLayout;
+import com.elmetix.wlb_man.event.XiaoxiinfoEvent;
 import com.elmetix.wlb_man.model.AccountInfo;
 import com.elmetix.wlb_man.model.Xiaoxi;
+import com.elmetix.wlb_man.moudle.newmoudle.response.AccountMessageResponse;
+import com.elmetix.wlb_man.ui.xiaoxi.XiaoxiInfoActivity;
 import com.elmetix.wlb_man.utils.CommonConstant;
 import com.elmetix.wlb_man.utils.CustomProgressDialog;
+import com.elmetix.wlb_man.utils.DatetimeUtil;
 import com.elmetix.wlb_man.utils.RequestVo;
 import com.elmetix.wlb_man.utils.ResponseVo;
 import com.elmetix.wlb_man.utils.ShowTips;
@@ -43,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the logged-in member's messages one page at a time. Pull-to-refresh goes back to page 1,
@@ -122,12 +128,18 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 if(position != 0){
                     application.setXiaoxi(XiaoxiActivity.this);
 
-                    String  messageId = list.get(position-1).getUuid();
+                    // The newer detail screen shows the message it is given, marks it read and can delete it.
+                    Xiaoxi xiaoxi = list.get(position-1);
+                    AccountMessageResponse message = new AccountMessageResponse();
+                    message.setId(xiaoxi.getUuid());
+                    message.setTitle(xiaoxi.getTitle());
+                    message.setContent(xiaoxi.getContent());
+                    message.setGmtCreate(DatetimeUtil.convertStringToDate(xiaoxi.getCreatedDate(), DatetimeUtil.ZH_CN_DATETIME_HOURS));
                     Intent i = new Intent(XiaoxiActivity.this,
                             XiaoxiInfoActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("messageId", messageId); //Serializable
-                    i.putExtras(bundle);
+                    i.putExtra("xiaoxi", message);
+                    i.putExtra("status", "1".equals(xiaoxi.getStatus()));
+                    i.putExtra("position", position-1);
                     // Marks the item read only on this screen, so the unread icon is hidden when
                     // the user comes back. This code sends no request for it.
                     list.get(position-1).setStatus("1");
@@ -139,6 +151,20 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
             }
         });
         new QueryMsgList().execute(url, pageNo, memberId);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A message deleted on its detail screen leaves the list. */
+    @Subscribe
+    public void onDeleted(XiaoxiinfoEvent event) {
+        list.remove(event.position);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
