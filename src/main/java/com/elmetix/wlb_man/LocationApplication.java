@@ -21,6 +21,9 @@ public class LocationApplication extends Application {
     /** Whether the logged-in account is valid; set by the login and start screens. */
     private boolean valid;
 
+    /** The open line-records screen (专线记录), or null. */
+    private Activity fabuzhuanxian;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -42,5 +45,9 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    public void setFabuzhuanxian(Activity fabuzhuanxian) {
+        this.fabuzhuanxian = fabuzhuanxian;
     }
 }

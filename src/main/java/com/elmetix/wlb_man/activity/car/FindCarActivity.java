@@ -757,10 +757,9 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
         @Override
         protected Object doInBackground(Object... params) {
             RequestVo requestVo = new RequestVo();
-            // Hashtable rejects null values, so every value put here must be non-null. collector
-            // stays null when no account is stored, and address holds the located city. Optional
-            // filters are added only when non-empty.
-            Map<String, Object> requestObject = new Hashtable<>();
+            // collector stays null when no account is stored, and address holds the located city
+            // (null when the fix has none). Optional filters are added only when non-empty.
+            Map<String, Object> requestObject = new HashMap<>();
             // params[0] is the URL and params[1] is the page number, matching every execute(url,
             // pageNo) call.
             requestObject.put("pageNo", params[1].toString());

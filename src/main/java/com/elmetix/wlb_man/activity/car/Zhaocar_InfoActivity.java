@@ -402,7 +402,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 		}
 	}
 
-	@ViewInject(R.id.findcar_juli)
+	@ViewInject(R.id.zhaocarinfo_idcard)
 	private  TextView idcard;
 
 	/**

@@ -526,8 +526,8 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
             map.put("pageSize", CommonConstant.pageSize);
             map.put("collector", params[2]);
             map.put("type", "1");
-            map.put("longitude", jingdu);
-            map.put("latitude", weidu);
+            map.put("userLng", jingdu);
+            map.put("userLat", weidu);
             // Latitude and longitude are 0.0 until notify has been called.
             requestVo.setRequestObject(map);
             String responseString = URl.request(params[0].toString(),

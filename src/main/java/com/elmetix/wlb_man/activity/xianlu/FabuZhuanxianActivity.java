@@ -184,10 +184,11 @@ public class FabuZhuanxianActivity extends Activity {
 
 		application = (LocationApplication) getApplication();
 		// Without a located province, the province list is built with an empty name and the start
-		// address stays as it is.
+		// address stays as it is. A line being edited keeps its own start.
 		if (application != null && application.getMain() != null && application.getMain().BdLocation != null) {
 			listPro = GetAddress.getProvice(FabuZhuanxianActivity.this, application.getMain().BdLocation.getProvince(), 0);
-			startAddress.setText(application.getMain().BdLocation.getProvince() + "-" + application.getMain().BdLocation.getCity() + "-" + application.getMain().BdLocation.getDistrict());
+			if (line == null)
+				startAddress.setText(application.getMain().BdLocation.getProvince() + "-" + application.getMain().BdLocation.getCity() + "-" + application.getMain().BdLocation.getDistrict());
 		} else {
 			listPro = GetAddress.getProvice(FabuZhuanxianActivity.this, "", 0);
 		}

@@ -70,6 +70,9 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
         empyview = (RelativeLayout) findViewById(R.id.main_huoyuanlist_empyview);
         haveview = (LinearLayout) findViewById(R.id.huoyuanitem_have);
         ImageView fahuo = (ImageView) findViewById(R.id.main_xiaoheiban_fahuo);
+        viewpage = (ViewPager) findViewById(R.id.fabuzhuanxianitem_viewpager);
+        allrb = (RadioButton) findViewById(R.id.fabuzhuanxianitem_allrb);
+        todayrb = (RadioButton) findViewById(R.id.fabuzhuanxianitem_todayrb);
 
         back.setVisibility(View.VISIBLE);
         empyview.setVisibility(View.GONE);
@@ -107,7 +110,7 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fahuo_huoyuaninfo);
+        setContentView(R.layout.activity_fabuzhuanxian_item);
         //初始化View
         init();
         // init() must run first: the adapter set below reads the fragment list it builds.
@@ -138,6 +141,8 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
     // 按钮单击事件
     public void jump(View view) {
         selected();
+        ((RadioButton) view).setChecked(true);
+        viewpage.setCurrentItem(radiolist.indexOf(view));
     }
 
     // 初始化Fragment列表

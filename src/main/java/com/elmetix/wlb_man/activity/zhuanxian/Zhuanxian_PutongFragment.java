@@ -122,8 +122,8 @@ public class Zhuanxian_PutongFragment extends Fragment implements XListView.IXLi
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
         if (resultCode == Activity.RESULT_OK) {
-            // Uses the current pageNo. On page 1 the list is replaced; on a later page that page
-            // is appended.
+            // Reloads from page 1, which replaces the list.
+            pageNo = 1;
             new lineMarket().execute(url);
         }
     }
