@@ -1,4 +1,5 @@
-// Backend server stand-in: SMS codes, the login password reset and the pay password, on the "accounts" records.
+// Backend server stand-in: SMS codes and the login password reset, on the "accounts" records
+// (the pay password is WalletEndpoints' updAccountCenter).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,20 +33,6 @@ public class PassEndpoints {
 				throw new Refused("两次密码不一致");
 			}
 			account.put("loginPass", q.getString("loginPass"));
-			return null;
-		});
-
-		// {memberId, alipayPass}: sets the pay password; the hash the app sends is kept as "payPass"
-		r.old("updAccountCenter", q -> {
-			JSONObject account = store.find("accounts", q.getString("memberId"));
-			if (account == null) {
-				throw new Refused("账户不存在");
-			}
-			if (Store.isEmpty(q.getString("alipayPass"))) {
-				throw new Refused("请输入支付密码");
-			}
-			account.put("payPass", q.getString("alipayPass"));
-			account.put("isSetPayPass", 1);
 			return null;
 		});
 	}
