@@ -18,6 +18,11 @@ public class StubServer {
 
 	/** Each area's endpoints, one line per area. */
 	private static void register(Routes r) {
+		AddressEndpoints.register(r);
+		PassEndpoints.register(r);
+		CompanyEndpoints.register(r);
+		WalletEndpoints.register(r);
+		MessageEndpoints.register(r);
 		LineEndpoints.register(r);
 		CarEndpoints.register(r);
 	}

@@ -21,6 +21,13 @@ public class LocationApplication extends Application {
     /** Whether the logged-in account is valid; set by the login and start screens. */
     private boolean valid;
 
+    /** The open sender / receiver list (address book), told by broadcast when a contact is saved. */
+    private Activity guanliFahuomanActivity;
+    private Activity guanliShouhuomanActivity;
+
+    /** The open message list, kept while one of its messages is read. */
+    private Activity xiaoxi;
+
     /** The open line-records screen (专线记录), or null. */
     private Activity fabuzhuanxian;
 
@@ -45,6 +52,26 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    public Activity getGuanliFahuomanActivity() {
+        return guanliFahuomanActivity;
+    }
+
+    public void setGuanliFahuomanActivity(Activity activity) {
+        guanliFahuomanActivity = activity;
+    }
+
+    public Activity getGuanliShouhuomanActivity() {
+        return guanliShouhuomanActivity;
+    }
+
+    public void setGuanliShouhuomanActivity(Activity activity) {
+        guanliShouhuomanActivity = activity;
+    }
+
+    public void setXiaoxi(Activity activity) {
+        xiaoxi = activity;
     }
 
     public void setFabuzhuanxian(Activity fabuzhuanxian) {
