@@ -13,8 +13,12 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.elmetix.wlb_man.LocationApplication;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
 import com.elmetix.wlb_man.activity.xianlu.*;
 
 import org.junit.*;
@@ -80,7 +84,7 @@ public class MyLinesTest {
     }
 
     @Test
-    public void myLinesEditKeepingTheStartOpenAndDelete() {
+    public void myLinesEditKeepingTheStartWhereverIAmOpenAndDelete() {
         String company = server.login().getString("assAccountId");
         String[] ends = {"北京市-北京市", "江苏省-南京市"};
         for (int i = 0; i < 2; i++) {
@@ -93,6 +97,15 @@ public class MyLinesTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("the newest first", "南京市", cell(list, 1, R.id.fabuzhuanxianitem_endcity));
 
+        TabMainActivity main = new TabMainActivity();
+        LocationClient client = new LocationClient(mine);
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        client.setLocOption(option);
+        client.registerLocationListener(location -> main.BdLocation = location);
+        client.start();
+        ServerRule.idle();
+        ((LocationApplication) mine.getApplication()).setMain(main);
         list.getAdapter().getView(1, null, list).findViewById(R.id.fabuzhuanxianitem_updatexianlu).performClick();
         Intent edit = next(mine);
         FabuZhuanxianActivity form = start(FabuZhuanxianActivity.class, edit);
