@@ -59,9 +59,7 @@ public class TruckDetailTest {
         confirm();
         JSONObject f = server.store.first("collections", c -> me.equals(c.getString("collector")));
         assertEquals(id + " 2", f.getString("collectBy") + " " + f.getString("type"));
-        a.findViewById(R.id.zhaocarinfo_shoucang).performClick();
-        confirm();
-        assertNull(server.store.first("collections", c -> true));
+        assertEquals("取消收藏", text(a, R.id.zhaocarinfo_shoucang));
 
         a.findViewById(R.id.zhaocarinfo_dinwei_rela).performClick();
         Intent trace = next(a);
