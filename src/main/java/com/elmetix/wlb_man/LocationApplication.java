@@ -3,6 +3,9 @@ package com.elmetix.wlb_man;
 import android.app.Activity;
 import android.app.Application;
 
+import com.elmetix.wlb_man.activity.huoyuan.HuoyuanInfoActivity;
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,5 +45,23 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    /** The main tabs while they are open; they hold the last location fix (BdLocation). */
+    private TabMainActivity main;
+
+    public TabMainActivity getMain() {
+        return main;
+    }
+
+    public void setMain(TabMainActivity main) {
+        this.main = main;
+    }
+
+    /** The open detail of my demand, or null. */
+    private HuoyuanInfoActivity huoyuanInfoActivity;
+
+    public void setHuoyuanInfoActivity(HuoyuanInfoActivity huoyuanInfoActivity) {
+        this.huoyuanInfoActivity = huoyuanInfoActivity;
     }
 }

@@ -556,7 +556,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 
 	public void validate() {
 		String moneyStr = money_input.getText().toString();
-		if ((!TextUtils.isEmpty(moneyStr)) && Double.parseDouble(moneyStr) > 0 && Double.parseDouble(moneyStr) < 5000) {
+		if ((!TextUtils.isEmpty(moneyStr)) && Double.parseDouble(moneyStr) > 0 && Double.parseDouble(moneyStr) <= 5000) {
 			sub.setEnabled(true);
 		} else {
 			sub.setEnabled(false);

@@ -668,7 +668,7 @@ public class HuoyuanActivity extends Activity implements
                 String len_type = car_len_type.getText().toString();
                 // The current label is passed in so the car picker starts from the shown choice.
                 carSelectPicPopupWindow = new CarSelectPicPopupWindow(this, this, len_type, 0);
-                carSelectPicPopupWindow.showAtLocation(findViewById(R.id.fahuo_selectedcar_rela), Gravity.BOTTOM
+                carSelectPicPopupWindow.showAtLocation((View) findViewById(R.id.fahuo_selectedcar_rela), Gravity.BOTTOM
                         | Gravity.CENTER, 0, 0);
                 break;
             case R.id.fahuo_huowu_rela_click:
@@ -679,7 +679,7 @@ public class HuoyuanActivity extends Activity implements
                 huoyuan_Dialog = new SelectPicPopupWindow(this, "报价方",
                         this, baojias, 2);
                 huoyuan_Dialog.showAtLocation(
-                        findViewById(R.id.fahuo_baojia_rela), Gravity.BOTTOM
+                        (View) findViewById(R.id.fahuo_baojia_rela), Gravity.BOTTOM
                                 | Gravity.CENTER, 0, 0);
                 break;
             case R.id.fahuo_tisonghuo_rela:
@@ -714,7 +714,7 @@ public class HuoyuanActivity extends Activity implements
                 huoyuan_Dialog = new SelectPicPopupWindow(this, "支付方式",
                         this, pays, 1);
                 huoyuan_Dialog.showAtLocation(
-                        findViewById(R.id.fahuo_pay_rela), Gravity.BOTTOM
+                        (View) findViewById(R.id.fahuo_pay_rela), Gravity.BOTTOM
                                 | Gravity.CENTER, 0, 0);
                 break;
             case R.id.fahuo_beizhu_rela_click:
@@ -778,6 +778,8 @@ public class HuoyuanActivity extends Activity implements
                         carlen.append(Utils.reverseCarType(Integer.parseInt(demand.getCarType())));
                     }
                     car_len_type.setText(carlen.toString());
+                    cartlenStr = carlen.substring(0, carlen.indexOf("/"));
+                    cartypeStr = carlen.substring(carlen.indexOf("/") + 1);
                     if (demand.getHeavyCargo() != null && demand.getHeavyCargo() != 0) {
                         zhonghuo.setText(demand.getHeavyCargo() + "");
                     }
@@ -849,7 +851,7 @@ public class HuoyuanActivity extends Activity implements
                     Valite();
                     break;
                 case SELECTADDRESS_Add:
-                    // An extra destination is skipped when its address matches an entry's showadd
+                    // An extra destination is skipped when its address matches an entry's reqadd
                     // or equals the main destination. Each new entry keeps cityaddress for display
                     // and address for the request.
                     if (address_list.size() <= 2) {
@@ -1284,12 +1286,12 @@ public class HuoyuanActivity extends Activity implements
     }
 
     /**
-     * Returns true when any entry's showadd equals str.
+     * Returns true when any entry's reqadd equals str.
      */
     public boolean validatelist(String str, List<HuoyuanAddress> list) {
         boolean flag = false;
         for (HuoyuanAddress address : list) {
-            if (str.equals(address.getShowadd())) {
+            if (str.equals(address.getReqadd())) {
                 flag = true;
                 break;
             }

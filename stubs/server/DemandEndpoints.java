@@ -1,0 +1,299 @@
+// Backend server stand-in: a shipper's cargo (demands) — publish, change, usual lines, my lists, detail with its
+// offers and calls, delete, stop, re-publish — and the deposit (定金) on a demand: balance, order, pay, refund.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Collections: "demands" (a Demand bean's fields; the first car of carWithDemandList also as
+ * carLength/carType; status "1" open, "4" closed; saveUsual "1" marks a usual line; the deposit as
+ * depositUid (its order), depositStatus "2" paid / "6" refunded, depositMoney, depositName,
+ * depositPhone, reFundTxt), "offers" and "calls" (by demandId), "accounts" (money = wallet balance,
+ * payPass and isSetPayPass = the pay password), "payOrders" (LaundryList beans, uid = the order's
+ * uuid; orderType "7" a deposit; orderStatus 0 unpaid, 2 paid, 6 refunded).
+ */
+public class DemandEndpoints {
+    static final String DEPOSIT = "7";
+
+    public static void register(Routes r) {
+        Store s = r.store();
+        r.old("getUsualLine", q -> usualLines(s, q));
+        r.old("addDemand", q -> addDemand(s, q));
+        r.old("changeDemand", q -> changeDemand(s, q));
+        r.old("psersonDemands", q -> myDemands(s, q));
+        r.old("delDemand", q -> {
+            String uuid = demand(s, q.getString("uuid")).getString("uuid");
+            s.delete("demands", uuid);
+            for (String coll : new String[]{"offers", "calls"}) {
+                for (JSONObject o : s.filter(coll, o -> uuid.equals(o.getString("demandId")))) {
+                    s.delete(coll, o.getString("uuid"));
+                }
+            }
+            return null;
+        });
+        r.old("updDemandStatus", q -> {
+            JSONObject d = own(s, q);
+            d.put("status", need(q, "status"));
+            return null;
+        });
+        r.old("reAddDemand", q -> {
+            JSONObject d = demand(s, q.getString("uuid"));
+            d.put("status", "1");
+            d.put("createdDate", System.currentTimeMillis());
+            return null;
+        });
+        r.old("marketDetail", q -> {
+            JSONObject d = demand(s, q.getString("uuid"));
+            JSONObject reply = new JSONObject(true);
+            reply.put("demand", out(s, d));
+            reply.put("offerList", records(s, "offers", d));
+            reply.put("callList", records(s, "calls", d));
+            return reply;
+        });
+        r.old("queryAccountBalance", q -> {
+            JSONObject a = account(s, q.getString("memberId"));
+            JSONObject reply = new JSONObject(true);
+            reply.put("memberId", a.getString("uuid"));
+            reply.put("money", money(a.get("money")));
+            reply.put("isSetPayPass", a.getIntValue("isSetPayPass"));
+            return reply;
+        });
+        r.old("generateLaundryList", q -> newOrder(s, q));
+        r.old("updateOrderLaundryParam", q -> payOrder(s, q));
+        r.old("refundLaundryList", q -> refund(s, q));
+    }
+
+    /** saveUsual "1": my usual lines; else the start and end places of my usual lines, for the city pickers. */
+    private static Object usualLines(Store s, Routes.Req q) {
+        String memberId = need(q, "memberId");
+        List<JSONObject> lines = Store.sort(s.filter("demands",
+                d -> memberId.equals(d.getString("memberId")) && "1".equals(d.getString("saveUsual"))), "createdDate", true);
+        if ("1".equals(q.getString("saveUsual"))) {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject d : lines) {
+                out.add(out(s, d));
+            }
+            return out;
+        }
+        Set<String> starts = new LinkedHashSet<>();
+        Set<String> ends = new LinkedHashSet<>();
+        for (JSONObject d : lines) {
+            starts.add(d.getString("startCity"));
+            for (String end : d.getString("endCity").split(",")) {
+                ends.add(end);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("startCity", new ArrayList<>(starts));
+        reply.put("endCity", new ArrayList<>(ends));
+        return reply;
+    }
+
+    private static Object addDemand(Store s, Routes.Req q) {
+        account(s, need(q, "memberId"));
+        if (Store.isEmpty(q.getString("startCity")) || Store.isEmpty(q.getString("endCity"))) {
+            throw new Refused("请选择始发地和目的地");
+        }
+        if (q.getDoubleValue("heavyCargo") <= 0 && q.getDoubleValue("thinCargo") <= 0) {
+            throw new Refused("请填写货物重量或体积");
+        }
+        JSONObject d = new JSONObject(true);
+        d.putAll(q);
+        d.remove("uuid");
+        d.remove("isrecive");
+        d.put("status", "1");
+        flattenCar(d);
+        return out(s, s.insert("demands", d));
+    }
+
+    /** Changes the fields given; the bean's defaults (an empty car list, image, isrecive) change nothing. */
+    private static Object changeDemand(Store s, Routes.Req q) {
+        JSONObject d = demand(s, q.getString("uuid"));
+        for (String key : q.keySet()) {
+            Object value = q.get(key);
+            boolean noCars = "carWithDemandList".equals(key) && ((JSONArray) value).isEmpty();
+            if (value != null && !noCars && !key.equals("uuid") && !key.equals("isrecive") && !key.equals("image")) {
+                d.put(key, value);
+            }
+        }
+        flattenCar(d);
+        return null;
+    }
+
+    /** A member's demands with a status, newest first, paged; a page past the last is refused. */
+    private static Object myDemands(Store s, Routes.Req q) {
+        String memberId = need(q, "memberId");
+        String status = need(q, "status");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject d : Store.sort(s.filter("demands", d -> memberId.equals(d.getString("memberId"))
+                && status.equals(d.getString("status"))), "createdDate", true)) {
+            mine.add(out(s, d));
+        }
+        JSONObject page = Store.page(mine, q.get("pageNo"), q.get("pageSize"));
+        if (page.getIntValue("pageNo") > 1 && page.getJSONArray("records").isEmpty()) {
+            throw new Refused("没有更多数据了");
+        }
+        return page;
+    }
+
+    /** A deposit order: an amount above 0 and at most 5000 on a demand without a paid deposit; balance must cover it. */
+    private static Object newOrder(Store s, Routes.Req q) {
+        JSONObject a = account(s, q.getString("accountId"));
+        BigDecimal sum = money(q.get("orderSum"));
+        if (sum.signum() <= 0 || sum.compareTo(new BigDecimal(5000)) > 0 || !DEPOSIT.equals(q.getString("orderType"))) {
+            throw new Refused("定金金额须大于0且不能大于5000");
+        }
+        if ("2".equals(demand(s, q.getString("demandId")).getString("depositStatus"))) {
+            throw new Refused("该货源已支付定金");
+        }
+        if (q.getIntValue("isUseBalance") == 1 && money(a.get("money")).compareTo(sum) < 0) {
+            throw new Refused("余额不足");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("accountId", a.getString("uuid"));
+        o.put("orderSum", sum.doubleValue());
+        o.put("orderType", DEPOSIT);
+        o.put("orderName", "货源定金");
+        o.put("orderPayWay", q.getString("orderPayWay"));
+        o.put("orderStatus", 0);
+        o.put("orderPayNum", "WLB" + System.currentTimeMillis() + (int) (Math.random() * 900 + 100));
+        o.put("isUseBalance", q.getIntValue("isUseBalance"));
+        o.put("useBalanceMoney", q.get("useBalanceMoney"));
+        o.put("demandId", q.getString("demandId"));
+        o.put("createDate", System.currentTimeMillis());
+        s.insert("payOrders", o);
+        o.put("uid", o.getString("uuid"));
+        return o;
+    }
+
+    /** Pays an unpaid order from the balance with the payer's pay password. */
+    private static Object payOrder(Store s, Routes.Req q) {
+        JSONObject o = s.find("payOrders", q.getString("uid"));
+        if (o == null || o.getIntValue("orderStatus") == 2 || !o.getString("accountId").equals(q.getString("accountId"))) {
+            throw new Refused("订单不存在");
+        }
+        JSONObject a = account(s, o.getString("accountId"));
+        if (a.getIntValue("isSetPayPass") != 1) {
+            throw new Refused("请先设置支付密码");
+        }
+        if (!a.getString("payPass").equals(q.getString("alipayPwd"))) {
+            throw new Refused("支付密码错误");
+        }
+        BigDecimal sum = money(o.get("orderSum"));
+        BigDecimal balance = money(a.get("money"));
+        if (balance.compareTo(sum) < 0) {
+            throw new Refused("余额不足");
+        }
+        a.put("money", balance.subtract(sum).doubleValue());
+        o.put("orderStatus", 2);
+        o.put("orderPayWay", "3");
+        if (DEPOSIT.equals(o.getString("orderType"))) {
+            depositPaid(s, o, a);
+        }
+        return o;
+    }
+
+    /** A paid deposit order (orderType "7") goes on its demand: who paid how much, status "2". */
+    static void depositPaid(Store s, JSONObject order, JSONObject payer) {
+        JSONObject d = demand(s, order.getString("demandId"));
+        d.put("depositUid", order.getString("uuid"));
+        d.put("depositStatus", "2");
+        d.put("depositMoney", money(order.get("orderSum")).stripTrailingZeros().toPlainString());
+        d.put("depositName", payer.getString("name"));
+        d.put("depositPhone", payer.getString("mobilePhone"));
+        d.remove("reFundTxt");
+    }
+
+    /** Gives a paid deposit back to the payer's balance, with a reason; the payer or the demand's owner asks. */
+    private static Object refund(Store s, Routes.Req q) {
+        String reason = q.getString("reFundTxt");
+        if (Store.isEmpty(reason)) {
+            throw new Refused("请填写退款原因");
+        }
+        JSONObject o = s.find("payOrders", q.getString("uid"));
+        if (o == null || o.getIntValue("orderStatus") != 2 || !o.getString("demandId").equals(q.getString("demandId"))) {
+            throw new Refused("定金不存在或已退还");
+        }
+        JSONObject d = demand(s, o.getString("demandId"));
+        String asker = q.getString("accountId");
+        if (!o.getString("accountId").equals(asker) && !d.getString("memberId").equals(asker)) {
+            throw new Refused("无权退还该定金");
+        }
+        JSONObject payer = account(s, o.getString("accountId"));
+        payer.put("money", money(payer.get("money")).add(money(o.get("orderSum"))).doubleValue());
+        o.put("orderStatus", 6);
+        o.put("reFundTxt", reason);
+        d.put("depositStatus", "6");
+        d.put("reFundTxt", reason);
+        return null;
+    }
+
+    /** A demand as the screens read it: the record plus its offer and call counts. */
+    static JSONObject out(Store s, JSONObject d) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(d);
+        String uuid = d.getString("uuid");
+        copy.put("countOffer", s.filter("offers", o -> uuid.equals(o.getString("demandId"))).size());
+        copy.put("countCall", s.filter("calls", o -> uuid.equals(o.getString("demandId"))).size());
+        return copy;
+    }
+
+    private static JSONObject records(Store s, String coll, JSONObject d) {
+        String uuid = d.getString("uuid");
+        JSONObject list = new JSONObject(true);
+        list.put("records", Store.sort(s.filter(coll, o -> uuid.equals(o.getString("demandId"))), "createdDate", true));
+        return list;
+    }
+
+    private static void flattenCar(JSONObject d) {
+        JSONArray cars = d.getJSONArray("carWithDemandList");
+        if (cars != null && !cars.isEmpty()) {
+            d.put("carLength", cars.getJSONObject(0).getString("carLength"));
+            d.put("carType", cars.getJSONObject(0).getString("carType"));
+        }
+    }
+
+    static JSONObject demand(Store s, String uuid) {
+        JSONObject d = s.find("demands", uuid);
+        if (d == null) {
+            throw new Refused("货源不存在");
+        }
+        return d;
+    }
+
+    /** The demand of q's uuid, which must be the member's own. */
+    private static JSONObject own(Store s, Routes.Req q) {
+        JSONObject d = demand(s, q.getString("uuid"));
+        if (!d.getString("memberId").equals(q.getString("memberId"))) {
+            throw new Refused("无权操作该货源");
+        }
+        return d;
+    }
+
+    private static JSONObject account(Store s, String uuid) {
+        JSONObject a = s.find("accounts", uuid);
+        if (a == null) {
+            throw new Refused("用户不存在");
+        }
+        return a;
+    }
+
+    private static String need(Routes.Req q, String key) {
+        String value = q.getString(key);
+        if (Store.isEmpty(value)) {
+            throw new Refused("缺少" + key);
+        }
+        return value;
+    }
+
+    private static BigDecimal money(Object value) {
+        return value == null || value.toString().isEmpty() ? BigDecimal.ZERO : new BigDecimal(value.toString());
+    }
+}
