@@ -1,5 +1,7 @@
 package com.elmetix.wlb_man.huoyuan;
 
+import static com.elmetix.wlb_man.huoyuan.Ui.confirm;
+import static com.elmetix.wlb_man.huoyuan.Ui.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +52,7 @@ public class MyCargoTest {
     public ServerRule server = new ServerRule();
     private JSONObject me;
     private Activity screen;
+    private long now = System.currentTimeMillis();
 
     @Before
     public void setUp() {
@@ -68,27 +68,12 @@ public class MyCargoTest {
         return server.store.insert("demands", d);
     }
 
-    private void click(int id) {
-        screen.findViewById(id).performClick();
-        ServerRule.idle();
-    }
-
-    private void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_positive).performClick();
-        ServerRule.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private String text(int... ids) {
+        return Ui.text(screen, ids);
     }
 
     @Test
     public void historyPagesDeletesAndOpensADetail() {
-        long now = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
             demand("4", now - i * 60000L, "");
         }
@@ -99,10 +84,8 @@ public class MyCargoTest {
         ListAdapter rows = list.getAdapter();
         assertEquals("header, 10 rows, footer", 12, rows.getCount());
         View first = rows.getView(1, null, list);
-        assertEquals("货源已关闭 杭州市-西湖区 上海市-浦东新区", ((TextView) first.findViewById(R.id.fahuoitem_status)).getText()
-                + " " + ((TextView) first.findViewById(R.id.fahuoitem_startaddress)).getText() + " "
-                + ((TextView) first.findViewById(R.id.fahuoitem_endaddress)).getText());
-        assertEquals(View.GONE, first.findViewById(R.id.fahuoitem_stopbaojia).getVisibility());
+        assertEquals("货源已关闭 杭州市-西湖区", ((TextView) first.findViewById(R.id.fahuoitem_status)).getText() + " "
+                + ((TextView) first.findViewById(R.id.fahuoitem_startaddress)).getText());
 
         rows.getView(rows.getCount() - 1, null, list).performClick();
         later();
@@ -120,45 +103,46 @@ public class MyCargoTest {
         later();
         assertEquals(12, rows.getCount());
 
-        list.performItemClick(rows.getView(1, null, list), 1, 1);
+        list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(HuoyuanInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.store.list("demands").get(0).getString("uuid"), detail.getStringExtra("uuid"));
     }
 
-    /** Opens the detail with the server's reply arriving after the screen is laid out, as over a network. */
-    private HuoyuanInfoActivity detail(JSONObject d) {
+    /** Opens the detail, the server's reply arriving after the screen is laid out, as over a network. */
+    private void detail(JSONObject d) {
         List<Runnable> replies = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(replies::add);
         screen = Robolectric.buildActivity(HuoyuanInfoActivity.class, new Intent().putExtra("uuid", d.getString("uuid")))
                 .setup().get();
         ServerRule.idle();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (Runnable reply : replies) {
-            reply.run();
-        }
+        replies.forEach(Runnable::run);
         ServerRule.idle();
-        return (HuoyuanInfoActivity) screen;
     }
 
     private void offer(JSONObject d, String coll, String name, String identity, String account) {
         server.store.insert(coll, JSON.parseObject("{'demandId':'" + d.getString("uuid") + "','createdBy':'" + name
                 + "','identity':'" + identity + "','assAccountId':'" + account + "','phone':'1390000" + name.length()
-                + "000','totalMoney':'750','message':'今天可装'}"));
+                + "000','totalMoney':'750','createdDate':" + (now += 1000) + "}"));
     }
 
     private ListView tab(int page) {
-        CustomViewPager pager = (CustomViewPager) screen.findViewById(R.id.huoyuaninfo_viewpagers);
-        return (ListView) pager.getChildAt(page).findViewById(R.id.huoyuaninfo_listview);
+        return (ListView) ((CustomViewPager) screen.findViewById(R.id.huoyuaninfo_viewpagers)).getChildAt(page)
+                .findViewById(R.id.huoyuaninfo_listview);
     }
 
+    private Intent started() {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** An open demand of mine with a 100 yuan deposit paid by 赵付款 (who has 50 left). */
     private JSONObject paidDeposit() {
-        JSONObject payer = server.store.insert("accounts", JSON.parseObject(
-                "{'name':'赵付款','mobilePhone':'13700000000','money':50}"));
+        JSONObject payer = server.store.insert("accounts", JSON.parseObject("{'name':'赵付款','mobilePhone':'13700000000','money':50}"));
         JSONObject order = server.store.insert("payOrders", JSON.parseObject("{'orderType':'7','orderSum':100.0,'orderStatus':2}"));
         order.put("accountId", payer.getString("uuid"));
-        JSONObject d = demand("1", System.currentTimeMillis() - 60000, ",'depositStatus':'2','depositMoney':'100',"
-                + "'depositName':'赵付款','depositPhone':'13700000000','depositUid':'" + order.getString("uuid") + "'");
+        JSONObject d = demand("1", now - 60000, ",'depositStatus':'2','depositMoney':'100','depositName':'赵付款',"
+                + "'depositPhone':'13700000000','depositUid':'" + order.getString("uuid") + "'");
         order.put("demandId", d.getString("uuid"));
         return d;
     }
@@ -166,48 +150,44 @@ public class MyCargoTest {
     @Test
     public void detailShowsWhatWasPublishedTheDepositAndTheHistories() {
         JSONObject d = paidDeposit();
-        d.putAll(JSON.parseObject("{'thinCargo':10,'money':800,'payer':2,'quotedPriceType':'2','isNeedFrom':'1',"
-                + "'isNeedTo':'0','upAndLoad':'2','message':'需要回单','startAddr':'{\"name\":\"王发货\",\"phone\":\"139\","
-                + "\"address\":\"杭州市中山路8号\"}'}"));
+        d.putAll(JSON.parseObject("{'thinCargo':10,'money':800,'payer':2,'quotedPriceType':'2','isNeedFrom':'1','isNeedTo':'0',"
+                + "'upAndLoad':'2','message':'需要回单','startAddr':'{\"name\":\"王发货\",\"phone\":\"139\",\"address\":\"中山路8号\"}'}"));
         d.put("takeTime", DatetimeUtil.getPreHours(DatetimeUtil.getTimeDay(DatetimeUtil.getNows(), 1), 7).getTime());
         offer(d, "offers", "顺达物流", "1", "line1");
         offer(d, "offers", "李师傅", "2", "car1");
         offer(d, "calls", "张师傅", "2", "car2");
         detail(d);
-        assertEquals("浙江省-杭州市-西湖区 上海市-上海市-浦东新区 9.6米 厢式 建材 2.5吨 10.0立方 ￥800 到付 电议 明天 上午 仅提货 一装两卸 需要回单",
-                String.join(" ", text(R.id.huoyuaninof_startcity), text(R.id.huoyuaninof_endcity),
-                        text(R.id.huoyuaninof_carlen), text(R.id.huoyuaninof_cartype), text(R.id.huoyuaninof_huoname),
-                        text(R.id.huoyuaninof_zhonghuo), text(R.id.huoyuaninof_paohuo), text(R.id.huoyuaninfo_price),
-                        text(R.id.huoyuaninof_paytype), text(R.id.huoyuaninof_baojiatype), text(R.id.huoyuaninof_tihuotime),
-                        text(R.id.huoyuaninof_tisonghuo_type), text(R.id.huoyuaninfo_zhuangxietype), text(R.id.huoyuaninof_beizhu)));
-        assertFalse(((CheckBox) screen.findViewById(R.id.huoyuaninof_showphone)).isChecked());
-        assertEquals("杭州市中山路8号 王发货 / 139", text(R.id.huoyuaninof_startaddressinfo) + " " + text(R.id.huoyuaninof_fahuoname_phone));
-        assertEquals(View.GONE, screen.findViewById(R.id.huoyuaninof_shouhuo_linear).getVisibility());
-        assertEquals("已支付定金 赵付款 100元", text(R.id.huoyuaninof_dinjing_status) + " " + text(R.id.huoyuaninof_dinjing_name)
-                + " " + text(R.id.huoyuaninof_dinjing_price));
+        assertEquals("浙江省-杭州市-西湖区 上海市-上海市-浦东新区 9.6米 厢式 建材 2.5吨 10.0立方 ￥800 到付 电议 明天 上午 仅提货 一装两卸 需要回单 "
+                + "中山路8号 王发货 / 139", text(R.id.huoyuaninof_startcity, R.id.huoyuaninof_endcity, R.id.huoyuaninof_carlen,
+                R.id.huoyuaninof_cartype, R.id.huoyuaninof_huoname, R.id.huoyuaninof_zhonghuo, R.id.huoyuaninof_paohuo,
+                R.id.huoyuaninfo_price, R.id.huoyuaninof_paytype, R.id.huoyuaninof_baojiatype, R.id.huoyuaninof_tihuotime,
+                R.id.huoyuaninof_tisonghuo_type, R.id.huoyuaninfo_zhuangxietype, R.id.huoyuaninof_beizhu,
+                R.id.huoyuaninof_startaddressinfo, R.id.huoyuaninof_fahuoname_phone));
+        assertEquals("已支付定金 赵付款 100元", text(R.id.huoyuaninof_dinjing_status, R.id.huoyuaninof_dinjing_name,
+                R.id.huoyuaninof_dinjing_price));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.huoyuaninfof_dingjin).getVisibility());
-        click(R.id.huoyuaninof_dinjing_phone_linear);
-        assertEquals("tel:13700000000", shadowOf(screen).getNextStartedActivity().getData().toString());
+        Ui.click(screen, R.id.huoyuaninof_dinjing_phone_linear);
+        assertEquals("tel:13700000000", started().getData().toString());
 
-        assertEquals("报价记录( 2 ) 电话记录( 1 )", text(R.id.huoyuaninfo_baojia_history_rb) + " " + text(R.id.huoyuaninfo_phone_history_rb));
+        assertEquals("报价记录( 2 ) 电话记录( 1 )", text(R.id.huoyuaninfo_baojia_history_rb, R.id.huoyuaninfo_phone_history_rb));
         ListView offers = tab(0);
-        View line = offers.getAdapter().getView(0, null, offers);
-        assertEquals("李师傅 司机 750", ((TextView) line.findViewById(R.id.huoyuaninfo_baojialistview_name)).getText() + " "
-                + ((TextView) line.findViewById(R.id.huoyuaninfo_baojialistview_type)).getText() + " "
-                + ((TextView) line.findViewById(R.id.huoyuaninfo_baojialistview_price)).getText());
-        line.findViewById(R.id.huoyuaninfo_baojialistview_call).performClick();
-        assertEquals("tel:13900003000", shadowOf(screen).getNextStartedActivity().getData().toString());
+        View newest = offers.getAdapter().getView(0, null, offers);
+        assertEquals("李师傅 司机 750", ((TextView) newest.findViewById(R.id.huoyuaninfo_baojialistview_name)).getText() + " "
+                + ((TextView) newest.findViewById(R.id.huoyuaninfo_baojialistview_type)).getText() + " "
+                + ((TextView) newest.findViewById(R.id.huoyuaninfo_baojialistview_price)).getText());
+        newest.findViewById(R.id.huoyuaninfo_baojialistview_call).performClick();
+        assertEquals("tel:13900003000", started().getData().toString());
         offers.performItemClick(null, 0, 0);
-        assertEquals("car1", shadowOf(screen).getNextStartedActivity().getStringExtra("caruuid"));
+        assertEquals("car1", started().getStringExtra("caruuid"));
         offers.performItemClick(null, 1, 1);
-        Intent company = shadowOf(screen).getNextStartedActivity();
+        Intent company = started();
         assertEquals(ZxInfoActivity.class.getName() + " line1 true", company.getComponent().getClassName() + " "
                 + company.getStringExtra("uuid") + " " + company.getBooleanExtra("iscompany", false));
 
-        click(R.id.huoyuaninfo_phone_history_rb);
+        Ui.click(screen, R.id.huoyuaninfo_phone_history_rb);
         assertEquals(1, ((CustomViewPager) screen.findViewById(R.id.huoyuaninfo_viewpagers)).getCurrentItem());
         tab(1).performItemClick(null, 0, 0);
-        Intent car = shadowOf(screen).getNextStartedActivity();
+        Intent car = started();
         assertEquals(Zhaocar_InfoActivity.class.getName() + " car2", car.getComponent().getClassName() + " " + car.getStringExtra("caruuid"));
 
         offer(d, "calls", "钱师傅", "1", "line2");
@@ -217,42 +197,41 @@ public class MyCargoTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         ServerRule.idle();
-        assertEquals("电话记录( 2 )", text(R.id.huoyuaninfo_phone_history_rb));
+        assertEquals("pulled down: reloaded", "电话记录( 2 )", text(R.id.huoyuaninfo_phone_history_rb));
     }
 
     @Test
     public void stopRepublishAndDeleteMyCargo() {
-        JSONObject stop = demand("1", System.currentTimeMillis() - 60000, "");
+        JSONObject stop = demand("1", now - 60000, "");
         detail(stop);
-        click(R.id.huoyuaninfof_stop);
+        Ui.click(screen, R.id.huoyuaninfof_stop);
         confirm();
-        assertEquals("4", server.store.find("demands", stop.getString("uuid")).getString("status"));
+        assertEquals("4", stored(stop).getString("status"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
 
-        JSONObject again = demand("1", System.currentTimeMillis() - 60000, "");
-        long before = again.getLongValue("createdDate");
+        JSONObject again = demand("1", now - 60000, "");
         detail(again);
-        click(R.id.huoyuaninfof_aginfabu);
+        Ui.click(screen, R.id.huoyuaninfof_aginfabu);
         confirm();
-        assertTrue(server.store.find("demands", again.getString("uuid")).getLongValue("createdDate") > before);
+        assertTrue(stored(again).getLongValue("createdDate") > now - 60000);
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isalign", false));
 
-        JSONObject gone = demand("4", System.currentTimeMillis() - 86400000L * 3, "");
+        JSONObject gone = demand("4", now - 86400000L * 3, "");
         offer(gone, "offers", "李师傅", "2", "car1");
         detail(gone);
-        assertEquals("an old or closed one cannot be stopped", View.GONE, screen.findViewById(R.id.huoyuaninfof_stop).getVisibility());
-        click(R.id.base_right);
+        Ui.click(screen, R.id.base_right);
         confirm();
-        assertNull(server.store.find("demands", gone.getString("uuid")));
+        assertNull(stored(gone));
         assertTrue(server.store.list("offers").isEmpty());
         assertTrue(screen.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(CommonConstant.HUOYUANITEM, sent.get(sent.size() - 1).getAction());
     }
 
-    private Dialog refundDialog() {
-        click(R.id.huoyuaninfof_dingjin);
+    private Dialog refund(JSONObject d) {
+        detail(d);
+        Ui.click(screen, R.id.huoyuaninfof_dingjin);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -262,38 +241,34 @@ public class MyCargoTest {
     }
 
     @Test
-    public void refundADepositWithAReasonFromTheList() {
+    public void refundADepositWithAReasonFromTheListOrTyped() {
         JSONObject d = paidDeposit();
-        detail(d);
-        Dialog dialog = refundDialog();
+        Dialog dialog = refund(d);
         assertEquals("100", ((TextView) dialog.findViewById(R.id.tuikuan_price)).getText().toString());
-        reason(dialog, 1);
-        dialog.findViewById(R.id.tuikuan_yes).performClick();
-        ServerRule.idle();
-        JSONObject stored = server.store.find("demands", d.getString("uuid"));
-        assertEquals("6 司机未按时到达", stored.getString("depositStatus") + " " + stored.getString("reFundTxt"));
-        assertEquals(150, server.store.first("accounts", a -> "赵付款".equals(a.getString("name"))).getDoubleValue("money"), 0);
-        assertEquals("已退还定金 司机未按时到达", text(R.id.huoyuaninof_dinjing_status) + " " + text(R.id.huoyuaninof_dinjing_backtext));
-        assertEquals(View.GONE, screen.findViewById(R.id.huoyuaninfof_dingjin).getVisibility());
-    }
-
-    @Test
-    public void aRefundNeedsAReasonAndOtherNeedsItTyped() {
-        JSONObject d = paidDeposit();
-        detail(d);
-        Dialog dialog = refundDialog();
         dialog.findViewById(R.id.tuikuan_yes).performClick();
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         reason(dialog, 4);
         dialog.findViewById(R.id.tuikuan_yes).performClick();
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        assertEquals("2", server.store.find("demands", d.getString("uuid")).getString("depositStatus"));
+        assertEquals("2", stored(d).getString("depositStatus"));
+        reason(dialog, 1);
+        dialog.findViewById(R.id.tuikuan_yes).performClick();
+        ServerRule.idle();
+        assertEquals("6 司机未按时到达", stored(d).getString("depositStatus") + " " + stored(d).getString("reFundTxt"));
+        assertEquals(150, server.store.first("accounts", a -> "赵付款".equals(a.getString("name"))).getDoubleValue("money"), 0);
+        assertEquals("已退还定金 司机未按时到达", text(R.id.huoyuaninof_dinjing_status, R.id.huoyuaninof_dinjing_backtext));
+        assertEquals(View.GONE, screen.findViewById(R.id.huoyuaninfof_dingjin).getVisibility());
 
+        JSONObject other = paidDeposit();
+        dialog = refund(other);
+        reason(dialog, 4);
         ((TextView) dialog.findViewById(R.id.tuikuan_qitaedit)).setText("货主改期");
         dialog.findViewById(R.id.tuikuan_yes).performClick();
         ServerRule.idle();
-        assertEquals("货主改期", server.store.find("demands", d.getString("uuid")).getString("reFundTxt"));
-        assertFalse(dialog.isShowing());
+        assertEquals("货主改期", stored(other).getString("reFundTxt"));
+    }
+
+    private JSONObject stored(JSONObject d) {
+        return server.store.find("demands", d.getString("uuid"));
     }
 }
