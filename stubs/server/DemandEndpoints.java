@@ -15,9 +15,9 @@ import java.util.Set;
  * Collections: "demands" (a Demand bean's fields; the first car of carWithDemandList also as
  * carLength/carType; status "1" open, "4" closed; saveUsual "1" marks a usual line; the deposit as
  * depositUid (its order), depositStatus "2" paid / "6" refunded, depositMoney, depositName,
- * depositPhone, reFundTxt), "offers" and "calls" (by demandId), "accounts" (money = wallet balance,
- * payPass and isSetPayPass = the pay password), "payOrders" (LaundryList beans, uid = the order's
- * uuid; orderType "7" a deposit; orderStatus 0 unpaid, 2 paid, 6 refunded).
+ * depositPhone, reFundTxt), "offers" and "calls" (by demandId); the wallet's "accounts" (money) and
+ * "payOrders" (uid = the order's uuid; orderType "7" a deposit; orderStatus 0 unpaid, 2 paid, 6
+ * refunded), which WalletEndpoints pays from the balance.
  */
 public class DemandEndpoints {
     static final String DEPOSIT = "7";
@@ -57,16 +57,7 @@ public class DemandEndpoints {
             reply.put("callList", records(s, "calls", d));
             return reply;
         });
-        r.old("queryAccountBalance", q -> {
-            JSONObject a = account(s, q.getString("memberId"));
-            JSONObject reply = new JSONObject(true);
-            reply.put("memberId", a.getString("uuid"));
-            reply.put("money", money(a.get("money")));
-            reply.put("isSetPayPass", a.getIntValue("isSetPayPass"));
-            return reply;
-        });
         r.old("generateLaundryList", q -> newOrder(s, q));
-        r.old("updateOrderLaundryParam", q -> payOrder(s, q));
         r.old("refundLaundryList", q -> refund(s, q));
     }
 
@@ -97,7 +88,7 @@ public class DemandEndpoints {
     }
 
     private static Object addDemand(Store s, Routes.Req q) {
-        account(s, need(q, "memberId"));
+        WalletEndpoints.account(s, need(q, "memberId"));
         if (Store.isEmpty(q.getString("startCity")) || Store.isEmpty(q.getString("endCity"))) {
             throw new Refused("请选择始发地和目的地");
         }
@@ -145,7 +136,7 @@ public class DemandEndpoints {
 
     /** A deposit order: an amount above 0 and at most 5000 on a demand without a paid deposit; balance must cover it. */
     private static Object newOrder(Store s, Routes.Req q) {
-        JSONObject a = account(s, q.getString("accountId"));
+        JSONObject a = WalletEndpoints.account(s, q.getString("accountId"));
         BigDecimal sum = money(q.get("orderSum"));
         if (sum.signum() <= 0 || sum.compareTo(new BigDecimal(5000)) > 0 || !DEPOSIT.equals(q.getString("orderType"))) {
             throw new Refused("定金金额须大于0且不能大于5000");
@@ -173,34 +164,7 @@ public class DemandEndpoints {
         return o;
     }
 
-    /** Pays an unpaid order from the balance with the payer's pay password. */
-    private static Object payOrder(Store s, Routes.Req q) {
-        JSONObject o = s.find("payOrders", q.getString("uid"));
-        if (o == null || o.getIntValue("orderStatus") == 2 || !o.getString("accountId").equals(q.getString("accountId"))) {
-            throw new Refused("订单不存在");
-        }
-        JSONObject a = account(s, o.getString("accountId"));
-        if (a.getIntValue("isSetPayPass") != 1) {
-            throw new Refused("请先设置支付密码");
-        }
-        if (!a.getString("payPass").equals(q.getString("alipayPwd"))) {
-            throw new Refused("支付密码错误");
-        }
-        BigDecimal sum = money(o.get("orderSum"));
-        BigDecimal balance = money(a.get("money"));
-        if (balance.compareTo(sum) < 0) {
-            throw new Refused("余额不足");
-        }
-        a.put("money", balance.subtract(sum).doubleValue());
-        o.put("orderStatus", 2);
-        o.put("orderPayWay", "3");
-        if (DEPOSIT.equals(o.getString("orderType"))) {
-            depositPaid(s, o, a);
-        }
-        return o;
-    }
-
-    /** A paid deposit order (orderType "7") goes on its demand: who paid how much, status "2". */
+    /** A deposit order (orderType "7") paid (WalletEndpoints' updateOrderLaundryParam) goes on its demand. */
     static void depositPaid(Store s, JSONObject order, JSONObject payer) {
         JSONObject d = demand(s, order.getString("demandId"));
         d.put("depositUid", order.getString("uuid"));
@@ -226,8 +190,10 @@ public class DemandEndpoints {
         if (!o.getString("accountId").equals(asker) && !d.getString("memberId").equals(asker)) {
             throw new Refused("无权退还该定金");
         }
-        JSONObject payer = account(s, o.getString("accountId"));
-        payer.put("money", money(payer.get("money")).add(money(o.get("orderSum"))).doubleValue());
+        JSONObject payer = WalletEndpoints.account(s, o.getString("accountId"));
+        BigDecimal sum = money(o.get("orderSum"));
+        payer.put("money", money(payer.get("money")).add(sum).doubleValue());
+        WalletEndpoints.record(s, payer, 2, 2, "货源定金退还", sum, money(payer.get("money")), 3);
         o.put("orderStatus", 6);
         o.put("reFundTxt", reason);
         d.put("depositStatus", "6");
@@ -275,14 +241,6 @@ public class DemandEndpoints {
             throw new Refused("无权操作该货源");
         }
         return d;
-    }
-
-    private static JSONObject account(Store s, String uuid) {
-        JSONObject a = s.find("accounts", uuid);
-        if (a == null) {
-            throw new Refused("用户不存在");
-        }
-        return a;
     }
 
     private static String need(Routes.Req q, String key) {

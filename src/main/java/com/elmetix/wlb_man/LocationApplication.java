@@ -3,9 +3,6 @@ package com.elmetix.wlb_man;
 import android.app.Activity;
 import android.app.Application;
 
-import com.elmetix.wlb_man.activity.huoyuan.HuoyuanInfoActivity;
-import com.elmetix.wlb_man.activity.main.TabMainActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +20,13 @@ public class LocationApplication extends Application {
 
     /** Whether the logged-in account is valid; set by the login and start screens. */
     private boolean valid;
+
+    /** The open sender / receiver list (address book), told by broadcast when a contact is saved. */
+    private Activity guanliFahuomanActivity;
+    private Activity guanliShouhuomanActivity;
+
+    /** The open message list, kept while one of its messages is read. */
+    private Activity xiaoxi;
 
     @Override
     public void onCreate() {
@@ -47,21 +51,30 @@ public class LocationApplication extends Application {
         this.valid = valid;
     }
 
-    /** The main tabs while they are open; they hold the last location fix (BdLocation). */
-    private TabMainActivity main;
-
-    public TabMainActivity getMain() {
-        return main;
+    public Activity getGuanliFahuomanActivity() {
+        return guanliFahuomanActivity;
     }
 
-    public void setMain(TabMainActivity main) {
-        this.main = main;
+    public void setGuanliFahuomanActivity(Activity activity) {
+        guanliFahuomanActivity = activity;
     }
 
-    /** The open detail of my demand, or null. */
-    private HuoyuanInfoActivity huoyuanInfoActivity;
+    public Activity getGuanliShouhuomanActivity() {
+        return guanliShouhuomanActivity;
+    }
 
-    public void setHuoyuanInfoActivity(HuoyuanInfoActivity huoyuanInfoActivity) {
-        this.huoyuanInfoActivity = huoyuanInfoActivity;
+    public void setGuanliShouhuomanActivity(Activity activity) {
+        guanliShouhuomanActivity = activity;
+    }
+
+    public void setXiaoxi(Activity activity) {
+        xiaoxi = activity;
+    }
+
+    /** The open detail of my own demand (HuoyuanInfoActivity), or null. */
+    private Activity huoyuanInfoActivity;
+
+    public void setHuoyuanInfoActivity(Activity activity) {
+        huoyuanInfoActivity = activity;
     }
 }
