@@ -14,8 +14,8 @@ import java.util.Set;
 /**
  * Collections: "demands" (a Demand bean's fields; the first car of carWithDemandList also as
  * carLength/carType; status "1" open, "4" closed; saveUsual "1" marks a usual line; the deposit as
- * depositUid (its order), depositStatus "2" paid / "6" refunded, depositMoney, depositName,
- * depositPhone, reFundTxt), "offers" and "calls" (by demandId); the wallet's "accounts" (money) and
+ * depositUid (its order), depositStatus "2" paid / "6" refunded, depositMoney, depositName and
+ * depositPhone of the carrier it went to, reFundTxt), "offers" and "calls" (by demandId); the wallet's "accounts" (money) and
  * "payOrders" (uid = the order's uuid; orderType "7" a deposit; orderStatus 0 unpaid, 2 paid, 6
  * refunded), which WalletEndpoints pays from the balance.
  */
@@ -164,14 +164,19 @@ public class DemandEndpoints {
         return o;
     }
 
-    /** A deposit order (orderType "7") paid (WalletEndpoints' updateOrderLaundryParam) goes on its demand. */
-    static void depositPaid(Store s, JSONObject order, JSONObject payer) {
+    /**
+     * A deposit order (orderType "7") paid (WalletEndpoints' updateOrderLaundryParam) goes on its demand,
+     * with the name and phone of the carrier it went to: the one whose offer became the deal (has a wayBillNO).
+     */
+    static void depositPaid(Store s, JSONObject order) {
         JSONObject d = demand(s, order.getString("demandId"));
+        JSONObject deal = s.first("offers", o -> d.getString("uuid").equals(o.getString("demandId"))
+                && !Store.isEmpty(o.getString("wayBillNO")));
         d.put("depositUid", order.getString("uuid"));
         d.put("depositStatus", "2");
         d.put("depositMoney", money(order.get("orderSum")).stripTrailingZeros().toPlainString());
-        d.put("depositName", payer.getString("name"));
-        d.put("depositPhone", payer.getString("mobilePhone"));
+        d.put("depositName", deal == null ? null : deal.getString("createdBy"));
+        d.put("depositPhone", deal == null ? null : deal.getString("phone"));
         d.remove("reFundTxt");
     }
 

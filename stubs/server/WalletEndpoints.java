@@ -135,7 +135,7 @@ public class WalletEndpoints {
 					record(store, account, 3, 2, "缴纳保证金", sum, money(account, "depositMoney"), 3);
 				}
 				if (DemandEndpoints.DEPOSIT.equals(order.getString("orderType"))) {
-					DemandEndpoints.depositPaid(store, order, account);
+					DemandEndpoints.depositPaid(store, order);
 				}
 				return order;
 			}

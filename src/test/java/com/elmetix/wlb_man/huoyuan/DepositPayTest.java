@@ -41,7 +41,10 @@ public class DepositPayTest {
     private JSONObject demand;
     private DemandPayActivity screen;
 
-    /** I am logged in with this balance and, if given, this pay password (the account keeps MD5("wlbpass" + digits)). */
+    /**
+     * I am logged in with this balance and, if given, this pay password (the account keeps MD5("wlbpass" + digits));
+     * my demand's deal is with 李师傅.
+     */
     private void open(double money, String payPassword) {
         me = server.login();
         me.put("money", money);
@@ -51,6 +54,8 @@ public class DepositPayTest {
         }
         demand = server.store.insert("demands", JSON.parseObject("{'memberId':'" + me.getString("uuid")
                 + "','status':'1','startCity':'浙江省-杭州市','endCity':'江苏省-南京市','heavyCargo':3}"));
+        server.store.insert("offers", JSON.parseObject("{'demandId':'" + demand.getString("uuid")
+                + "','createdBy':'李师傅','phone':'13900000001','identity':'3','wayBillNO':'YD1'}"));
         screen = Robolectric.buildActivity(DemandPayActivity.class, new Intent()
                 .putExtra("uuid", demand.getString("uuid")).putExtra("action", CommonConstant.DingjingAction)).setup().get();
         ServerRule.idle();
@@ -89,7 +94,7 @@ public class DepositPayTest {
         assertEquals("支付成功", prompt());
         assertEquals(899.5, me.getDoubleValue("money"), 0);
         JSONObject d = server.store.find("demands", demand.getString("uuid"));
-        assertEquals("2 100.5 测试货主 13800000001", deposit() + " " + d.getString("depositMoney") + " "
+        assertEquals("2 100.5 李师傅 13900000001", deposit() + " " + d.getString("depositMoney") + " "
                 + d.getString("depositName") + " " + d.getString("depositPhone"));
         assertEquals(2, server.store.find("payOrders", d.getString("depositUid")).getIntValue("orderStatus"));
         Ui.confirm();

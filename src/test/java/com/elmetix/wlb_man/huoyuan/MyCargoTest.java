@@ -136,13 +136,13 @@ public class MyCargoTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** An open demand of mine with a 100 yuan deposit paid by 赵付款 (who has 50 left). */
+    /** An open demand of mine on which I paid a 100 yuan deposit to 李师傅 (I have 50 left). */
     private JSONObject paidDeposit() {
-        JSONObject payer = server.store.insert("accounts", JSON.parseObject("{'name':'赵付款','mobilePhone':'13700000000','money':50}"));
+        me.put("money", 50);
         JSONObject order = server.store.insert("payOrders", JSON.parseObject("{'orderType':'7','orderSum':100.0,'orderStatus':2}"));
-        order.put("accountId", payer.getString("uuid"));
-        JSONObject d = demand("1", now - 60000, ",'depositStatus':'2','depositMoney':'100','depositName':'赵付款',"
-                + "'depositPhone':'13700000000','depositUid':'" + order.getString("uuid") + "'");
+        order.put("accountId", me.getString("uuid"));
+        JSONObject d = demand("1", now - 60000, ",'depositStatus':'2','depositMoney':'100','depositName':'李师傅',"
+                + "'depositPhone':'13900000001','depositUid':'" + order.getString("uuid") + "'");
         order.put("demandId", d.getString("uuid"));
         return d;
     }
@@ -163,11 +163,11 @@ public class MyCargoTest {
                 R.id.huoyuaninfo_price, R.id.huoyuaninof_paytype, R.id.huoyuaninof_baojiatype, R.id.huoyuaninof_tihuotime,
                 R.id.huoyuaninof_tisonghuo_type, R.id.huoyuaninfo_zhuangxietype, R.id.huoyuaninof_beizhu,
                 R.id.huoyuaninof_startaddressinfo, R.id.huoyuaninof_fahuoname_phone));
-        assertEquals("已支付定金 赵付款 100元", text(R.id.huoyuaninof_dinjing_status, R.id.huoyuaninof_dinjing_name,
+        assertEquals("已支付定金 李师傅 100元", text(R.id.huoyuaninof_dinjing_status, R.id.huoyuaninof_dinjing_name,
                 R.id.huoyuaninof_dinjing_price));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.huoyuaninfof_dingjin).getVisibility());
         Ui.click(screen, R.id.huoyuaninof_dinjing_phone_linear);
-        assertEquals("tel:13700000000", started().getData().toString());
+        assertEquals("tel:13900000001", started().getData().toString());
 
         assertEquals("报价记录( 2 ) 电话记录( 1 )", text(R.id.huoyuaninfo_baojia_history_rb, R.id.huoyuaninfo_phone_history_rb));
         ListView offers = tab(0);
@@ -255,7 +255,7 @@ public class MyCargoTest {
         dialog.findViewById(R.id.tuikuan_yes).performClick();
         ServerRule.idle();
         assertEquals("6 司机未按时到达", stored(d).getString("depositStatus") + " " + stored(d).getString("reFundTxt"));
-        assertEquals(150, server.store.first("accounts", a -> "赵付款".equals(a.getString("name"))).getDoubleValue("money"), 0);
+        assertEquals(150, me.getDoubleValue("money"), 0);
         assertEquals("已退还定金 司机未按时到达", text(R.id.huoyuaninof_dinjing_status, R.id.huoyuaninof_dinjing_backtext));
         assertEquals(View.GONE, screen.findViewById(R.id.huoyuaninfof_dingjin).getVisibility());
 
