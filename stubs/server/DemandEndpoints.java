@@ -134,34 +134,17 @@ public class DemandEndpoints {
         return page;
     }
 
-    /** A deposit order: an amount above 0 and at most 5000 on a demand without a paid deposit; balance must cover it. */
+    /** A deposit order (orderType "7"): at most 5000, on a demand without a paid deposit. */
     private static Object newOrder(Store s, Routes.Req q) {
-        JSONObject a = WalletEndpoints.account(s, q.getString("accountId"));
-        BigDecimal sum = money(q.get("orderSum"));
-        if (sum.signum() <= 0 || sum.compareTo(new BigDecimal(5000)) > 0 || !DEPOSIT.equals(q.getString("orderType"))) {
-            throw new Refused("定金金额须大于0且不能大于5000");
+        if (DEPOSIT.equals(q.getString("orderType"))) {
+            if (WalletEndpoints.amount(q.getString("orderSum")).compareTo(new BigDecimal(5000)) > 0) {
+                throw new Refused("定金金额不能大于5000");
+            }
+            if ("2".equals(demand(s, q.getString("demandId")).getString("depositStatus"))) {
+                throw new Refused("该货源已支付定金");
+            }
         }
-        if ("2".equals(demand(s, q.getString("demandId")).getString("depositStatus"))) {
-            throw new Refused("该货源已支付定金");
-        }
-        if (q.getIntValue("isUseBalance") == 1 && money(a.get("money")).compareTo(sum) < 0) {
-            throw new Refused("余额不足");
-        }
-        JSONObject o = new JSONObject(true);
-        o.put("accountId", a.getString("uuid"));
-        o.put("orderSum", sum.doubleValue());
-        o.put("orderType", DEPOSIT);
-        o.put("orderName", "货源定金");
-        o.put("orderPayWay", q.getString("orderPayWay"));
-        o.put("orderStatus", 0);
-        o.put("orderPayNum", "WLB" + System.currentTimeMillis() + (int) (Math.random() * 900 + 100));
-        o.put("isUseBalance", q.getIntValue("isUseBalance"));
-        o.put("useBalanceMoney", q.get("useBalanceMoney"));
-        o.put("demandId", q.getString("demandId"));
-        o.put("createDate", System.currentTimeMillis());
-        s.insert("payOrders", o);
-        o.put("uid", o.getString("uuid"));
-        return o;
+        return WalletEndpoints.newOrder(s, q);
     }
 
     /**
@@ -174,7 +157,7 @@ public class DemandEndpoints {
                 && !Store.isEmpty(o.getString("wayBillNO")));
         d.put("depositUid", order.getString("uuid"));
         d.put("depositStatus", "2");
-        d.put("depositMoney", money(order.get("orderSum")).stripTrailingZeros().toPlainString());
+        d.put("depositMoney", WalletEndpoints.money(order, "orderSum").stripTrailingZeros().toPlainString());
         d.put("depositName", deal == null ? null : deal.getString("createdBy"));
         d.put("depositPhone", deal == null ? null : deal.getString("phone"));
         d.remove("reFundTxt");
@@ -196,9 +179,9 @@ public class DemandEndpoints {
             throw new Refused("无权退还该定金");
         }
         JSONObject payer = WalletEndpoints.account(s, o.getString("accountId"));
-        BigDecimal sum = money(o.get("orderSum"));
-        payer.put("money", money(payer.get("money")).add(sum).doubleValue());
-        WalletEndpoints.record(s, payer, 2, 2, "货源定金退还", sum, money(payer.get("money")), 3);
+        BigDecimal sum = WalletEndpoints.money(o, "orderSum");
+        payer.put("money", WalletEndpoints.money(payer, "money").add(sum).doubleValue());
+        WalletEndpoints.record(s, payer, 2, 2, "货源定金退还", sum, WalletEndpoints.money(payer, "money"), 3);
         o.put("orderStatus", 6);
         o.put("reFundTxt", reason);
         d.put("depositStatus", "6");
@@ -254,9 +237,5 @@ public class DemandEndpoints {
             throw new Refused("缺少" + key);
         }
         return value;
-    }
-
-    private static BigDecimal money(Object value) {
-        return value == null || value.toString().isEmpty() ? BigDecimal.ZERO : new BigDecimal(value.toString());
     }
 }

@@ -63,33 +63,7 @@ public class WalletEndpoints {
 			return null;
 		});
 
-		r.old("generateBalanceOrder", q -> {
-			JSONObject account = account(store, q.getString("accountId"));
-			BigDecimal sum = amount(q.getString("orderSum"));
-			String type = q.getString("orderType");
-			String way = q.getString("orderPayWay");
-			if (Store.isEmpty(type) || Store.isEmpty(way)) {
-				throw new Refused("订单类型或支付方式不能为空");
-			}
-			if ("3".equals(type) && (!"1".equals(way) && !"2".equals(way) || sum.compareTo(TOP_UP_MAX) > 0)) {
-				throw new Refused("充值金额不能大于5000，且只能用支付宝或微信支付");
-			}
-			JSONObject order = new JSONObject(true);
-			order.put("accountId", account.getString("uuid"));
-			order.put("orderSum", sum.doubleValue());
-			order.put("orderType", type);
-			order.put("orderName", ORDER_NAMES.containsKey(type) ? ORDER_NAMES.getString(type) : "订单");
-			order.put("orderPayWay", way);
-			order.put("orderStatus", 0);
-			order.put("orderPayNum", "WLB" + System.currentTimeMillis() + (int) (Math.random() * 900 + 100));
-			order.put("isUseBalance", q.getIntValue("isUseBalance"));
-			order.put("useBalanceMoney", q.get("useBalanceMoney"));
-			order.put("demandId", q.getString("demandId"));
-			order.put("createDate", System.currentTimeMillis());
-			store.insert("payOrders", order);
-			order.put("uid", order.getString("uuid"));
-			return order;
-		});
+		r.old("generateBalanceOrder", q -> newOrder(store, q));
 
 		// the request handed to the Alipay SDK (an order string) or to WeChat (the PayReq fields)
 		r.old("getWXOrAliPayReq", q -> {
@@ -190,6 +164,35 @@ public class WalletEndpoints {
 			List<JSONObject> cash = store.filter("withdrawals", w -> w.getString("accountUid").equals(q.getString("accountUid")));
 			return Store.page(Store.sort(cash, "createDate", true), q.get("pageNow"), q.get("pageSize"));
 		});
+	}
+
+	/** An unpaid order of the given type and pay way (top-ups: Alipay or WeChat, at most 5000). */
+	static JSONObject newOrder(Store store, Routes.Req q) {
+		JSONObject account = account(store, q.getString("accountId"));
+		BigDecimal sum = amount(q.getString("orderSum"));
+		String type = q.getString("orderType");
+		String way = q.getString("orderPayWay");
+		if (Store.isEmpty(type) || Store.isEmpty(way)) {
+			throw new Refused("订单类型或支付方式不能为空");
+		}
+		if ("3".equals(type) && (!"1".equals(way) && !"2".equals(way) || sum.compareTo(TOP_UP_MAX) > 0)) {
+			throw new Refused("充值金额不能大于5000，且只能用支付宝或微信支付");
+		}
+		JSONObject order = new JSONObject(true);
+		order.put("accountId", account.getString("uuid"));
+		order.put("orderSum", sum.doubleValue());
+		order.put("orderType", type);
+		order.put("orderName", ORDER_NAMES.containsKey(type) ? ORDER_NAMES.getString(type) : "订单");
+		order.put("orderPayWay", way);
+		order.put("orderStatus", 0);
+		order.put("orderPayNum", "WLB" + System.currentTimeMillis() + (int) (Math.random() * 900 + 100));
+		order.put("isUseBalance", q.getIntValue("isUseBalance"));
+		order.put("useBalanceMoney", q.get("useBalanceMoney"));
+		order.put("demandId", q.getString("demandId"));
+		order.put("createDate", System.currentTimeMillis());
+		store.insert("payOrders", order);
+		order.put("uid", order.getString("uuid"));
+		return order;
 	}
 
 	private static final JSONObject ORDER_NAMES = JSONObject.parseObject(
