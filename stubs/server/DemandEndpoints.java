@@ -1,5 +1,5 @@
 // Backend server stand-in: a shipper's cargo (demands) — publish, change, usual lines, my lists, detail with its
-// offers and calls, delete, stop, re-publish — and the deposit (定金) on a demand: balance, order, pay, refund.
+// offers and calls, delete, stop, re-publish — and the deposit (定金) on a demand: its order and its refund.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,9 +15,9 @@ import java.util.Set;
  * Collections: "demands" (a Demand bean's fields; the first car of carWithDemandList also as
  * carLength/carType; status "1" open, "4" closed; saveUsual "1" marks a usual line; the deposit as
  * depositUid (its order), depositStatus "2" paid / "6" refunded, depositMoney, depositName and
- * depositPhone of the carrier it went to, reFundTxt), "offers" and "calls" (by demandId); the wallet's "accounts" (money) and
- * "payOrders" (uid = the order's uuid; orderType "7" a deposit; orderStatus 0 unpaid, 2 paid, 6
- * refunded), which WalletEndpoints pays from the balance.
+ * depositPhone of the carrier it went to, reFundTxt), "offers" and "calls" (by demandId); the
+ * wallet's "accounts" (money) and "payOrders" (uid = the order's uuid; orderType "7" a deposit;
+ * orderStatus 0 unpaid, 2 paid, 6 refunded), which WalletEndpoints pays from the balance.
  */
 public class DemandEndpoints {
     static final String DEPOSIT = "7";
