@@ -23,6 +23,8 @@ public class StubServer {
 		CompanyEndpoints.register(r);
 		WalletEndpoints.register(r);
 		MessageEndpoints.register(r);
+		LineEndpoints.register(r);
+		CarEndpoints.register(r);
 		DemandEndpoints.register(r);
 	}
 

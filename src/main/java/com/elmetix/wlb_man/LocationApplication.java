@@ -28,6 +28,9 @@ public class LocationApplication extends Application {
     /** The open message list, kept while one of its messages is read. */
     private Activity xiaoxi;
 
+    /** The open line-records screen (专线记录), or null. */
+    private Activity fabuzhuanxian;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -69,6 +72,10 @@ public class LocationApplication extends Application {
 
     public void setXiaoxi(Activity activity) {
         xiaoxi = activity;
+    }
+
+    public void setFabuzhuanxian(Activity fabuzhuanxian) {
+        this.fabuzhuanxian = fabuzhuanxian;
     }
 
     /** The open detail of my own demand (HuoyuanInfoActivity), or null. */
