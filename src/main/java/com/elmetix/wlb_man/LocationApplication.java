@@ -77,4 +77,11 @@ public class LocationApplication extends Application {
     public void setFabuzhuanxian(Activity fabuzhuanxian) {
         this.fabuzhuanxian = fabuzhuanxian;
     }
+
+    /** The open detail of my own demand (HuoyuanInfoActivity), or null. */
+    private Activity huoyuanInfoActivity;
+
+    public void setHuoyuanInfoActivity(Activity activity) {
+        huoyuanInfoActivity = activity;
+    }
 }
