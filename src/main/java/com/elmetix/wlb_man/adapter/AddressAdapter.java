@@ -13,24 +13,27 @@ import com.elmetix.wlb_man.model.Address;
 import java.util.List;
 
 /**
- * One level of a region picker's grid (1 provinces, 2 cities, 3 districts); the checked cell is
- * marked. The old screens give model.Address rows, the newer ones moudle.Address.
+ * The place grid of the search filters: one level of places (1 provinces, 2 cities, 3 districts);
+ * the picked one is highlighted. The newer region pop-up gives it moudle.Address rows.
  */
 public class AddressAdapter extends BaseAdapter {
-    private final Context context;
-    private List<? extends Address> data;
+
+    private Context context;
+    private List<? extends Address> list;
     private int lev;
     private int checkItemPosition = -1;
 
-    public AddressAdapter(Context context, List<? extends Address> data, int lev) {
+    public AddressAdapter(Context context, List<? extends Address> list, int lev) {
         this.context = context;
-        this.data = data;
+        this.list = list;
         this.lev = lev;
     }
 
-    public void setData(List<? extends Address> data, int lev) {
-        this.data = data;
+    /** Shows another level's places, none picked. */
+    public void setData(List<? extends Address> list, int lev) {
+        this.list = list;
         this.lev = lev;
+        checkItemPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -38,19 +41,20 @@ public class AddressAdapter extends BaseAdapter {
         return lev;
     }
 
-    public void setCheckItemPosition(int checkItemPosition) {
-        this.checkItemPosition = checkItemPosition;
+    /** -1 picks none. */
+    public void setCheckItemPosition(int position) {
+        checkItemPosition = position;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return data.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -61,11 +65,11 @@ public class AddressAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_drop_address, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_drop_grid, parent, false);
         }
-        TextView name = convertView.findViewById(R.id.item_drop_address_name);
-        name.setText(data.get(position).getName());
-        name.setSelected(position == checkItemPosition);
+        TextView text = (TextView) convertView.findViewById(R.id.item_drop_grid_text);
+        text.setText(list.get(position).getName());
+        text.setSelected(position == checkItemPosition);
         return convertView;
     }
 }

@@ -1,6 +1,9 @@
 package com.elmetix.wlb_man.listenser;
 
-/** A tap in a list row: the row's position and what was tapped (a view id or a row code). */
+/**
+ * A tap on a control inside a list row: the row's position and the tapped view's id (or, in
+ * the points task lists, the task's code).
+ */
 public interface ItemClickListenser {
-    void onClick(int pos, int type);
+    void onClick(int position, int viewId);
 }

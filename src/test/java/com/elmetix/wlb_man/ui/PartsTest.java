@@ -3,8 +3,13 @@ package com.elmetix.wlb_man.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,8 +18,11 @@ import androidx.fragment.app.Fragment;
 
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
+import com.elmetix.wlb_man.activity.zhuanxian.PingjiaItemActivity;
+import com.elmetix.wlb_man.moudle.newmoudle.response.CargoOrderCommentResponse;
 import com.elmetix.wlb_man.moudle.newmoudle.response.CargoContractResponse;
 import com.elmetix.wlb_man.ui.xieyi.XieyiFragment;
+import com.elmetix.wlb_man.ui.zhaohuo.HuozhuPingjiaFragment;
 import com.elmetix.wlb_man.util.view.popwindow.StartAddressPopWindow;
 
 import org.junit.After;
@@ -24,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
-/** The newer parts that a host screen shows: an agreement's party, the region picker. */
+/** The newer parts that a host screen shows: an agreement's party, the region picker, a member's reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     private AppCompatActivity host;
@@ -120,5 +130,41 @@ public class PartsTest {
         row.findViewById(R.id.item_history_address_del).performClick();
         assertEquals(1, recent.getAdapter().getCount());
         assertEquals(1, picker().getContentView().<GridView>findViewById(R.id.drop_lishiaddress_grid).getAdapter().getCount());
+    }
+
+    private static CargoOrderCommentResponse comment(boolean anonymous, String label) {
+        CargoOrderCommentResponse c = new CargoOrderCommentResponse();
+        c.setAnonymous(anonymous);
+        c.setName("李师傅");
+        c.setLevel(new BigDecimal("4.5"));
+        c.setLabel(label);
+        c.setGmtModified(new Date());
+        return c;
+    }
+
+    @Test
+    public void aMembersReviewsShowTenAndLeadToAllOfThem() {
+        List<CargoOrderCommentResponse> comments = new ArrayList<>();
+        comments.add(comment(true, "装货快,好沟通"));
+        for (int i = 0; i < 11; i++) {
+            comments.add(comment(false, null));
+        }
+        HuozhuPingjiaFragment f = show(host, HuozhuPingjiaFragment.newInstance("shipper01"));
+        f.setData(comments);
+        ListView list = f.getView().findViewById(R.id.zhaocarinfo_listview);
+        assertEquals(10, list.getAdapter().getCount());
+        View anonymous = list.getAdapter().getView(0, null, list);
+        assertEquals("匿名评价", text(anonymous, R.id.pingjiaitem_name));
+        assertEquals("未填写评论内容", text(anonymous, R.id.pingjiaitem_content));
+        assertEquals(2, ((ViewGroup) anonymous.findViewById(R.id.pingjiaitem_flowLayout)).getChildCount());
+        assertEquals(4f, ((RatingBar) anonymous.findViewById(R.id.pingjiaitem_ratingbar)).getRating(), 0f);
+        assertEquals(2131624141, R.mipmap.niming_head);
+        assertEquals("李师傅", text(list.getAdapter().getView(1, null, list), R.id.pingjiaitem_name));
+        f.getView().findViewById(R.id.zhaocarinfo_pinglun).performClick();
+        Intent all = shadowOf(host).getNextStartedActivity();
+        assertEquals(PingjiaItemActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("shipper01", all.getStringExtra("carId"));
+        f.setData(new ArrayList<>());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.zhaocarinfo_pinglun).getVisibility());
     }
 }

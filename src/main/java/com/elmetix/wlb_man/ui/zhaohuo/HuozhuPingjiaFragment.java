@@ -64,6 +64,8 @@ public class HuozhuPingjiaFragment extends BaseRxDetailFragment {
         // Starts visible. Only setData or update hides it, and only for an empty list. Nothing
         // here shows it again.
         zhaocarinfoPinglun.setVisibility(View.VISIBLE);
+        // the link's row is hidden in the layout this shares with the line and truck pages
+        view.findViewById(R.id.zhaocarinfo_pingjia_linear).setVisibility(View.VISIBLE);
 
         zhaocarinfoListview = view.findViewById(R.id.zhaocarinfo_listview);
         // The adapter holds this same list object, so in-place changes to Data reach it.
