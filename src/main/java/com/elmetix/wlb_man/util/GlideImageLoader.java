@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.glideTransform.CircleTransform;
 
 /**
- * Image loading for the newer screens. A source is a web address (taken from the server set by
- * app.server, as every call is), a local file path, or a drawable's resource id written as
- * digits.
+ * Image loading for the newer screens. A source is a web address (loaded from app.server, as every
+ * image: utils.ServerGlideModule), a local file path, or a drawable's resource id written as digits.
  */
 public class GlideImageLoader {
 
@@ -22,7 +20,7 @@ public class GlideImageLoader {
         } else if (TextUtils.isDigitsOnly(url)) {
             Glide.with(context).load(Integer.valueOf(url)).transform(new CircleTransform(context)).into(imageView);
         } else {
-            Glide.with(context).load(source(url)).placeholder(placeholder).error(placeholder)
+            Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
                     .transform(new CircleTransform(context)).into(imageView);
         }
     }
@@ -34,10 +32,6 @@ public class GlideImageLoader {
 
     /** The image as it is (a photo, a certificate). */
     public static void displayHttpImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(source(url)).into(imageView);
-    }
-
-    private static String source(String url) {
-        return url.startsWith("http") ? URl.server(url) : url;
+        Glide.with(context).load(url).into(imageView);
     }
 }
