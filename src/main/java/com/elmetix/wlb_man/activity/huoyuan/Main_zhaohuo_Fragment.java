@@ -126,6 +126,7 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
             AccountInfo accountInfo = JSON.parseObject(accountStr, AccountInfo.class);
             memberId = accountInfo.getUuid();
             name = accountInfo.getLoginName();
+            phone = accountInfo.getMobilePhone();
         }
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

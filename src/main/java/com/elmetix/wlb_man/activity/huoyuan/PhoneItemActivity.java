@@ -499,7 +499,7 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 				public void onClick(View v) {
 					ibuilder = new CustomDialog.Builder(PhoneItemActivity.this);
 					ibuilder.setTitle(R.string.prompt);
-					ibuilder.setMessage("确认删除改电话记录？");
+					ibuilder.setMessage("确认删除该电话记录？");
 					ibuilder.setPositiveButton(R.string.confirm,
 							new DialogInterface.OnClickListener() {
 								@Override

@@ -414,8 +414,8 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
                         // whose result is never read.
                         if (TextUtils.isEmpty(demand.getCallUuid())) {
                             Offer calloffer = new Offer();
-                            calloffer.setCreatedBy(name);
-                            calloffer.setPhone(phone);
+                            calloffer.setCreatedBy(accountInfo.getLoginName());
+                            calloffer.setPhone(accountInfo.getMobilePhone());
                             calloffer.setIdentity("0");
                             calloffer.setMemberId(memberId);
                             calloffer.setDemandId(demand.getUuid());

@@ -546,8 +546,11 @@ public class PeihuoActivity extends Activity implements SwitchView.OnStateChange
 					JSONObject jsonObject = JSON.parseObject(responseVo.getResponseObject().toString(),
 							JSONObject.class);
 					// The offer may be absent from the response, in which case the dialog opens in
-					// submit mode.
+					// submit mode with a new offer.
 					Offer offer = JSON.parseObject(jsonObject.getString("offer"), Offer.class);
+					if (offer == null) {
+						offer = new Offer();
+					}
 					ALertDialogOnlcick(offer, demandUUid,position);
 				}
 			}
