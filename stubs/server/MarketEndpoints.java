@@ -12,8 +12,8 @@ import java.util.List;
  * the deposit as depositUid/depositStatus/depositMoney/reFundTxt), "accounts" (depositMoney = the
  * shipper's security deposit), "companies", "cars" and "lines" (the carriers); writes "calls"
  * (type 1) and "offers" (type 2), Offer beans by demandId. A deal is an offer whose carrier has
- * taken the cargo: it has a wayBillNO; its carrier is the driver (cars.cuuid) or the line company
- * (lines.companyId) of its assAccountId.
+ * taken the cargo: it has a wayBillNO; its carrier is the truck (cars.uuid, or its driver cuuid)
+ * or the line company (lines.companyId) of its assAccountId.
  */
 public class MarketEndpoints {
 
@@ -228,7 +228,7 @@ public class MarketEndpoints {
     static JSONObject carrier(Store s, JSONObject offer) {
         String id = String.valueOf(offer.getString("assAccountId"));
         JSONObject carrier = new JSONObject(true);
-        JSONObject car = s.first("cars", c -> id.equals(c.getString("cuuid")));
+        JSONObject car = s.first("cars", c -> id.equals(c.getString("uuid")) || id.equals(c.getString("cuuid")));
         JSONObject line = s.first("lines", l -> id.equals(l.getString("companyId")));
         if (car != null) {
             carrier.put("name", car.getString("name"));
