@@ -21,6 +21,11 @@ public class LocationApplication extends Application {
     /** Whether the logged-in account is valid; set by the login and start screens. */
     private boolean valid;
 
+    /** The open my-cargo tab, my-deals list and my-routes screen (null when closed). */
+    private Activity huoyuanitem;
+    private Activity jiaoyiItemActivity;
+    private Activity justhuoyuan_Fragment;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -42,5 +47,17 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    public void setHuoyuanitem(Activity huoyuanitem) {
+        this.huoyuanitem = huoyuanitem;
+    }
+
+    public void setJiaoyiItemActivity(Activity jiaoyiItemActivity) {
+        this.jiaoyiItemActivity = jiaoyiItemActivity;
+    }
+
+    public void setJusthuoyuan_Fragment(Activity justhuoyuan_Fragment) {
+        this.justhuoyuan_Fragment = justhuoyuan_Fragment;
     }
 }
