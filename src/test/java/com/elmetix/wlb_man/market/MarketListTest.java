@@ -79,6 +79,12 @@ public class MarketListTest extends MarketBase {
         pick(3, 4);
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
         pick(3, 3);
+        pick(0, at(a.endlistPro, "浙江省"));
+        pick(0, at(a.startListcity, "杭州市"));
+        View start = pick(0, at(a.startListregion, "滨江区"));
+        assertEquals(0, rows(list()));
+        click(start.findViewById(R.id.drop_back_lev));
+        click(start.findViewById(R.id.drop_back_lev));
         pick(0, 0);
         assertEquals("[杭州 西湖>上海 浦东新, 苏州 吴中>上海 黄浦]", routes());
     }
