@@ -28,6 +28,9 @@ public class LocationApplication extends Application {
     /** The open message list, kept while one of its messages is read. */
     private Activity xiaoxi;
 
+    /** The open line-records screen (专线记录), or null. */
+    private Activity fabuzhuanxian;
+
     /** The open my-cargo tab, my-deals list and my-routes screen (null when closed). */
     private Activity huoyuanitem;
     private Activity jiaoyiItemActivity;
@@ -74,6 +77,10 @@ public class LocationApplication extends Application {
 
     public void setXiaoxi(Activity activity) {
         xiaoxi = activity;
+    }
+
+    public void setFabuzhuanxian(Activity fabuzhuanxian) {
+        this.fabuzhuanxian = fabuzhuanxian;
     }
 
     public void setHuoyuanitem(Activity huoyuanitem) {
