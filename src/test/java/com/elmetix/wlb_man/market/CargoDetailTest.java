@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CargoDetailTest extends MarketBase {
 
     @Test
-    public void aViewerSeesTheCargoCallsThePosterOpensTheProfileAndDeletesTheCallRecord() {
+    public void viewerCallsPosterAndDeletesCallRecord() {
         JSONObject d = demand(li, "{'message':'带尾板'}");
         Intent viewer = new Intent().putExtra("demandId", d.getString("uuid")).putExtra("ishuozhu", true).putExtra("isman", true);
         Zhaohuo_InfoActivity a = start(Zhaohuo_InfoActivity.class, viewer);
@@ -58,11 +58,9 @@ public class CargoDetailTest extends MarketBase {
     }
 
     @Test
-    public void aDealShowsTheCarrierAndItsTruckAndTheDepositIsPaidAndRefunded() {
+    public void dealShowsCarrierTruckAndDeposit() {
         JSONObject d = demand(me, null);
-        server.store.insert("cars", JSON.parseObject("{'uuid':'car1','cuuid':'drv1','name':'张师傅','phone':'13900000002','plateNumber':'苏E·K5678'}"));
-        server.store.insert("offers", JSON.parseObject("{'memberId':'drv1','assAccountId':'car1','identity':'3','type':2,"
-                + "'phone':'13900000002','totalMoney':'850','wayBillNO':'YD1','demandId':'" + d.getString("uuid") + "'}"));
+        offer(d, "{'wayBillNO':'YD1'}");
         server.store.insert("tracks", JSON.parseObject("{'entity':'car1','latitude':31.2,'longitude':121.4,'loc_time':1700000000}"));
         JiaoyiItemActivity deals = start(JiaoyiItemActivity.class, new Intent());
         clickRow(deals.findViewById(R.id.baojiaitem_listview), 0);
@@ -96,16 +94,17 @@ public class CargoDetailTest extends MarketBase {
         ListView reasons = refund.findViewById(R.id.tuikuan_listview);
         click(reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.tuikuan_item_reason));
         click(refund.findViewById(R.id.tuikuan_yes));
-        assertEquals("6 双方协商取消交易", d.getString("depositStatus") + " " + d.getString("reFundTxt"));
-        assertEquals("已退还 双方协商取消交易", text(page, R.id.zhaohuoinfo_dinjingstatus, R.id.zhaohuoinfo_tuikuanliyou));
+        String reason = a.getResources().getStringArray(R.array.tuikuans)[1];
+        assertEquals("6 " + reason, d.getString("depositStatus") + " " + d.getString("reFundTxt"));
+        assertEquals("已退还 " + reason, text(page, R.id.zhaohuoinfo_dinjingstatus, R.id.zhaohuoinfo_tuikuanliyou));
     }
 
     @Test
-    public void aProfileShowsTheShipperAndTheirOpenCargoAndCallsThemWhenIAmVerified() {
+    public void profileShowsShipperAndTheirCargo() {
         JSONObject open = demand(li, null);
         JSONObject dealt = demand(li, SZ, "上海市-上海市-黄浦区", null);
         demand(li, SZ, "上海市-上海市-黄浦区", "{'status':'4'}");
-        server.store.insert("offers", JSON.parseObject("{'wayBillNO':'YD1','type':2,'demandId':'" + dealt.getString("uuid") + "'}"));
+        offer(dealt, "{'wayBillNO':'YD1'}");
         HuozhuInfoActivity a = start(HuozhuInfoActivity.class, new Intent().putExtra("uuid", li.getString("uuid")));
         View page = a.findViewById(android.R.id.content);
         assertEquals("13900000009 李明物流", text(page, R.id.huozhuinfo_name, R.id.huozhuinfo_companyname));

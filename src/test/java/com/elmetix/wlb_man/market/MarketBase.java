@@ -63,11 +63,20 @@ abstract class MarketBase {
         return server.store.insert("demands", d);
     }
 
-    /** My account or company seen as not verified. */
+    /** The truck car1's offer on the cargo; extra is JSON to merge (a wayBillNO makes it a deal). */
+    JSONObject offer(JSONObject demand, String extra) {
+        if (server.store.find("cars", "car1") == null) {
+            server.store.insert("cars", JSON.parseObject("{'uuid':'car1','cuuid':'drv1','name':'张师傅','phone':'13900000002','plateNumber':'苏E·K5678'}"));
+        }
+        JSONObject o = JSON.parseObject("{'memberId':'drv1','assAccountId':'car1','identity':'3','type':2,'phone':'13900000002','totalMoney':'850'}");
+        o.put("demandId", demand.getString("uuid"));
+        o.putAll(JSON.parseObject(extra == null ? "{}" : extra));
+        return server.store.insert("offers", o);
+    }
+
+    /** My company seen as not verified. */
     void unverified() {
-        JSONObject cus = JSON.parseObject(SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "login", "logCus", ""));
-        cus.put("certificat", "0");
-        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "login", "logCus", cus.toJSONString());
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "login", "logCus", "{'certificat':'0'}");
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

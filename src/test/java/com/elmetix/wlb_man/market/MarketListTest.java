@@ -62,7 +62,7 @@ public class MarketListTest extends MarketBase {
     }
 
     @Test
-    public void theMarketStartsAtMyCityAndFiltersByDestinationCarLengthTypeAndStart() {
+    public void marketStartsAtMyCityAndFilters() {
         demand(li, null);
         demand(li, "浙江省-杭州市-滨江区", "江苏省-南京市-栖霞区", "{'carLength':'4.2米','carType':'2'}");
         demand(li, SZ, "上海市-上海市-黄浦区", null);
@@ -90,7 +90,7 @@ public class MarketListTest extends MarketBase {
     }
 
     @Test
-    public void aVerifiedShipperCallsAPosterTheCallIsRecordedAndRowsOpenCargoAndProfiles() {
+    public void verifiedCallIsRecordedAndRowsOpen() {
         JSONObject other = demand(li, null);
         JSONObject mine = demand(me, null);
         a = start(Main_zhaohuo_Fragment.class, new Intent());
@@ -120,7 +120,7 @@ public class MarketListTest extends MarketBase {
     }
 
     @Test
-    public void theMarketRefreshesAndLoadsMoreUpToItsLastPage() {
+    public void marketPagesToItsLastPage() {
         for (int i = 0; i < 12; i++) {
             demand(li, null);
         }

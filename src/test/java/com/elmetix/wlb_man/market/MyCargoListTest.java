@@ -29,7 +29,7 @@ import java.util.List;
 public class MyCargoListTest extends MarketBase {
 
     @Test
-    public void myOpenCargoPagesToItsLastPageAndIsDeletedStoppedAndRepublished() {
+    public void myCargoPagesDeletesStopsRepublishes() {
         List<JSONObject> mine = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             mine.add(demand(me, i < 10 ? HZ : "江苏省-南京市-栖霞区", SH, null));
@@ -56,7 +56,7 @@ public class MyCargoListTest extends MarketBase {
     }
 
     @Test
-    public void openingACargoClearsItsNewMarkerAndPublishingNeedsAVerifiedAccount() {
+    public void openClearsMarkerAndPublishNeedsVerified() {
         JSONObject d = demand(me, null);
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "fabuhuoyuan", "huoyuanlist", "[\"" + d.getString("uuid") + "\"]");
         HuoyuanItemActivity a = start(HuoyuanItemActivity.class, new Intent());

@@ -26,16 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends MarketBase {
 
-    /** A truck's offer on the cargo; extra is JSON to merge. */
-    private JSONObject offer(JSONObject demand, String extra) {
-        JSONObject o = JSON.parseObject("{'memberId':'drv1','assAccountId':'car1','identity':'3','type':2,'phone':'13900000002','totalMoney':'850'}");
-        o.put("demandId", demand.getString("uuid"));
-        o.putAll(JSON.parseObject(extra == null ? "{}" : extra));
-        return server.store.insert("offers", o);
-    }
-
     @Test
-    public void myCallRecordsPageAreCalledAgainOpenedAndDeleted() {
+    public void callRecordsPageCallOpenDelete() {
                 for (int i = 0; i < 11; i++) {
             JSONObject call = JSON.parseObject("{'type':1,'identity':'0'}");
             call.put("memberId", me.getString("uuid"));
@@ -63,8 +55,7 @@ public class RecordsTest extends MarketBase {
     }
 
     @Test
-    public void myDealsShowTheCarrierAndTheDepositPaidOrRefundedAndCallTheCarrier() {
-        server.store.insert("cars", JSON.parseObject("{'uuid':'car1','cuuid':'drv1','name':'张师傅','phone':'13900000002','plateNumber':'苏E·K5678'}"));
+    public void dealsShowDepositAndCallCarrier() {
         offer(demand(me, "{'depositUid':'o1','depositStatus':'2','depositMoney':'300'}"),
                 "{'wayBillNO':'YD1','createdDate':2}");
         offer(demand(me, "{'depositUid':'o2','depositStatus':'6','depositMoney':'200','reFundTxt':'货物信息有变'}"),
@@ -84,7 +75,7 @@ public class RecordsTest extends MarketBase {
     }
 
     @Test
-    public void offersOnMyCargoAreCalledPaidForOpenedAndDeleted() {
+    public void offersCallPayOpenDelete() {
         JSONObject d = demand(me, null);
         JSONObject o = offer(d, null);
         offer(demand(me, SZ, SH, "{'depositUid':'o1','depositStatus':'2'}"), "{'createdDate':1}");

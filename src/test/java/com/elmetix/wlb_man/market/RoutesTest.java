@@ -45,7 +45,7 @@ public class RoutesTest extends MarketBase {
     }
 
     @Test
-    public void myRoutesShowNewGoodsOpenTheirGoodsAreAddedDeletedAndPaused() {
+    public void routesCountOpenAddDeletePause() {
         JSONObject shanghai = line("上海市", "北京市");
         line("杭州市", "南京市");
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "huoyuan", "newhuoyuanlist", "{\"上海市,北京市\":3}");
@@ -71,7 +71,7 @@ public class RoutesTest extends MarketBase {
     }
 
     @Test
-    public void aRoutesGoodsAreQuotedRequotedCalledAndOpenedAndItsNoticesSwitchOff() {
+    public void routeGoodsQuoteCallOpenNotices() {
         JSONObject route = line("上海市", "北京市");
         JSONObject d = demand(li, SH, "北京市-北京市-朝阳区", null);
         demand(li, SH, "广东省-广州市-天河区", null);
