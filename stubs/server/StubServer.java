@@ -25,6 +25,7 @@ public class StubServer {
 		MessageEndpoints.register(r);
 		LineEndpoints.register(r);
 		CarEndpoints.register(r);
+		DemandEndpoints.register(r);
 		MarketEndpoints.register(r);
 	}
 

@@ -83,6 +83,13 @@ public class LocationApplication extends Application {
         this.fabuzhuanxian = fabuzhuanxian;
     }
 
+    /** The open detail of my own demand (HuoyuanInfoActivity), or null. */
+    private Activity huoyuanInfoActivity;
+
+    public void setHuoyuanInfoActivity(Activity activity) {
+        huoyuanInfoActivity = activity;
+    }
+
     public void setHuoyuanitem(Activity huoyuanitem) {
         this.huoyuanitem = huoyuanitem;
     }
