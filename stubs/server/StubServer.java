@@ -26,6 +26,7 @@ public class StubServer {
 		LineEndpoints.register(r);
 		CarEndpoints.register(r);
 		DemandEndpoints.register(r);
+		MarketEndpoints.register(r);
 		NewerEndpoints.register(r);
 	}
 

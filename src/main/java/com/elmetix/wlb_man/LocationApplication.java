@@ -31,6 +31,11 @@ public class LocationApplication extends Application {
     /** The open line-records screen (专线记录), or null. */
     private Activity fabuzhuanxian;
 
+    /** The open my-cargo tab, my-deals list and my-routes screen (null when closed). */
+    private Activity huoyuanitem;
+    private Activity jiaoyiItemActivity;
+    private Activity justhuoyuan_Fragment;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -83,5 +88,17 @@ public class LocationApplication extends Application {
 
     public void setHuoyuanInfoActivity(Activity activity) {
         huoyuanInfoActivity = activity;
+    }
+
+    public void setHuoyuanitem(Activity huoyuanitem) {
+        this.huoyuanitem = huoyuanitem;
+    }
+
+    public void setJiaoyiItemActivity(Activity jiaoyiItemActivity) {
+        this.jiaoyiItemActivity = jiaoyiItemActivity;
+    }
+
+    public void setJusthuoyuan_Fragment(Activity justhuoyuan_Fragment) {
+        this.justhuoyuan_Fragment = justhuoyuan_Fragment;
     }
 }
