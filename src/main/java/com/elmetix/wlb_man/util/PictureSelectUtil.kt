@@ -16,14 +16,14 @@ object PictureSelectUtil {
      */
     fun selectPicture(
         activity: Activity, maxSelectNum: Int, isCompress: Boolean, isCamera: Boolean, isCrop: Boolean,
-        selected: List<LocalMedia>?, onResult: (List<LocalMedia>) -> Unit
+        selected: List<LocalMedia>?, onResult: (MutableList<LocalMedia>) -> Unit
     ) {
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
             .imageEngine(GlideEngine.createGlideEngine())
             .maxSelectNum(maxSelectNum)
             .isCompress(isCompress)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(result: List<LocalMedia>) {
+                override fun onResult(result: MutableList<LocalMedia>) {
                     onResult(result)
                 }
 

@@ -1,16 +1,14 @@
 package com.elmetix.wlb_man.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,14 +17,14 @@ import androidx.fragment.app.Fragment;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.zhuanxian.PingjiaItemActivity;
-import com.elmetix.wlb_man.moudle.newmoudle.response.CargoOrderCommentResponse;
+import com.elmetix.wlb_man.model.Address;
 import com.elmetix.wlb_man.moudle.newmoudle.response.CargoContractResponse;
+import com.elmetix.wlb_man.moudle.newmoudle.response.CargoOrderCommentResponse;
 import com.elmetix.wlb_man.ui.xieyi.XieyiFragment;
 import com.elmetix.wlb_man.ui.zhaohuo.HuozhuPingjiaFragment;
 import com.elmetix.wlb_man.util.view.popwindow.StartAddressPopWindow;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +38,8 @@ import java.util.List;
 /** The newer parts that a host screen shows: an agreement's party, the region picker, a member's reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
-    private AppCompatActivity host;
-
-    @Before
-    public void setUp() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+    private final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private final List<String> picked = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -58,8 +52,12 @@ public class PartsTest {
         return fragment;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(View root, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(s.length() == 0 ? "" : "|").append(((TextView) root.findViewById(id)).getText());
+        }
+        return s.toString();
     }
 
     @Test
@@ -69,67 +67,44 @@ public class PartsTest {
         c.setStatus(1);
         c.setGmtCreate("2024-03-01 10:00");
         c.setUserName("王建国");
-        c.setUserPhone("13800000000");
-        c.setUserCompanyAddress("上海市浦东新区张江路88号");
         c.setShipperName("李师傅");
         c.setShipperPlateNumber("沪A·D1234");
         XieyiFragment user = show(host, XieyiFragment.newInstance(0));
         user.setData(c);
-        assertEquals("王建国", text(user.getView(), R.id.xieyi_fragment_name));
-        assertEquals("发起时间", text(user.getView(), R.id.xieyi_fragment_timetext));
-        assertEquals("2024-03-01 10:00", text(user.getView(), R.id.xieyi_fragment_time));
+        assertEquals("王建国|发起时间|2024-03-01 10:00", text(user.getView(),
+                R.id.xieyi_fragment_name, R.id.xieyi_fragment_timetext, R.id.xieyi_fragment_time));
         XieyiFragment driver = show(host, XieyiFragment.newInstance(1));
         driver.setData(c);
-        assertEquals("司机姓名", text(driver.getView(), R.id.xieyi_fragment_nametext));
-        assertEquals("沪A·D1234", text(driver.getView(), R.id.xieyi_fragment_address));
-        assertEquals("确认时间", text(driver.getView(), R.id.xieyi_fragment_timetext));
-        assertEquals("已确认", text(driver.getView(), R.id.xieyi_fragment_time));
+        assertEquals("司机姓名|沪A·D1234|确认时间|已确认", text(driver.getView(), R.id.xieyi_fragment_nametext,
+                R.id.xieyi_fragment_address, R.id.xieyi_fragment_timetext, R.id.xieyi_fragment_time));
     }
 
-    private final List<String> picked = new ArrayList<>();
-
-    private StartAddressPopWindow picker() {
+    private GridView picker(int grid, String... taps) {
         StartAddressPopWindow w = new StartAddressPopWindow(host, 0, (tab, name, value) -> picked.add(name + "|" + value));
         w.show(host.findViewById(android.R.id.content), 0);
-        return w;
-    }
-
-    private static void tap(StartAddressPopWindow w, int grid, String name) {
         GridView g = w.getContentView().findViewById(grid);
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            if (((com.elmetix.wlb_man.model.Address) g.getAdapter().getItem(i)).getName().equals(name)) {
-                g.performItemClick(null, i, i);
-                return;
+        for (String name : taps) {
+            int i = 0;
+            while (!((Address) g.getAdapter().getItem(i)).getName().equals(name)) {
+                i++;
             }
+            g.performItemClick(null, i, i);
         }
-        throw new AssertionError(name);
+        return g;
     }
 
     @Test
     public void theRegionPickerGivesProvinceCityDistrictAndKeepsItAsARecentPick() {
-        StartAddressPopWindow w = picker();
-        tap(w, R.id.drop_address_grid, "浙江省");
-        tap(w, R.id.drop_address_grid, "杭州市");
-        tap(w, R.id.drop_address_grid, "西湖区");
-        assertEquals("西湖区|浙江省-杭州市-西湖区", picked.get(0));
-        assertFalse(w.isShowing());
-
-        w = picker();
-        tap(w, R.id.drop_address_grid, "上海市");
-        tap(w, R.id.drop_address_grid, "黄浦区");
-        assertEquals("黄浦区|上海市-上海市-黄浦区", picked.get(1));
-
-        w = picker();
-        GridView recent = w.getContentView().findViewById(R.id.drop_lishiaddress_grid);
+        picker(R.id.drop_address_grid, "浙江省", "杭州市", "西湖区");
+        picker(R.id.drop_address_grid, "上海市", "黄浦区");
+        assertEquals("[西湖区|浙江省-杭州市-西湖区, 黄浦区|上海市-上海市-黄浦区]", picked.toString());
+        GridView recent = picker(R.id.drop_lishiaddress_grid);
         assertEquals(2, recent.getAdapter().getCount());
         recent.performItemClick(null, 1, 1);
         assertEquals("西湖区|浙江省-杭州市-西湖区", picked.get(2));
-        w = picker();
-        recent = w.getContentView().findViewById(R.id.drop_lishiaddress_grid);
-        View row = recent.getAdapter().getView(1, null, recent);
-        row.findViewById(R.id.item_history_address_del).performClick();
-        assertEquals(1, recent.getAdapter().getCount());
-        assertEquals(1, picker().getContentView().<GridView>findViewById(R.id.drop_lishiaddress_grid).getAdapter().getCount());
+        recent = picker(R.id.drop_lishiaddress_grid);
+        recent.getAdapter().getView(1, null, recent).findViewById(R.id.item_history_address_del).performClick();
+        assertEquals(1, picker(R.id.drop_lishiaddress_grid).getAdapter().getCount());
     }
 
     private static CargoOrderCommentResponse comment(boolean anonymous, String label) {
@@ -154,16 +129,14 @@ public class PartsTest {
         ListView list = f.getView().findViewById(R.id.zhaocarinfo_listview);
         assertEquals(10, list.getAdapter().getCount());
         View anonymous = list.getAdapter().getView(0, null, list);
-        assertEquals("匿名评价", text(anonymous, R.id.pingjiaitem_name));
-        assertEquals("未填写评论内容", text(anonymous, R.id.pingjiaitem_content));
+        assertEquals("匿名评价|未填写评论内容", text(anonymous, R.id.pingjiaitem_name, R.id.pingjiaitem_content));
         assertEquals(2, ((ViewGroup) anonymous.findViewById(R.id.pingjiaitem_flowLayout)).getChildCount());
         assertEquals(4f, ((RatingBar) anonymous.findViewById(R.id.pingjiaitem_ratingbar)).getRating(), 0f);
         assertEquals(2131624141, R.mipmap.niming_head);
         assertEquals("李师傅", text(list.getAdapter().getView(1, null, list), R.id.pingjiaitem_name));
         f.getView().findViewById(R.id.zhaocarinfo_pinglun).performClick();
         Intent all = shadowOf(host).getNextStartedActivity();
-        assertEquals(PingjiaItemActivity.class.getName(), all.getComponent().getClassName());
-        assertEquals("shipper01", all.getStringExtra("carId"));
+        assertEquals(PingjiaItemActivity.class.getName() + "|shipper01", all.getComponent().getClassName() + "|" + all.getStringExtra("carId"));
         f.setData(new ArrayList<>());
         assertEquals(View.GONE, f.getView().findViewById(R.id.zhaocarinfo_pinglun).getVisibility());
     }

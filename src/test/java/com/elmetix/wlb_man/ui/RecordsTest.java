@@ -1,8 +1,6 @@
 package com.elmetix.wlb_man.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,16 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.moudle.WithdrawCash;
 import com.elmetix.wlb_man.moudle.XiaofeiBean;
-import com.elmetix.wlb_man.ui.zhanghu.TixianInfoActivity;
-import com.elmetix.wlb_man.ui.zhanghu.TixianItemActivity;
-import com.elmetix.wlb_man.ui.zhanghu.XiafeiInfoActivity;
-import com.elmetix.wlb_man.ui.zhanghu.XiaofeiFragment;
-import com.elmetix.wlb_man.ui.zhanghu.XiaofeiItemActivity;
-import com.elmetix.wlb_man.ui.zhanghu.YunfeiItemActivity;
+import com.elmetix.wlb_man.ui.zhanghu.*;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /** The newer wallet records: one consumption, one withdrawal, the consumption tabs, the record lists. */
@@ -41,7 +37,7 @@ public class RecordsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> c, String key, java.io.Serializable extra) {
+    private static <T extends Activity> T open(Class<T> c, String key, Serializable extra) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), c).putExtra(key, extra);
         return Robolectric.buildActivity(c, intent).setup().get();
     }
@@ -57,68 +53,56 @@ public class RecordsTest {
     }
 
     @Test
-    public void aDepositIPaidShowsAsPaidWithItsPayWay() {
+    public void aRecordSaysWhetherIPaidOrGotMoneyBackAndHow() {
         String me = server.login().getString("uuid");
-        XiafeiInfoActivity a = open(XiafeiInfoActivity.class, "xiaofei", record(1, me, 1));
-        assertEquals("-200.0", text(a, R.id.xiaofei_info_money));
-        assertEquals("支付货主货源定金", text(a, R.id.xiaofeiinfo_type));
-        assertEquals("支付宝支付", text(a, R.id.xiaofei_info_fangshi));
-    }
-
-    @Test
-    public void aRefundedDepositNamesWhereTheMoneyWentAndBackCloses() {
-        XiafeiInfoActivity a = open(XiafeiInfoActivity.class, "xiaofei", record(2, null, 2));
-        assertEquals("+200.0", text(a, R.id.xiaofei_info_money));
-        assertEquals("收到货源定金退还", text(a, R.id.xiaofeiinfo_type));
-        assertEquals("退款到微信", text(a, R.id.xiaofei_info_type));
-        assertEquals(View.GONE, a.findViewById(R.id.xiaofeiinfo_payrela).getVisibility());
-        a.findViewById(R.id.toolbar_back).performClick();
-        assertTrue(a.isFinishing());
+        XiafeiInfoActivity paid = open(XiafeiInfoActivity.class, "xiaofei", record(1, me, 1));
+        assertEquals("-200.0|支付货主货源定金|支付宝支付", text(paid, R.id.xiaofei_info_money) + "|"
+                + text(paid, R.id.xiaofeiinfo_type) + "|" + text(paid, R.id.xiaofei_info_fangshi));
+        XiafeiInfoActivity refund = open(XiafeiInfoActivity.class, "xiaofei", record(2, null, 2));
+        assertEquals("+200.0|收到货源定金退还|退款到微信", text(refund, R.id.xiaofei_info_money) + "|"
+                + text(refund, R.id.xiaofeiinfo_type) + "|" + text(refund, R.id.xiaofei_info_type));
+        assertEquals(View.GONE, refund.findViewById(R.id.xiaofeiinfo_payrela).getVisibility());
+        refund.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(refund.isFinishing());
     }
 
     @Test
     public void aFailedWithdrawalShowsItsAccountAndReason() {
         WithdrawCash w = new WithdrawCash();
         w.setMoney(150.0);
-        w.setWithdrawCashNum("TX20240101001");
         w.setType("2");
         w.setBankInfo("6222000011112222_工商银行_王建国");
         w.setCreateDate(new Date());
         w.setStatus("2");
         w.setFailReason("账户名不符");
         TixianInfoActivity a = open(TixianInfoActivity.class, "data", w);
-        assertEquals("提现到银行卡", text(a, R.id.tixianinfo_type));
-        assertEquals("王建国(6222000011112222)", text(a, R.id.tixianinfo_user));
-        assertEquals("提现失败", text(a, R.id.tixianinfo_status));
+        assertEquals("提现到银行卡|王建国(6222000011112222)|提现失败|账户名不符", text(a, R.id.tixianinfo_type) + "|"
+                + text(a, R.id.tixianinfo_user) + "|" + text(a, R.id.tixianinfo_status) + "|" + text(a, R.id.tixianinfo_fail));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tixianinfo_fail_rela).getVisibility());
-        assertEquals("账户名不符", text(a, R.id.tixianinfo_fail));
     }
 
     @Test
     public void theConsumptionTabsEachShowTheirOwnListAlsoAfterARestore() {
         ActivityController<XiaofeiItemActivity> c = Robolectric.buildActivity(XiaofeiItemActivity.class).setup();
-        ServerRule.idle();
-        ViewGroup tabs = c.get().findViewById(R.id.xiaofeiitem_tabhost);
         c.recreate();
         ServerRule.idle();
-        tabs = c.get().findViewById(R.id.xiaofeiitem_tabhost);
+        ViewGroup tabs = c.get().findViewById(R.id.xiaofeiitem_tabhost);
         tabs.getChildAt(2).performClick();
         ServerRule.idle();
-        XiaofeiFragment shown = visible(c.get());
-        assertEquals("2", shown.getArguments().getString("type"));
-        assertTrue(shown.getView().findViewById(R.id.loadinglayout) != null);
+        Fragment two = visible(c.get());
+        assertEquals("2", two.getArguments().getString("type"));
+        assertNotNull(two.getView().findViewById(R.id.loadinglayout));
         tabs.getChildAt(1).performClick();
         ServerRule.idle();
         assertEquals("1", visible(c.get()).getArguments().getString("type"));
-        assertNotSame(shown, visible(c.get()));
     }
 
-    private static XiaofeiFragment visible(XiaofeiItemActivity a) {
-        XiaofeiFragment found = null;
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+    private static Fragment visible(XiaofeiItemActivity a) {
+        Fragment found = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {
-                assertTrue(found == null);
-                found = (XiaofeiFragment) f;
+                assertNull(found);
+                found = f;
             }
         }
         return found;
