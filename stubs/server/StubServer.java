@@ -18,6 +18,7 @@ public class StubServer {
 
 	/** Each area's endpoints, one line per area. */
 	private static void register(Routes r) {
+		LoginEndpoints.register(r);
 	}
 
 	/** Starts on that port of 127.0.0.1 (0: a free one), with an empty store. */

@@ -3,6 +3,8 @@ package com.elmetix.wlb_man;
 import android.app.Activity;
 import android.app.Application;
 
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,5 +44,54 @@ public class LocationApplication extends Application {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    /** The main tabs while they are open; they hold the last location fix (BdLocation). */
+    private TabMainActivity main;
+    /** The open registration steps, finished together when the account is created. */
+    private Activity registerone;
+    private Activity registertwo;
+    private Activity registerthree;
+    /** The open first company step, finished when the company details are submitted. */
+    private Activity wlsEndOneActivity;
+
+    public TabMainActivity getMain() {
+        return main;
+    }
+
+    public void setMain(TabMainActivity main) {
+        this.main = main;
+    }
+
+    public Activity getRegisterone() {
+        return registerone;
+    }
+
+    public void setRegisterone(Activity registerone) {
+        this.registerone = registerone;
+    }
+
+    public Activity getRegistertwo() {
+        return registertwo;
+    }
+
+    public void setRegistertwo(Activity registertwo) {
+        this.registertwo = registertwo;
+    }
+
+    public Activity getRegisterthree() {
+        return registerthree;
+    }
+
+    public void setRegisterthree(Activity registerthree) {
+        this.registerthree = registerthree;
+    }
+
+    public Activity getWlsEndOneActivity() {
+        return wlsEndOneActivity;
+    }
+
+    public void setWlsEndOneActivity(Activity wlsEndOneActivity) {
+        this.wlsEndOneActivity = wlsEndOneActivity;
     }
 }

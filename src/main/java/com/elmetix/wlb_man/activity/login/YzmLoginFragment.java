@@ -30,6 +30,7 @@ import com.elmetix.wlb_man.activity.register.WlsEndOneActivity;
 import com.elmetix.wlb_man.model.AccountInfo;
 import com.elmetix.wlb_man.model.LogCus;
 import com.elmetix.wlb_man.utils.BPUtil;
+import com.elmetix.wlb_man.utils.DatetimeUtil;
 import com.elmetix.wlb_man.utils.MD5Encoder;
 import com.elmetix.wlb_man.utils.RequestVo;
 import com.elmetix.wlb_man.utils.ResponseVo;
@@ -38,6 +39,7 @@ import com.elmetix.wlb_man.utils.ShowTips;
 import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.customdialog.CustomDialog;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,7 +236,9 @@ public class YzmLoginFragment extends Fragment implements View.OnClickListener{
                     // onCreateView reads this key back to prefill the phone field on the next
                     // visit.
                     SharedPrefsUtil.putValue(getActivity(), "login", "name", name);// 登录帐号
-                    SharedPrefsUtil.putValue(getActivity(), "login", "type", 1);// 帐号类型
+                    SharedPrefsUtil.putValue(getActivity(), "login", "type", 2);// 登录方式验证码登录
+                    SharedPrefsUtil.putValue(getActivity(), "login", "time",
+                            DatetimeUtil.formatDate(new Date(), "yyyy-MM-dd"));// 登录日期,30天内免登录
                     // The value stored under "pass" is the MD5 of the SMS code that was just used.
                     SharedPrefsUtil.putValue(getActivity(), "login", "pass",
                             MD5Encoder.MD5(pass));// 登录密码

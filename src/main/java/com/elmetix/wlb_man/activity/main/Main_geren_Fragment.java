@@ -211,6 +211,7 @@ public class Main_geren_Fragment extends Activity {
             	
                 break;
                 
+            case R.id.geren_fenxiang:
             case R.id.geren_fenxiang_rela:
 
                 UMWeb web = new UMWeb(Defaultcontent.url);

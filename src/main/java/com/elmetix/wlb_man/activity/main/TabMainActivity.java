@@ -35,6 +35,7 @@ import com.elmetix.wlb_man.utils.JsonParser;
 import com.elmetix.wlb_man.utils.RequestVo;
 import com.elmetix.wlb_man.utils.SharedPrefsUtil;
 import com.elmetix.wlb_man.utils.URl;
+import com.elmetix.wlb_man.utils.VersionUtil;
 import com.elmetix.wlb_man.view.customdialog.CustomDialog;
 
 import java.util.HashMap;
@@ -373,7 +374,7 @@ public class TabMainActivity extends ActivityGroup {
                     ibuilder = new CustomDialog.Builder(
                             TabMainActivity.this);
                     newVerName = bean.responseObject.version;
-                    int verRes = odlVerName.compareTo(newVerName);
+                    int verRes = VersionUtil.compare(odlVerName, newVerName);
                     if (verRes < 0) {
                         StringBuffer sb = new StringBuffer();
                         sb.append("当前版本：");

@@ -33,6 +33,7 @@ import com.elmetix.wlb_man.utils.JsonParser;
 import com.elmetix.wlb_man.utils.RequestVo;
 import com.elmetix.wlb_man.utils.TipsToast;
 import com.elmetix.wlb_man.utils.URl;
+import com.elmetix.wlb_man.utils.VersionUtil;
 import com.elmetix.wlb_man.view.customdialog.CustomDialog;
 import com.umeng.socialize.UMShareAPI;
 
@@ -245,7 +246,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
               }else {
                         /*判断版本是否是最新*/
                   newVerName= bean.responseObject.version;
-                  int verRes=odlVerName.compareTo(newVerName);
+                  int verRes=VersionUtil.compare(odlVerName, newVerName);
                   if(verRes>0){
                       /*
                       * 本地版本大于 服务器版本

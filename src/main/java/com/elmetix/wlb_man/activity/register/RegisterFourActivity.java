@@ -375,11 +375,10 @@ public class RegisterFourActivity extends Activity{
                         finish();
                         ShowTips.showTips(R.drawable.tips_smile,"完善信息成功",getApplicationContext());
                     }
-                }else if (StringUtils.isEmpty(errMsg))
-                    ShowTips.showTips(R.drawable.tips_warning,"服务器压力过大,稍等",RegisterFourActivity.this);
-                else
+                }else
                     ShowTips.showTips(R.drawable.tips_warning,errMsg,RegisterFourActivity.this);
-            }
+            }else
+                ShowTips.showTips(R.drawable.tips_warning,"服务器压力过大,稍等",RegisterFourActivity.this);
         }
     }
 }

@@ -60,6 +60,7 @@ import com.elmetix.wlb_man.utils.ResponseVo;
 import com.elmetix.wlb_man.utils.SharedPrefsUtil;
 import com.elmetix.wlb_man.utils.ShortcutUtils;
 import com.elmetix.wlb_man.utils.URl;
+import com.elmetix.wlb_man.utils.VersionUtil;
 import com.elmetix.wlb_man.view.customdialog.CustomDialog;
 
 import java.util.ArrayList;
@@ -297,21 +298,8 @@ public class StartActivity extends FragmentActivity {
 
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            String url="https://api.example/"+getResources().getString(R.string.accountLogin);
-                            //判断是否登录
-                            if (!islogin){
-                                Intent intent=new Intent(StartActivity.this, AppLoginActivity.class);
-                                startActivity(intent);
-                                finish();
-                            }else{
-                                if (!isrember){//登录未记住密码
-                                    Intent intent=new Intent(StartActivity.this, AppLoginActivity.class);
-                                    startActivity(intent);
-                                    finish();
-                                }else{      //记住密码
-                                    new LoginTask().execute(url, sp.getString("name", ""), sp.getString("pass", ""));
-                                }
-                            }
+                            //判断是否登录，做出响应的动作
+                            start();
                             StartActivity.this.overridePendingTransition(R.anim.fade, R.anim.hold);
 
                         }
@@ -362,7 +350,7 @@ public class StartActivity extends FragmentActivity {
                 mandatoryUpdate(response.responseObject.downloadUrl);
             } else {
                 newVerName = response.responseObject.version;
-                int verRes = odlVerName.compareTo(newVerName);
+                int verRes = VersionUtil.compare(odlVerName, newVerName);
                 //不需要更新
                 if (verRes > 0) {
                     promptDialog("当前版本号高于服务器版本号");
@@ -453,6 +441,7 @@ public class StartActivity extends FragmentActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                setTime();
                             }
                         }).create();// 创建
         // 显示对话框
@@ -701,13 +690,14 @@ public class StartActivity extends FragmentActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            start();
+                            //定位后检查更新，再进入跳转流程
+                            mLocationClient.start();
                         }
                     }, 500);
 
                 } else {
 
-                    start();
+                    mLocationClient.start();
                 }
 
 

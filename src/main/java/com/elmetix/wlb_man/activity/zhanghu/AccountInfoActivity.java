@@ -264,7 +264,7 @@ public class AccountInfoActivity extends Activity{
 
         // License type "2" shows only the business license. Any other value also shows the
         // organization-code and tax certificates, so the grid has 2 or 4 items, the logo included.
-        if (logCus.getLicenseType().equals("2")){
+        if ("2".equals(logCus.getLicenseType())){
             images.add(new ImageItem("https://image.logistics.example/"+logCus.getBusLicense(),"","营业执照"));
         }else{
             images.add(new ImageItem("https://image.logistics.example/"+logCus.getBusLicense(),"","营业执照"));
