@@ -105,10 +105,11 @@ public class LoginEndpoints {
 				throw new Refused("该手机号已注册");
 			}
 			JSONObject account = new JSONObject(true);
-			for (String key : new String[]{"mobilePhone", "loginPass", "loginName", "IDCard", "idCardImg",
+			for (String key : new String[]{"mobilePhone", "loginPass", "loginName", "idCardImg",
 					"idCardGroupPhoto", "headImg", "createBy"}) {
 				account.put(key, q.getString(key));
 			}
+			account.put("IDCard", q.getString("iDCard")); // the app's JSON names it iDCard
 			account.put("type", 0);
 			account.put("status", "1");
 			s.insert("accounts", account);
@@ -127,10 +128,13 @@ public class LoginEndpoints {
 			if (account == null) {
 				throw new Refused("账号不存在");
 			}
-			for (String key : new String[]{"loginName", "IDCard", "idCardImg", "idCardGroupPhoto", "headImg"}) {
+			for (String key : new String[]{"loginName", "idCardImg", "idCardGroupPhoto", "headImg"}) {
 				if (q.getString(key) != null) {
 					account.put(key, q.getString(key));
 				}
+			}
+			if (q.getString("iDCard") != null) {
+				account.put("IDCard", q.getString("iDCard"));
 			}
 			account.put("status", "1");
 			return null;
