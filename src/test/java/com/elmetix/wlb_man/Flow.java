@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test support: drives screens the way the program joins them (started intents, dialogs, waits). */
 public class Flow {
@@ -43,6 +45,12 @@ public class Flow {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Calls answer a moment later, as over a network, not inline as ServerRule makes them. */
+    public static void networkDelay() {
+        Handler main = new Handler(Looper.getMainLooper());
+        ShadowPausedAsyncTask.overrideExecutor(r -> main.postDelayed(r, 50));
     }
 
     public static void click(Activity a, int id) {

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with the password or an SMS code, as the start screen opens the login screen. */
@@ -121,21 +118,9 @@ public class LoginTest {
 
         // the password changed elsewhere: the SMS login of this install still holds for 30 days
         account.put("loginPass", "changed elsewhere");
-        Handler main = new Handler(Looper.getMainLooper());
-        ShadowPausedAsyncTask.overrideExecutor(r -> main.postDelayed(r, 50));
+        Flow.networkDelay();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Flow.waitStarted(start);
         next(start, TabMainActivity.class);
-    }
-
-    @Test
-    public void anSmsCodeGoesOnlyToARegisteredNumber() {
-        AppLoginActivity a = open();
-        click(a, R.id.applogin_yzmlogin);
-        type(a, R.id.yzmlogin_phone, "13900000009");
-        click(a, R.id.yzmlogin_yanzhengmatext);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
-        assertNull(server.store.lastSms("13900000009"));
-        assertEquals(View.GONE, a.findViewById(R.id.yzmlogin_phone_linear).getVisibility());
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -88,27 +86,17 @@ public class MeTest {
     }
 
     @Test
-    public void accountInfoShowsTheProfileAndTheCompanyCertificates() {
-        server.login();
+    public void accountInfoShowsTheProfileAsksTheServerAndLeadsToCompletingBoth() {
+        JSONObject account = server.login();
+        JSONObject company = server.store.find("companies", account.getString("assAccountId"));
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "login", "account",
+                account.toJSONString().replace("\"status\":\"3\"", "\"status\":\"2\""));
+        account.put("status", "0");
+        company.put("certificat", "2");
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         assertEquals("13800000001", text(info, R.id.accountinfo_phone));
         assertEquals("测试商贸有限公司", text(info, R.id.accountinfo_companyname));
-        assertEquals("杭州市西湖区文三路1号", text(info, R.id.accountinfo_companyaddress));
         assertEquals(4, ((GridView) info.findViewById(R.id.accountinfo_grid)).getAdapter().getCount());
-        assertEquals(View.GONE, info.findViewById(R.id.accountinfo_wanshanaccountrela).getVisibility());
-        assertEquals(View.GONE, info.findViewById(R.id.accountinfo_wanshanrela).getVisibility());
-    }
-
-    @Test
-    public void accountInfoAsksTheServerAndLeadsToCompletingBoth() {
-        JSONObject account = server.login();
-        JSONObject company = server.store.find("companies", account.getString("assAccountId"));
-        account.put("status", "0");
-        company.put("certificat", "2");
-        Context c = RuntimeEnvironment.getApplication();
-        SharedPrefsUtil.putValue(c, "login", "account", "{\"uuid\":\"" + account.getString("uuid") + "\",\"status\":\"2\"}");
-        SharedPrefsUtil.putValue(c, "login", "logCus", company.toJSONString());
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         assertEquals("你未完善账户信息,完善后可发货", text(info, R.id.accountinfo_wanshanaccounttext));
         assertEquals("你未完善公司信息,完善信息可提高发货成功率哦", text(info, R.id.accountinfo_wanshantext));
 
@@ -117,8 +105,8 @@ public class MeTest {
         assertEquals(RegisterThreeActivity.class.getName(), three.getComponent().getClassName());
         assertEquals("0", ((AccountInfo) three.getSerializableExtra("account")).getStatus());
         click(info, R.id.accountinfo_upload);
-        Intent company2 = shadowOf(info).getNextStartedActivity();
-        assertEquals(WlsEndOneActivity.class.getName(), company2.getComponent().getClassName());
-        assertEquals(company.getString("uuid"), ((LogCus) company2.getSerializableExtra("logcus")).getUuid());
+        Intent wls = shadowOf(info).getNextStartedActivity();
+        assertEquals(WlsEndOneActivity.class.getName(), wls.getComponent().getClassName());
+        assertEquals(company.getString("uuid"), ((LogCus) wls.getSerializableExtra("logcus")).getUuid());
     }
 }

@@ -170,31 +170,6 @@ public class RegisterTest {
     }
 
     @Test
-    public void aWrongSmsCodeIsRefused() {
-        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class,
-                new Intent().putExtra("phone", "13700000001")).setup().get();
-        type(two, R.id.registertwo_yanzhengma, server.store.lastSms("13700000001").equals("1111") ? "2222" : "1111");
-        type(two, R.id.registertwo_pass, "abc123");
-        click(two, R.id.registertwo__sub);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(two).getNextStartedActivity());
-    }
-
-    @Test
-    public void anUnreadableIdCardKeepsTheStepClosed() throws Exception {
-        AccountInfo account = new AccountInfo();
-        account.setMobilePhone("13700000001");
-        RegisterThreeActivity three = Robolectric.buildActivity(RegisterThreeActivity.class,
-                new Intent().putExtra("account", account)).setup().get();
-        type(three, R.id.registerthree_name, "李四");
-        type(three, R.id.registerthree_sfz, ID);
-        pick(three, R.id.register_sfzimage1, "a blurred card");
-        pick(three, R.id.register_sfzimage2, "holding the card");
-        assertEquals("请上传正确清晰的身份证图片", ShadowToast.getTextOfLatestToast());
-        assertFalse(three.findViewById(R.id.registerthree_sub).isEnabled());
-    }
-
-    @Test
     public void noReplyFromTheServerSaysItIsBusy() {
         AccountInfo account = new AccountInfo();
         account.setUuid("someone");

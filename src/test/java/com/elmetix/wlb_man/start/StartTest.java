@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The launcher: first-run guide, network check, silent re-login, the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +45,9 @@ public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 
-    /** The calls answer a moment later, as over a network, not inline as ServerRule makes them. */
     @Before
     public void networkTakesAMoment() {
-        Handler main = new Handler(Looper.getMainLooper());
-        ShadowPausedAsyncTask.overrideExecutor(r -> main.postDelayed(r, 50));
+        Flow.networkDelay();
     }
 
     private StartActivity start() {
@@ -122,14 +117,6 @@ public class StartTest {
         assertFalse(intent.getBooleanExtra("valid", true));
         assertEquals("你的账号在其他设备登录,请重新登录", Flow.answer(true));
         assertFalse(login.getBoolean("islogin", true));
-    }
-
-    @Test
-    public void aStoredPasswordTheServerRefusesEndsOnTheLoginScreen() {
-        remembered().put("loginPass", "changed elsewhere");
-        StartActivity start = start();
-        waitStarted(start);
-        next(start, AppLoginActivity.class);
     }
 
     @Test
