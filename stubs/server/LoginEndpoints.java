@@ -1,5 +1,6 @@
 // Backend server stand-in: login (password, SMS code), session check and logout, registration steps,
-// SMS sending, the ID-card reader, account and company status, start images and the version check.
+// the ID-card reader, account and company status, start images and the version check (SMS sending is
+// PassEndpoints', uploads and company details CompanyEndpoints').
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,18 +55,6 @@ public class LoginEndpoints {
 			}
 			return null;
 		});
-		r.old("sendSms", q -> {
-			String phone = q.getString("phone");
-			if (Store.isEmpty(phone) || !phone.matches("0?1\\d{10}")) {
-				throw new Refused("请输入正确的手机号");
-			}
-			// type 1: a login code, for registered numbers only
-			if ("1".equals(q.getString("type")) && account(s, phone) == null) {
-				throw new Refused("该手机号未注册");
-			}
-			s.sendSms(phone);
-			return null;
-		});
 		r.old("existUser", q -> {
 			if (account(s, q.getString("mobilePhone")) != null) {
 				throw new Refused("该手机号已注册");
@@ -78,7 +67,6 @@ public class LoginEndpoints {
 			}
 			return null;
 		});
-		r.upload("uploadimage");
 		// The ID-card reader (an OCR service): reads the next card of "ocrCards"; none: unreadable.
 		r.raw("/getImgTxt", q -> {
 			JSONObject reply = new JSONObject(true);
@@ -137,24 +125,6 @@ public class LoginEndpoints {
 				account.put("IDCard", q.getString("iDCard"));
 			}
 			account.put("status", "1");
-			return null;
-		});
-		r.old("perfectLogcusInfo", q -> {
-			JSONObject company = s.find("companies", q.getString("uuid"));
-			if (company == null) {
-				throw new Refused("公司不存在");
-			}
-			if (Store.isEmpty(q.getString("name")) || Store.isEmpty(q.getString("logo"))
-					|| Store.isEmpty(q.getString("busLicense"))) {
-				throw new Refused("请填写公司名称并上传商标和营业执照");
-			}
-			for (String key : new String[]{"name", "phone", "serPhone", "address", "longitude", "latitude",
-					"logo", "licenseType", "busLicense", "orgCode", "regCer", "introduce"}) {
-				if (q.getString(key) != null) {
-					company.put(key, q.getString(key));
-				}
-			}
-			company.put("certificat", "3");
 			return null;
 		});
 		r.old("checkStatus", q -> {
