@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -52,12 +54,22 @@ public class MeTest {
     }
 
     @Test
-    public void meShowsTheShipperAndEachEntryOpensItsScreen() {
-        server.login();
+    public void meShowsTheShipperAndBalancePullsToRefreshAndEachEntryOpensItsScreen() {
+        JSONObject account = server.login().fluentPut("money", 256.5).fluentPut("depositMoney", 500);
         Main_geren_Fragment me = me();
         assertEquals("13800000001", text(me, R.id.geren_name));
         ImageView badge = me.findViewById(R.id.geren_isrz);
         assertEquals(R.drawable.ident_sign, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        assertEquals("256.5", text(me, R.id.geren_zhanghumoney));
+        assertEquals("500.0元", text(me, R.id.geren_baozhengjingmoney));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.geren_isbaozheng).getVisibility());
+        account.put("money", 300);
+        View scroll = me.findViewById(R.id.geren_scroll);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
+        }
+        ServerRule.idle();
+        assertEquals("300.0", text(me, R.id.geren_zhanghumoney));
         Object[][] entries = {{R.id.geren_shezhi, ZhanghuActivity.class}, {R.id.geren_info, AccountInfoActivity.class},
                 {R.id.geren_zhanghu_rela, ZhanghuCenterActivity.class}, {R.id.geren_shoucang, ShouCangActivity.class},
                 {R.id.geren_zhaocar, FindCarActivity.class}, {R.id.geren_jiaoyiitem_rela, JiaoyiItemActivity.class},
