@@ -24,6 +24,9 @@ public class StubServer {
 		CompanyEndpoints.register(r);
 		WalletEndpoints.register(r);
 		MessageEndpoints.register(r);
+		LineEndpoints.register(r);
+		CarEndpoints.register(r);
+		DemandEndpoints.register(r);
 	}
 
 	/** Starts on that port of 127.0.0.1 (0: a free one), with an empty store. */
