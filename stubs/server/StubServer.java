@@ -27,6 +27,7 @@ public class StubServer {
 		LineEndpoints.register(r);
 		CarEndpoints.register(r);
 		DemandEndpoints.register(r);
+		MarketEndpoints.register(r);
 	}
 
 	/** Starts on that port of 127.0.0.1 (0: a free one), with an empty store. */
