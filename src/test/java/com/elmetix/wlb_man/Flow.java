@@ -21,12 +21,17 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Test support: drives screens the way the program joins them (started intents, dialogs, waits). */
 public class Flow {
 
-    /** Builds the activity that from started last, after checking it is the expected screen. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** The intent of the screen that from started last, after checking it is the expected screen. */
+    public static Intent started(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started by " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** Builds the screen that from started last, after checking it is the expected one. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
     /** Runs the main looper and lets the clock go on until from has started a screen (10 s at most). */

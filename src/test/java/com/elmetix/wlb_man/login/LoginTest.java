@@ -91,8 +91,7 @@ public class LoginTest {
         AppLoginActivity a = open();
         passwordLogin(a, "123456");
         assertEquals("你未完善公司信息,完善信息可提高发货成功率哦", Flow.answer(true));
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(WlsEndOneActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Flow.started(a, WlsEndOneActivity.class);
         assertTrue(intent.getBooleanExtra("ismain", false));
         assertEquals(account.getString("assAccountId"), ((LogCus) intent.getSerializableExtra("logcus")).getUuid());
     }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.address.AddressMangerActivity;
@@ -77,7 +78,7 @@ public class MeTest {
                 {R.id.geren_company_rela, WxDemoActivity.class}, {R.id.geren_xiaoxi_rela, XiaoxiActivity.class}};
         for (Object[] e : entries) {
             click(me, (Integer) e[0]);
-            assertEquals(((Class<?>) e[1]).getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+            Flow.started(me, (Class<?>) e[1]);
         }
     }
 
@@ -113,12 +114,10 @@ public class MeTest {
         assertEquals("你未完善公司信息,完善信息可提高发货成功率哦", text(info, R.id.accountinfo_wanshantext));
 
         click(info, R.id.accountinfo_accountupload);
-        Intent three = shadowOf(info).getNextStartedActivity();
-        assertEquals(RegisterThreeActivity.class.getName(), three.getComponent().getClassName());
+        Intent three = Flow.started(info, RegisterThreeActivity.class);
         assertEquals("0", ((AccountInfo) three.getSerializableExtra("account")).getStatus());
         click(info, R.id.accountinfo_upload);
-        Intent wls = shadowOf(info).getNextStartedActivity();
-        assertEquals(WlsEndOneActivity.class.getName(), wls.getComponent().getClassName());
+        Intent wls = Flow.started(info, WlsEndOneActivity.class);
         assertEquals(company.getString("uuid"), ((LogCus) wls.getSerializableExtra("logcus")).getUuid());
     }
 }

@@ -88,7 +88,7 @@ public class SettingsTest {
     @Test
     public void feedbackOpensAndNotificationsTurnOff() {
         click(settings, R.id.zhanghu_fankui);
-        assertEquals(FankuiActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Flow.started(settings, FankuiActivity.class);
         ToggleButton notify = settings.findViewById(R.id.zhanghu_btn);
         assertTrue(notify.isChecked());
         notify.performClick();

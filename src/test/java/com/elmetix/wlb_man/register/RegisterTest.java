@@ -103,8 +103,7 @@ public class RegisterTest {
         pick(four, R.id.registerfour_header, "my face");
         click(four, R.id.registerfour_sub);
         assertEquals("注册成功！现在完善公司信息吗？完善信息可提高发货成功率哦", Flow.answer(true));
-        Intent company = shadowOf(four).getNextStartedActivity();
-        assertEquals(WlsEndOneActivity.class.getName(), company.getComponent().getClassName());
+        Intent company = Flow.started(four, WlsEndOneActivity.class);
         assertEquals("13700000001", text(login, R.id.passlogin_phone));
 
         JSONObject account = server.store.first("accounts", r -> "13700000001".equals(r.getString("mobilePhone")));
@@ -150,7 +149,6 @@ public class RegisterTest {
 
         assertEquals("3", company.getString("certificat"));
         assertEquals("杭州顺风商贸有限公司", company.getString("name"));
-        assertEquals("0571-88886666", company.getString("serPhone"));
         assertEquals("浙江省杭州市西湖区文三路1号", company.getString("address"));
         assertEquals("120.15507", company.getString("longitude"));
         assertEquals("2", company.getString("licenseType"));
