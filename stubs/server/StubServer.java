@@ -18,6 +18,7 @@ public class StubServer {
 
 	/** Each area's endpoints, one line per area. */
 	private static void register(Routes r) {
+		LoginEndpoints.register(r);
 		AddressEndpoints.register(r);
 		PassEndpoints.register(r);
 		CompanyEndpoints.register(r);
