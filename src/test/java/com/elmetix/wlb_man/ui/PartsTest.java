@@ -16,12 +16,17 @@ import androidx.fragment.app.Fragment;
 
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
+import com.elmetix.wlb_man.activity.huoyuan.HuoyuanInfoActivity;
+import com.elmetix.wlb_man.activity.huoyuan.Zhaohuo_InfoActivity;
 import com.elmetix.wlb_man.activity.zhuanxian.PingjiaItemActivity;
 import com.elmetix.wlb_man.model.Address;
+import com.elmetix.wlb_man.moudle.newmoudle.Cargo;
 import com.elmetix.wlb_man.moudle.newmoudle.response.CargoContractResponse;
 import com.elmetix.wlb_man.moudle.newmoudle.response.CargoOrderCommentResponse;
 import com.elmetix.wlb_man.ui.xieyi.XieyiFragment;
+import com.elmetix.wlb_man.ui.zhaohuo.HuozhuHuoyuanFragment;
 import com.elmetix.wlb_man.ui.zhaohuo.HuozhuPingjiaFragment;
+import com.elmetix.wlb_man.utils.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.view.popwindow.StartAddressPopWindow;
 
 import org.junit.After;
@@ -32,10 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** The newer parts that a host screen shows: an agreement's party, the region picker, a member's reviews. */
+/** The newer parts that a host screen shows: an agreement's party, the region picker, a member's reviews, a shipper's cargo. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     private final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -139,5 +145,36 @@ public class PartsTest {
         assertEquals(PingjiaItemActivity.class.getName() + "|shipper01", all.getComponent().getClassName() + "|" + all.getStringExtra("carId"));
         f.setData(new ArrayList<>());
         assertEquals(View.GONE, f.getView().findViewById(R.id.zhaocarinfo_pinglun).getVisibility());
+    }
+
+    private static Cargo cargo(long id, String weight, String length) {
+        Cargo c = new Cargo();
+        c.setId(id);
+        c.setStartCity("浙江省-杭州市");
+        c.setEndCity("上海市-上海市-浦东新区");
+        c.setGmtModified(new Date());
+        c.setWeight(weight == null ? null : new BigDecimal(weight));
+        c.setLength(length);
+        return c;
+    }
+
+    @Test
+    public void aShippersCargoOpensAsMineOrAsTheirs() {
+        SharedPrefsUtil.putValue(host, "login", "account", "{'uuid':'me'}");
+        List<Cargo> cargo = Arrays.asList(cargo(7, "12.50", "9.6"), cargo(8, null, null));
+        HuozhuHuoyuanFragment mine = show(host, HuozhuHuoyuanFragment.newInstance("me"));
+        mine.setData(cargo);
+        ListView list = (ListView) mine.getView();
+        assertEquals("杭州市 → 上海市-浦东新区|12.5吨 9.6米 车型不限", text(list.getAdapter().getView(0, null, list),
+                R.id.huozhuinfo_listview_startadd, R.id.huozhuinfo_listview_huoinfo));
+        assertEquals("配货 车型不限", text(list.getAdapter().getView(1, null, list), R.id.huozhuinfo_listview_huoinfo));
+        list.performItemClick(null, 0, 0);
+        Intent own = shadowOf(host).getNextStartedActivity();
+        assertEquals(HuoyuanInfoActivity.class.getName() + "|7", own.getComponent().getClassName() + "|" + own.getStringExtra("uuid"));
+        HuozhuHuoyuanFragment theirs = show(host, HuozhuHuoyuanFragment.newInstance("someoneelse"));
+        theirs.setData(cargo);
+        ((ListView) theirs.getView()).performItemClick(null, 1, 1);
+        Intent other = shadowOf(host).getNextStartedActivity();
+        assertEquals(Zhaohuo_InfoActivity.class.getName() + "|8", other.getComponent().getClassName() + "|" + other.getStringExtra("demandId"));
     }
 }
