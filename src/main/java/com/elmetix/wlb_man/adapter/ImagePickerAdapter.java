@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elmetix.wlb_man.R;
-import com.elmetix.wlb_man.utils.URl;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -80,12 +79,7 @@ public class ImagePickerAdapter extends BaseAdapter {
             addText.setVisibility(View.VISIBLE);
         } else {
             addText.setVisibility(View.GONE);
-            String path = images.get(position).getPath();
-            // server images are named by the app's image hosts, which all lead to app.server
-            if (path.startsWith("http://") || path.startsWith("https://")) {
-                path = URl.server(path);
-            }
-            ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, path, image, 300, 300);
+            ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, images.get(position).getPath(), image, 300, 300);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
