@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu Location SDK (com.baidu.location, the pre-9.2 API): LocationClient.
- * No device is read. start() reports once, on the main looper, the position given by the
- * system property "app.location":
+ * No device is read. start() returns at once; a moment later (FIX_DELAY_MS, as a fix takes the
+ * SDK) it reports once, on the main looper, the position given by the system property
+ * "app.location":
  *
  *     latitude,longitude,province,city,district
  *
@@ -23,6 +24,7 @@ import java.util.List;
 public class LocationClient {
 
     private static final String DEFAULT_LOCATION = "30.274085,120.155070,浙江省,杭州市,西湖区";
+    public static final long FIX_DELAY_MS = 500;
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -51,7 +53,7 @@ public class LocationClient {
 
     public void start() {
         handler.removeCallbacks(report);
-        handler.post(report);
+        handler.postDelayed(report, FIX_DELAY_MS);
     }
 
     public void stop() {

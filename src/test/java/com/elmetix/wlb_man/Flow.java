@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
+import com.baidu.location.LocationClient;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,11 @@ public class Flow {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the clock go on for the moment a location fix takes: the fix a screen asked for arrives. */
+    public static void located() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocationClient.FIX_DELAY_MS));
     }
 
     /** Calls answer a moment later, as over a network, not inline as ServerRule makes them. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.LocationApplication;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
@@ -66,7 +67,7 @@ public class AddContactTest {
         client.setLocOption(option);
         client.registerLocationListener(location -> main.BdLocation = location);
         client.start();
-        ServerRule.idle();
+        Flow.located();
         ((LocationApplication) RuntimeEnvironment.getApplication()).setMain(main);
 
         AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();

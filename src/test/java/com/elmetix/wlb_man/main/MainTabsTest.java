@@ -46,7 +46,9 @@ public class MainTabsTest {
 
     private TabMainActivity tabs() {
         server.login();
-        return Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        Flow.located();
+        return main;
     }
 
     @After

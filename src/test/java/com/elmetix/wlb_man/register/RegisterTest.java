@@ -133,7 +133,7 @@ public class RegisterTest {
         click(one, R.id.wlsregister_companyaddress);
         IntentForResult map = shadowOf(one).getNextStartedActivityForResult();
         LocationDemo picker = Robolectric.buildActivity(LocationDemo.class, map.intent).setup().get();
-        ServerRule.idle();
+        Flow.located();
         assertEquals("浙江省杭州市西湖区", text(picker, R.id.location_address));
         type(picker, R.id.location_address, "浙江省杭州市西湖区文三路1号");
         click(picker, R.id.location_sub);

@@ -11,6 +11,7 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.shoucang.*;
@@ -19,7 +20,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** My favourites (ShouCangActivity): favourite trucks, favourite lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +45,9 @@ public class FavouritesTest {
                 + "'isSpecial':'0','longitude':'121.45','latitude':'31.25'}"));
         JSONObject lineFavourite = favourite(me, "1", line, 50);
 
-        // On a device the location fix comes after the pages are laid out; the stand-in reports at
-        // once, so the fix is held back until then.
-        ActivityController<ShouCangActivity> controller = Robolectric.buildActivity(ShouCangActivity.class).create();
-        ShouCangActivity a = controller.get();
-        a.mLocationClient.stop();
-        controller.start().resume().visible();
-        a.mLocationClient.start();
-        ServerRule.idle();
-
+        ShouCangActivity a = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
         ListView trucks = (ListView) page(a, ZhaoCarFragment.class).findViewById(R.id.shoucang_listview);
+        Flow.located();
         assertEquals("header, the 10 latest favourites, footer", 12, trucks.getAdapter().getCount());
         assertEquals("司机10", cell(trucks, 1, R.id.findcar_name));
         more(trucks);

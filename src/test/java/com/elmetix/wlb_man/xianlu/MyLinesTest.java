@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.LocationApplication;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
@@ -104,7 +105,7 @@ public class MyLinesTest {
         client.setLocOption(option);
         client.registerLocationListener(location -> main.BdLocation = location);
         client.start();
-        ServerRule.idle();
+        Flow.located();
         ((LocationApplication) mine.getApplication()).setMain(main);
         list.getAdapter().getView(1, null, list).findViewById(R.id.fabuzhuanxianitem_updatexianlu).performClick();
         Intent edit = next(mine);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.model.Address;
@@ -26,7 +27,7 @@ public final class Ui {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         T a = Robolectric.buildActivity(type, intent).setup().get();
-        ServerRule.idle();
+        Flow.located();
         return a;
     }
 
