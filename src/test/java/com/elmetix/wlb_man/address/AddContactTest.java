@@ -123,6 +123,23 @@ public class AddContactTest {
     }
 
     @Test
+    public void senderInACityWithoutDistrictsIsSavedWithTheCityAsItsArea() {
+        server.login();
+        AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();
+        type(form, R.id.fahuo_add_fahuoman, "赵六");
+        type(form, R.id.fahuo_add_phone, "13712345678");
+        type(form, R.id.fahuo_add_adressinfo, "钱沟路1号");
+        form.findViewById(R.id.fahuo_add_linear).performClick();
+        pick(R.id.province_listview, "湖北省");
+        pick(R.id.city_listview, "仙桃市");
+        pick(R.id.region_listview, "仙桃市");
+        form.findViewById(R.id.fahuo_button_add).performClick();
+        ServerRule.idle();
+        JSONObject saved = server.store.list("addresses").get(0);
+        assertEquals("湖北省 仙桃市 仙桃市", saved.getString("province") + " " + saved.get("city") + " " + saved.get("area"));
+    }
+
+    @Test
     public void senderWithoutNameOrPhoneIsNotSaved() {
         server.login();
         AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();
