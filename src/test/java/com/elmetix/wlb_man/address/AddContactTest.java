@@ -56,6 +56,18 @@ public class AddContactTest {
         throw new AssertionError(name + " not listed");
     }
 
+    /** Opens the form, types name and phone, and picks province, city and district in its picker. */
+    private static <T extends Activity> T form(Class<T> type, String name, String phone, String... area) {
+        T form = Robolectric.buildActivity(type).setup().get();
+        type(form, R.id.fahuo_add_fahuoman, name);
+        type(form, R.id.fahuo_add_phone, phone);
+        form.findViewById(R.id.fahuo_add_linear).performClick();
+        pick(R.id.province_listview, area[0]);
+        pick(R.id.city_listview, area[1]);
+        pick(R.id.region_listview, area[2]);
+        return form;
+    }
+
     @Test
     public void newSenderTakesTheLocatedAreaAndOpensTheList() {
         JSONObject account = server.login();
@@ -100,13 +112,7 @@ public class AddContactTest {
         ServerRule.idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
 
-        AddShouhuoManActivity form = Robolectric.buildActivity(AddShouhuoManActivity.class).setup().get();
-        type(form, R.id.fahuo_add_fahuoman, "王五");
-        type(form, R.id.fahuo_add_phone, "15912345678");
-        form.findViewById(R.id.fahuo_add_linear).performClick();
-        pick(R.id.province_listview, "广东省");
-        pick(R.id.city_listview, "深圳市");
-        pick(R.id.region_listview, "南山区");
+        AddShouhuoManActivity form = form(AddShouhuoManActivity.class, "王五", "15912345678", "广东省", "深圳市", "南山区");
         assertEquals("广东省-深圳市-南山区", ((TextView) form.findViewById(R.id.fahuo_add_address)).getText().toString());
         type(form, R.id.fahuo_add_adressinfo, "科技园1栋");
         form.findViewById(R.id.fahuo_button_add).performClick();
@@ -125,14 +131,8 @@ public class AddContactTest {
     @Test
     public void senderInACityWithoutDistrictsIsSavedWithTheCityAsItsArea() {
         server.login();
-        AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();
-        type(form, R.id.fahuo_add_fahuoman, "赵六");
-        type(form, R.id.fahuo_add_phone, "13712345678");
+        AddFahuoManActivity form = form(AddFahuoManActivity.class, "赵六", "13712345678", "湖北省", "仙桃市", "仙桃市");
         type(form, R.id.fahuo_add_adressinfo, "钱沟路1号");
-        form.findViewById(R.id.fahuo_add_linear).performClick();
-        pick(R.id.province_listview, "湖北省");
-        pick(R.id.city_listview, "仙桃市");
-        pick(R.id.region_listview, "仙桃市");
         form.findViewById(R.id.fahuo_button_add).performClick();
         ServerRule.idle();
         JSONObject saved = server.store.list("addresses").get(0);
