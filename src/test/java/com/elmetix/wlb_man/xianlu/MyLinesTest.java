@@ -79,9 +79,13 @@ public class MyLinesTest {
         a.findViewById(R.id.fbzhuanxian_item).performClick();
         FabuZhuanxianItemActivity mine = start(FabuZhuanxianItemActivity.class, next(a));
         assertEquals("杭州市-西湖区", cell(page(mine, 0), 1, R.id.fabuzhuanxianitem_startcity));
-        mine.findViewById(R.id.fabuzhuanxianitem_todayrb).performClick();
+        RadioButton all = mine.findViewById(R.id.fabuzhuanxianitem_allrb), today = mine.findViewById(R.id.fabuzhuanxianitem_todayrb);
+        today.performClick();
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.fabuzhuanxianitem_viewpager)).getCurrentItem());
         assertEquals("5.0", cell(page(mine, 1), 1, R.id.fabuzhuanxianitem_zhonghuo));
+        assertTrue("the tapped tab shows as chosen", today.isChecked() && !all.isChecked());
+        all.performClick();
+        assertTrue(all.isChecked() && !today.isChecked());
     }
 
     @Test
