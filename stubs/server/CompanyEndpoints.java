@@ -26,6 +26,9 @@ public class CompanyEndpoints {
 					company.put(key, q.get(key));
 				}
 			}
+			if ("3".equals(q.getString("certificat")) && company.getString("accountId") != null) {
+				NewerEndpoints.earn(store, company.getString("accountId"), "perfectCompany");
+			}
 			return null;
 		});
 

@@ -101,6 +101,7 @@ public class DemandEndpoints {
         d.remove("isrecive");
         d.put("status", "1");
         flattenCar(d);
+        NewerEndpoints.earn(s, d.getString("memberId"), "delivery");
         return out(s, s.insert("demands", d));
     }
 

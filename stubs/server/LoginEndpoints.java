@@ -107,6 +107,7 @@ public class LoginEndpoints {
 			company.put("certificat", "2");
 			s.insert("companies", company);
 			account.put("assAccountId", company.getString("uuid"));
+			NewerEndpoints.earn(s, account.getString("uuid"), "perfectAccount");
 			JSONObject reply = new JSONObject(true);
 			reply.put("companyId", company.getString("uuid"));
 			return reply;
@@ -125,6 +126,7 @@ public class LoginEndpoints {
 				account.put("IDCard", q.getString("iDCard"));
 			}
 			account.put("status", "1");
+			NewerEndpoints.earn(s, account.getString("uuid"), "perfectAccount");
 			return null;
 		});
 		r.old("checkStatus", q -> {

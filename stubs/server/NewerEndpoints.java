@@ -15,8 +15,9 @@ import java.util.Map;
  * The caller is the account whose uuid comes as the "token" parameter. Points are kept as records
  * {accountId, task, points, createdDate} in "pointRecords" (an exchange is a record of task
  * "exchange" with the points it cost, negative); a task's points and how often it may be done
- * (one-off tasks once in all, daily tasks per day) are in TASKS. "pointGoods" (seed) is what can be
- * had for points.
+ * (one-off tasks once in all, daily tasks per day) are in TASKS. Doing a task's action here (see
+ * earn's callers) records its points while the task has times left. "pointGoods" (seed) is what can
+ * be had for points.
  */
 public class NewerEndpoints {
 
@@ -60,14 +61,10 @@ public class NewerEndpoints {
 				today += rec.getIntValue("points");
 			}
 			bo.put("points", today);
-			int i = 0;
 			for (Map.Entry<String, int[]> task : TASKS.entrySet()) {
 				String name = task.getKey();
-				boolean daily = i++ >= 5;
-				long times = s.filter("pointRecords", p -> me.equals(p.getString("accountId"))
-						&& name.equals(p.getString("task")) && (!daily || isToday(p))).size();
 				bo.put(name + "Points", task.getValue()[0]);
-				bo.put(name + "Times", times);
+				bo.put(name + "Times", times(s, me, name));
 				bo.put("max" + Character.toUpperCase(name.charAt(0)) + name.substring(1) + "Times", task.getValue()[1]);
 			}
 			return bo;
@@ -77,11 +74,7 @@ public class NewerEndpoints {
 			if (s.first("pointRecords", p -> me.equals(p.getString("accountId")) && "signIn".equals(p.getString("task")) && isToday(p)) != null) {
 				throw new Refused("今天已经签到过了");
 			}
-			JSONObject rec = new JSONObject(true);
-			rec.put("accountId", me);
-			rec.put("task", "signIn");
-			rec.put("points", TASKS.get("signIn")[0]);
-			s.insert("pointRecords", rec);
+			earn(s, me, "signIn");
 			return null;
 		});
 
@@ -156,6 +149,7 @@ public class NewerEndpoints {
 			company.put("orgCode", merged ? null : org);
 			company.put("regCer", merged ? null : tax);
 			company.put("certificat", "3");
+			earn(s, me.getString("uuid"), "perfectCompany");
 			return null;
 		});
 	}
@@ -167,6 +161,24 @@ public class NewerEndpoints {
 			throw new Refused("请先登录");
 		}
 		return account;
+	}
+
+	/** How often the account did the task: in all for a one-off task, today for a daily one. */
+	private static int times(Store s, String accountId, String task) {
+		boolean daily = new ArrayList<>(TASKS.keySet()).indexOf(task) >= 5;
+		return s.filter("pointRecords", p -> accountId.equals(p.getString("accountId"))
+				&& task.equals(p.getString("task")) && (!daily || isToday(p))).size();
+	}
+
+	/** Records the task's points for the account, unless it has done the task as often as TASKS allows. */
+	static void earn(Store s, String accountId, String task) {
+		if (times(s, accountId, task) < TASKS.get(task)[1]) {
+			JSONObject rec = new JSONObject(true);
+			rec.put("accountId", accountId);
+			rec.put("task", task);
+			rec.put("points", TASKS.get(task)[0]);
+			s.insert("pointRecords", rec);
+		}
 	}
 
 	/** All the points the account has: earned by tasks, less what it exchanged. */

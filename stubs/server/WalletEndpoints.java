@@ -52,6 +52,7 @@ public class WalletEndpoints {
 					}
 					account.put("aliPayAcc", q.getString("aliPayAcc"));
 					account.put("aliPayAccName", q.getString("aliPayAccName"));
+					NewerEndpoints.earn(store, account.getString("uuid"), "bindBankCard");
 				} else {
 					if (q.containsKey("oldPass") && !q.getString("oldPass").equals(account.getString("payPass"))) {
 						throw new Refused("原支付密码错误");
@@ -107,9 +108,11 @@ public class WalletEndpoints {
 				if ("8".equals(order.getString("orderType"))) {
 					account.put("depositMoney", money(account, "depositMoney").add(sum).doubleValue());
 					record(store, account, 3, 2, "缴纳保证金", sum, money(account, "depositMoney"), 3);
+					NewerEndpoints.earn(store, account.getString("uuid"), "payDeposit");
 				}
 				if (DemandEndpoints.DEPOSIT.equals(order.getString("orderType"))) {
 					DemandEndpoints.depositPaid(store, order);
+					NewerEndpoints.earn(store, account.getString("uuid"), "onlineTransaction");
 				}
 				return order;
 			}

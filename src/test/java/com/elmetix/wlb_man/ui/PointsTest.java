@@ -3,6 +3,7 @@ package com.elmetix.wlb_man.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,10 +19,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.main.TabMainActivity;
+import com.elmetix.wlb_man.activity.pay.BaozhengjingActivity;
+import com.elmetix.wlb_man.activity.pay.BaozhengjingPayActivity;
 import com.elmetix.wlb_man.activity.zhanghu.AccountInfoActivity;
 import com.elmetix.wlb_man.ui.zhanghu.jifen.DuihuanActivity;
 import com.elmetix.wlb_man.ui.zhanghu.jifen.GetJifenActivity;
 import com.elmetix.wlb_man.util.view.QiandaoSuccDialog;
+import com.elmetix.wlb_man.zhanghu.Wallet;
 import com.elmetix.wlb_man.utils.SharedPrefsUtil;
 
 import org.junit.Before;
@@ -43,7 +47,7 @@ public class PointsTest {
 
     @Before
     public void setUp() {
-        me = server.login().getString("uuid");
+        me = Wallet.account(server, 800, true, null).getString("uuid");
     }
 
     private void points(String task, int points) {
@@ -133,6 +137,20 @@ public class PointsTest {
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName() + "|3", main.getComponent().getClassName() + "|" + main.getIntExtra("count", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aDepositPaidFromItsTaskCountsThere() throws Exception {
+        open();
+        tap(R.id.xianshi_recycle, "缴纳保证金");
+        Activity deposit = Wallet.start(BaozhengjingActivity.class, shadowOf(a).getNextStartedActivity());
+        Wallet.click(deposit, R.id.baozhengjing_btn);
+        Wallet.click(Wallet.start(BaozhengjingPayActivity.class, Wallet.next(deposit)), R.id.chongzhi_money_sub);
+        Wallet.typePayPassword("123456");
+        Wallet.waitForDialog("支付成功");
+        open();
+        assertEquals("1/1|已完成", text(row(R.id.xianshi_recycle, "缴纳保证金"), R.id.item_getjifen_times) + "|"
+                + text(row(R.id.xianshi_recycle, "缴纳保证金"), R.id.item_getjifen_button));
     }
 
     private static void exchange(ListView list, int row) {
