@@ -1,6 +1,6 @@
 // Backend server stand-in: routes on the URL path alone and speaks the app's reply protocols
 // (old ResponseVo, newer /api/v1 ApiResponse, the Postupload image upload); serves a stored file at any path that ends in its name
-// (the app puts its image hosts before the stored name; /files/<name> works too).
+// (the app puts its image hosts before the stored name; /files/<name> works too), and the web pages under stubs/server/pages by their path.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -64,6 +67,8 @@ public class Routes implements HttpHandler {
 
 	private static final Pattern NAME = Pattern.compile("(?m)(?:^|;)\\s*name=\"([^\"]*)\"");
 	private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+	/** The operator's web pages that the app opens (agreement, rules), by their path. */
+	private static final Path PAGES = Paths.get("stubs/server/pages");
 
 	private final Store store;
 	private final Map<String, Route> routes = new HashMap<>();
@@ -141,6 +146,11 @@ public class Routes implements HttpHandler {
 				return;
 			}
 			Route route = routes.get(path);
+			Path page = PAGES.resolve(path.substring(1));
+			if (route == null && Files.isRegularFile(page)) {
+				send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page));
+				return;
+			}
 			if (route == null) {
 				System.err.println("Server stand-in: no route for " + path);
 				send(ex, 404, "text/plain", ("No route for " + path).getBytes(StandardCharsets.UTF_8));

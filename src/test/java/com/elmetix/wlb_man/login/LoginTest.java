@@ -117,7 +117,6 @@ public class LoginTest {
 
         // the password changed elsewhere: the SMS login of this install still holds for 30 days
         account.put("loginPass", "changed elsewhere");
-        Flow.networkDelay();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Flow.waitStarted(start);
         next(start, TabMainActivity.class);

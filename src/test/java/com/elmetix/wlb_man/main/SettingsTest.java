@@ -63,11 +63,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void theAgreementIsReadFromTheServer() {
+    public void theAgreementIsReadFromTheServer() throws Exception {
         click(settings, R.id.about_register);
         About_registerActivity about = next(settings, About_registerActivity.class);
         WebView page = about.findViewById(R.id.about_register_webview);
         assertEquals(server.server.url() + "/zhucheInfo.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(Flow.page(page).contains("<title>注册协议</title>"));
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.login.AppLoginActivity;
+import com.elmetix.wlb_man.activity.main.TabMainActivity;
 import com.elmetix.wlb_man.activity.map.LocationDemo;
+import com.elmetix.wlb_man.activity.register.About_registerActivity;
 import com.elmetix.wlb_man.activity.register.RegisterFourActivity;
 import com.elmetix.wlb_man.activity.register.RegisterOneActivity;
 import com.elmetix.wlb_man.activity.register.RegisterThreeActivity;
@@ -70,6 +72,18 @@ public class RegisterTest {
         shadowOf(a).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         ServerRule.idle();
+    }
+
+    /** Submits the company's first screen, then its logo and licence on the second. */
+    private WlsEndTwoActivity submit(WlsEndOneActivity one) throws Exception {
+        click(one, R.id.wlsend_sub);
+        WlsEndTwoActivity two = next(one, WlsEndTwoActivity.class);
+        pick(two, R.id.wlsregister_logo, "logo");
+        GridView grid = two.findViewById(R.id.wlsregister_grid);
+        grid.getChildAt(0).findViewById(R.id.wlsregister_image).performClick();
+        pickInto(two, "licence");
+        click(two, R.id.wlsregister_sub);
+        return two;
     }
 
     private RegisterOneActivity stepOne(AppLoginActivity login, String phone) {
@@ -138,14 +152,7 @@ public class RegisterTest {
         type(picker, R.id.location_address, "浙江省杭州市西湖区文三路1号");
         click(picker, R.id.location_sub);
         shadowOf(one).receiveResult(map.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        click(one, R.id.wlsend_sub);
-
-        WlsEndTwoActivity two = next(one, WlsEndTwoActivity.class);
-        pick(two, R.id.wlsregister_logo, "logo");
-        GridView grid = two.findViewById(R.id.wlsregister_grid);
-        grid.getChildAt(0).findViewById(R.id.wlsregister_image).performClick();
-        pickInto(two, "licence");
-        click(two, R.id.wlsregister_sub);
+        WlsEndTwoActivity two = submit(one);
 
         assertEquals("3", company.getString("certificat"));
         assertEquals("杭州顺风商贸有限公司", company.getString("name"));
@@ -157,6 +164,33 @@ public class RegisterTest {
         assertEquals(CommonConstant.AccountInfoAction, shadowOf(RuntimeEnvironment.getApplication())
                 .getBroadcastIntents().get(0).getAction());
         assertTrue(two.isFinishing());
+    }
+
+    @Test
+    public void theAgreementIsReadFromTheServer() throws Exception {
+        RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class).setup().get();
+        click(one, R.id.zhucexieyi);
+        About_registerActivity about = next(one, About_registerActivity.class);
+        assertTrue(Flow.page(about.findViewById(R.id.about_register_webview)).contains("<title>注册协议</title>"));
+    }
+
+    @Test
+    public void anSmsLoginWithAnUnfinishedCompanyGoesThroughItsDetailsToTheMainTabs() throws Exception {
+        JSONObject company = server.store.find("companies", server.login().getString("assAccountId"));
+        company.put("certificat", "2");
+        AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
+        click(login, R.id.applogin_yzmlogin);
+        type(login, R.id.yzmlogin_phone, "13800000001");
+        click(login, R.id.yzmlogin_yanzhengmatext);
+        type(login, R.id.yzmlogin_yanzhengma, server.store.lastSms("13800000001"));
+        click(login, R.id.yzmlogin_sub);
+        assertEquals("你未完善公司信息,完善信息可提高发货成功率哦", Flow.answer(true));
+
+        WlsEndOneActivity one = next(login, WlsEndOneActivity.class);
+        assertEquals("测试商贸有限公司", text(one, R.id.wlsregister_companyname));
+        type(one, R.id.wlsregister_companyserver, "0571-88886666");
+        next(submit(one), TabMainActivity.class);
+        assertEquals("3", company.getString("certificat"));
     }
 
     @Test

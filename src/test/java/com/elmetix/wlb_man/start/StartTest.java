@@ -26,7 +26,6 @@ import com.elmetix.wlb_man.activity.main.TabMainActivity;
 import com.elmetix.wlb_man.activity.start.StartActivity;
 
 import cn.jpush.android.api.JPushInterface;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
-
-    @Before
-    public void networkTakesAMoment() {
-        Flow.networkDelay();
-    }
 
     private StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();

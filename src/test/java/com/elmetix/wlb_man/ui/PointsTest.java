@@ -15,12 +15,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.main.TabMainActivity;
 import com.elmetix.wlb_man.activity.zhanghu.AccountInfoActivity;
 import com.elmetix.wlb_man.ui.zhanghu.jifen.DuihuanActivity;
 import com.elmetix.wlb_man.ui.zhanghu.jifen.GetJifenActivity;
+import com.elmetix.wlb_man.ui.util.WebViewActivity;
 import com.elmetix.wlb_man.util.view.QiandaoSuccDialog;
 import com.elmetix.wlb_man.utils.SharedPrefsUtil;
 
@@ -119,7 +121,7 @@ public class PointsTest {
     }
 
     @Test
-    public void eachTaskLeadsToWhereItIsDone() {
+    public void eachTaskLeadsToWhereItIsDone() throws Exception {
         open();
         tap(R.id.xianshi_recycle, "完善账户信息");
         assertEquals("您的账户已完善", TestScreens.dialogText());
@@ -128,7 +130,8 @@ public class PointsTest {
         assertEquals(AccountInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.today_guize).performClick();
         ServerRule.idle();
-        assertEquals("https://www.app.example/rule/rule_get.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        WebViewActivity rules = Flow.next(a, WebViewActivity.class);
+        assertTrue(Flow.page(rules.findViewById(R.id.webview)).contains("<title>积分规则</title>"));
         tap(R.id.today_recycle, "联系专线");
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName() + "|3", main.getComponent().getClassName() + "|" + main.getIntExtra("count", 0));

@@ -267,9 +267,10 @@ public class YzmLoginFragment extends Fragment implements View.OnClickListener{
                                                         int which) {
                                         Intent intent = new Intent(getActivity(),
                                                 WlsEndOneActivity.class);
-                                        // This passes the logCus uuid, which is a different value
-                                        // from the account uuid saved above.
-                                        intent.putExtra("uuid", logCus.getUuid());
+                                        Bundle bundle = new Bundle();
+                                        bundle.putSerializable("logcus", logCus);
+                                        intent.putExtras(bundle);
+                                        intent.putExtra("ismain", true);
                                         getActivity().startActivity(intent);
                                         // Both dialog buttons finish the host activity, so the
                                         // user cannot return to login with Back.
