@@ -75,7 +75,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_img);
         View addText = convertView.findViewById(R.id.tv_add);
         if (isAddTile(position)) {
-            image.setImageResource(R.drawable.issue4_add_photo);
+            image.setImageResource(R.drawable.add_photo);
             addText.setVisibility(View.VISIBLE);
         } else {
             addText.setVisibility(View.GONE);
