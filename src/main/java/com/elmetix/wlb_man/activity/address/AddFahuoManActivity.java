@@ -144,7 +144,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 					showTips(R.drawable.tips_warning, "请填写发货人姓名");
 				}else if ("".equals(phoneStr)){
 					showTips(R.drawable.tips_warning,  "请填写手机号码");
-				}else if(!phoneStr.matches("^[1][3,4,5,8,7][0-9]{9}$")){
+				}else if(!phoneStr.matches("^[1][3456789][0-9]{9}$")){
 					showTips(R.drawable.tips_warning,  "手机号码格式不正确");
 				}else if ("".equals(addressStr)) {
 					showTips(R.drawable.tips_warning, "请选择省市区");
@@ -251,7 +251,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 					tipsToast.cancel();
 				}
 			} else {
-				tipsToast = TipsToast.makeText_3(AddFahuoManActivity.this, msgResId,
+				tipsToast = TipsToast.makeText_3(getApplicationContext(), msgResId,
 				0);
 			}
 
@@ -265,7 +265,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 					tipsToast.cancel();
 				}
 			} else {
-				tipsToast = TipsToast.makeText_2(AddFahuoManActivity.this, msgResId,
+				tipsToast = TipsToast.makeText_2(getApplicationContext(), msgResId,
 						0);
 			}
 
@@ -295,10 +295,9 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 			map.put("name", params[1].toString());
 			map.put("phone", params[2].toString());
 			map.put("memberId", memberId);
-			// The area field must hold exactly three parts joined by "-", in the order province,
-			// city, area; every place that fills it (edit mode, location fix, picker) builds it
-			// that way.
-			String[] add = params[3].toString().split("-");
+			// The area field holds three parts joined by "-", in the order province, city, area;
+			// any part that is missing is sent as an empty string.
+			String[] add = (params[3].toString() + "--").split("-", -1);
 			map.put("address", params[4].toString());
 			map.put("area", add[2].toString());
 			map.put("city", add[1].toString());
@@ -321,8 +320,8 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 			// An empty response body is treated as a connection timeout.
 			if (StringUtils.isNotEmpty(responseString)) {
 				ResponseVo responseVo = JSON.parseObject(responseString, ResponseVo.class);
-				// Only an empty error message counts as success. A non-empty one closes the
-				// progress dialog and nothing else.
+				// Only an empty error message counts as success. A non-empty one is shown as a
+				// warning and the screen stays open.
 				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					if (justadress != null) {
 						showTips(R.drawable.tips_success, "修改成功");
@@ -342,6 +341,8 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 							startActivity(intent);
 							finish();
 						}
+				} else {
+					showTips(R.drawable.tips_warning, responseVo.getErrorMessage());
 				}
 
 			} else {
