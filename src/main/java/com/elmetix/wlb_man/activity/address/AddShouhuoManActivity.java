@@ -128,7 +128,7 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 					showTips(R.drawable.tips_warning, "请填写收货人姓名");
 				} else if ("".equals(phoneStr)) {
 					showTips(R.drawable.tips_warning, "请填写手机号码");
-				} else if (!phoneStr.matches("^[1][3,4,5,8,7][0-9]{9}$")) {
+				} else if (!phoneStr.matches("^[1][3456789][0-9]{9}$")) {
 					showTips(R.drawable.tips_warning, "手机号码格式不正确");
 				} else if ("".equals(addressStr)) {
 					showTips(R.drawable.tips_warning, "请选择省市区");
@@ -376,7 +376,7 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 		} else {
 			// The first call, whichever overload makes it, decides the factory used for the shared
 			// toast.
-			tipsToast = TipsToast.makeText_3(this, textResId, Toast.LENGTH_SHORT);
+			tipsToast = TipsToast.makeText_3(getApplicationContext(), textResId, Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);
@@ -395,7 +395,7 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_2(this, textResId, Toast.LENGTH_SHORT);
+			tipsToast = TipsToast.makeText_2(getApplicationContext(), textResId, Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);
@@ -422,10 +422,10 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 			map.put("name", params[1].toString());
 			map.put("phone", params[2].toString());
 			map.put("memberId", memberId);
-			// The region text must hold exactly three parts joined by "-", as built in selects()
-			// or from the edit extra; "A-B-C" becomes province A, city B, area C. Fewer parts make
-			// add[2] throw, and a name that itself contains "-" shifts the parts.
-			String[] add = params[3].toString().split("-");
+			// The region text holds three parts joined by "-", as built in selects() or from the
+			// edit extra; "A-B-C" becomes province A, city B, area C. A missing part is sent as an
+			// empty string, and a name that itself contains "-" shifts the parts.
+			String[] add = (params[3].toString() + "--").split("-", -1);
 			map.put("address", params[4].toString());
 			map.put("area", add[2].toString());
 			map.put("city", add[1].toString());
@@ -448,7 +448,7 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 			String responseString = result.toString();
 			if (StringUtils.isNotEmpty(responseString)) {
 				ResponseVo responseVo = JSON.parseObject(responseString, ResponseVo.class);
-				// A non-empty error message shows nothing; the dialog is already closed and the
+				// A non-empty error message is shown as a warning; the dialog is already closed and the
 				// screen stays open.
 				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					showTips(R.drawable.tips_success, "保存成功");
@@ -462,6 +462,8 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 						startActivity(intent);
 						finish();
 					}
+				} else {
+					showTips(R.drawable.tips_warning, responseVo.getErrorMessage());
 				}
 			} else {
 				// An empty response string is treated as a timeout.
