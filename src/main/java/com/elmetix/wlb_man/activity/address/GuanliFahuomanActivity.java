@@ -167,8 +167,8 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 								} else {
 									// Picks the part of the hyphen-separated address to compare
 									// against. For "A-B-C", an empty changor_short or "1" gives
-									// "B", and any other value gives "C", which needs at least
-									// three segments. A value without "-" is used whole.
+									// "B", and any other value gives "C", or the last segment when
+									// there are only two. A value without "-" is used whole.
 									String[] add = fahuoaddress.split("-");
 									String addressSt;
 									if (add.length > 1) {
@@ -178,7 +178,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 											addressSt = add[1];
 
 										}else {
-											addressSt = add[2];
+											addressSt = add.length > 2 ? add[2] : add[add.length - 1];
 										}
 									} else {
 										addressSt = fahuoaddress;
@@ -242,7 +242,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 										addressSt = add[1];
 
 									}else {
-										addressSt = add[2];
+										addressSt = add.length > 2 ? add[2] : add[add.length - 1];
 									}
 								} else {
 									addressSt = startaddres;
@@ -428,13 +428,13 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 						@Override
 
 						public void onClick(DialogInterface dialog,  int which) {
-							// The position is saved in a shared field so DelFahuo can remove the
-							// matching row when the server confirms. Starting a second delete
-							// before the first returns overwrites it.
+							// The row itself is handed to DelFahuo so it can remove the matching
+							// row when the server confirms, even if other deletes or reloads
+							// happen in between.
 							postions = position;
 							dialogs.cancel();
 							String url = "https://server.example/"+getResources().getString(R.string.delContacts);
-							new DelFahuo().execute(url, data.get(position).getUuid());
+							new DelFahuo().execute(url, data.get(position).getUuid(), data.get(position));
 						}
 					});
 
@@ -511,12 +511,14 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 			}
 		}	 
 		/**
-		 * params[0] is the URL and params[1] the uuid of the sender to delete. The row is removed
-		 * locally only after the server reports no error.
+		 * params[0] is the URL, params[1] the uuid of the sender to delete and params[2] its row.
+		 * The row is removed locally only after the server reports no error.
 		 */
 		class DelFahuo extends AsyncTask{
+			private JustFahuo target;
 			@Override
 			protected Object doInBackground(Object... params) {
+				target = (JustFahuo) params[2];
 				RequestVo vo = new RequestVo();
 				Map<String, Object> maps = new HashMap<String, Object>();
 				maps.put("uuid", params[1].toString());
@@ -532,7 +534,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 					ResponseVo respo = JSON.parseObject(str, ResponseVo.class);
 					if (StringUtils.isEmpty(respo.getErrorMessage())) {
 
-						data.remove(postions);
+						data.remove(target);
 						myadapter.notifyDataSetChanged();
 					}
 				}else {
