@@ -178,7 +178,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 										if(changor_short.equals("1")){
 											addStr = add[1];
 										}else{
-											addStr = add[2];
+											addStr = add.length > 2 ? add[2] : add[1];
 										}
 									}
 								}else{
@@ -235,7 +235,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 									if(changor_short.equals("1")){
 										addStr = add[1];
 									}else{
-										addStr = add[2];
+										addStr = add.length > 2 ? add[2] : add[1];
 									}
 								}
 							}else{
@@ -374,13 +374,13 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 								@Override
 								public void onClick(DialogInterface dialog,
 													int which) {
-									// The row index is kept in a field so the delete task can
+									// The row itself is handed to the delete task so it can
 									// remove the same row once the server answers.
 									postions = position;
 									dialogs.cancel();
 									String url = "https://api.example/"
 											+ getResources().getString(R.string.delContacts);
-									new DelFahuo().execute(url, data.get(position).getUuid());
+									new DelFahuo().execute(url, data.get(position).getUuid(), data.get(position));
 								}
 							});
 					ibuilder.setNegativeButton(R.string.cancel, null);
@@ -399,9 +399,11 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 	}
 	//解析删除联系人
 	class DelFahuo extends AsyncTask {
+		private JustFahuo target;
 
 		@Override
 		protected Object doInBackground(Object... params) {
+			target = (JustFahuo) params[2];
 			RequestVo vo = new RequestVo();
 			Map<String, Object> maps = new HashMap<String, Object>();
 			maps.put("uuid", params[1].toString());
@@ -419,7 +421,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					// A row is removed only when the response has no error message. On a failure
 					// the list stays unchanged.
-					data.remove(postions);
+					data.remove(target);
 					myadapter.notifyDataSetChanged();
 				}
 			} else {
