@@ -27,4 +27,8 @@ public class MapView extends View {
     /** There are no zoom controls to show or hide. */
     public void showZoomControls(boolean show) {
     }
+
+    /** Nothing is drawn, so there is nothing to release. */
+    public void onDestroy() {
+    }
 }

@@ -176,6 +176,9 @@ public class CopyOfTracesActivity extends Activity {
 	 */
 	private void drawHistoryTrack(final List<LatLng> points,
 								  final double distance) {
+		if (mBaiduMap == null) {
+			return;
+		}
 		// 绘制新覆盖物前，清空之前的覆盖物
 		mBaiduMap.clear();
 		// A single point is duplicated so the size becomes 2. That lets it reach the drawing
@@ -338,10 +341,11 @@ public class CopyOfTracesActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Clears the overlays before dropping the map reference, then releases the trace client.
+		// Clears the overlays before dropping the map reference, then releases the map view and the trace client.
 		super.onDestroy();
 		mBaiduMap.clear();
 		mBaiduMap = null;
+		mapView.onDestroy();
 		client.onDestroy();
 	}
 }
