@@ -544,6 +544,7 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
             public void run() {
 
                 Data.clear();
+                myadapter.notifyDataSetChanged();
                 pageNo = 1;
                 new findCar().execute(url, pageNo);
 
@@ -644,6 +645,15 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
 
