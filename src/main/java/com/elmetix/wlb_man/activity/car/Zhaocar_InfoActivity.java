@@ -543,6 +543,15 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private double jingdu, weidu;
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListener();
