@@ -89,6 +89,9 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
             // Restoring the selection replaces the server query, so QueryImageTask runs only on a
             // fresh start.
             selImageList = (List<ImageItem>) savedInstanceState.getSerializable("selImageList");
+            images.addAll(JSON.parseObject(savedInstanceState.getString("images"),
+                    new TypeReference<List<CompanyImage>>() {
+                    }));
             adapter = new ImagePickerAdapter(WxDemoActivity.this, selImageList, maxImgCount);
             adapter.setOnItemClickListener(WxDemoActivity.this);
             gridview.setAdapter(adapter);
@@ -404,9 +407,10 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the selection is saved. images is not, so after re-creation it stays empty until a
-        // new query runs.
+        // The selection is saved, and images is saved as JSON so that DelImage can still compare
+        // against the server images after re-creation.
         outState.putSerializable("selImageList", (Serializable) selImageList);
+        outState.putString("images", JSON.toJSONString(images));
     }
 
     @Override
@@ -513,6 +517,10 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                     ShowTips.showTips(R.drawable.tips_warning,
                             responseVo.getErrorMessage(), WxDemoActivity.this);
                 }
+            } else {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "提交失败",
+                        WxDemoActivity.this);
             }
         }
     }
