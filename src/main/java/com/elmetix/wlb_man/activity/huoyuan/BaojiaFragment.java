@@ -63,7 +63,7 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
     private ImageView fahuo;
     private TextView fabuhuoyuan;
     /**
-     * Page of the last request. BaojiaTask reads this field when a response arrives: 1 replaces
+     * Page of the last request. Each BaojiaTask keeps the page it was started with: 1 replaces
      * the list, anything higher appends to it.
      */
     private Integer pageNo = 1;
@@ -204,8 +204,7 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
     };
 
     /**
-     * Restarts from page 1. pageNo is set before execute so the response replaces the list instead
-     * of appending to it.
+     * Restarts from page 1. pageNo is reset too, so the next load-more continues from page 2.
      */
     public void Notatfation() {
         pageNo = 1;
@@ -246,8 +245,8 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
 
     @Override
     public void onRefresh() {
-        // The request waits 1000 ms. pageNo is reset here too, because the task's page argument
-        // and the field must agree for the response to replace the list.
+        // The request waits 1000 ms. pageNo is reset here too, so the next load-more continues
+        // from page 2.
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 pageNo = 1;
@@ -433,8 +432,7 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
                                             R.string.delDemand);
 
                                     loading_Dialog.show();
-                                    // The row index is passed along so the row can be removed by
-                                    // index when the delete succeeds.
+                                    // The row is removed by its uuid when the delete succeeds.
                                     new del().execute(delUrl,
                                             data.get(position).getUuid(),
                                             position);
@@ -529,8 +527,11 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
      */
     class BaojiaTask extends AsyncTask {
 
+        private int page;
+
         @Override
         protected Object doInBackground(Object... params) {
+            page = (Integer) params[2];
             String uri = params[0].toString();
             String memberId = params[1].toString();
             RequestVo vo = new RequestVo();
@@ -564,7 +565,7 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
                     JSONObject jsonObject = JSON.parseObject(responseVo
                             .getResponseObject().toString(), JSONObject.class);
                     // Page 1 replaces the whole list; later pages append their "records" to it.
-                    if (pageNo == 1) {
+                    if (page == 1) {
                         data = JSON.parseObject(jsonObject.getString("records"),
                                 new TypeReference<List<Demand>>() {
                                 });
@@ -595,6 +596,9 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
             } else {
                 Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT)
                         .show();
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
             }
             // Runs on every outcome, including a timeout, so stored markers are always reapplied
             // before the final redraw.
@@ -609,14 +613,14 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
      */
     class del extends AsyncTask {
 
-        private int postions;
+        private String delUuid;
 
         @Override
         protected Object doInBackground(Object... params) {
-            // The row index is read here and used in onPostExecute.
-            postions = (Integer) params[2];
             String url = params[0].toString();
             String uuid = params[1].toString();
+            // The demand uuid is kept here and used in onPostExecute.
+            delUuid = uuid;
             RequestVo vo = new RequestVo();
 
             Map<String, Object> map = new HashMap<String, Object>();
@@ -639,9 +643,14 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
                 if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
                     ShowTips.showTips(R.drawable.tips_smile, "删除成功",
                             BaojiaFragment.this);
-                    // Removes by index without reloading, then updates the empty state from the
+                    // Removes by uuid without reloading, then updates the empty state from the
                     // new size.
-                    data.remove(postions);
+                    for (int i = 0; i < data.size(); i++) {
+                        if (data.get(i).getUuid().equals(delUuid)) {
+                            data.remove(i);
+                            break;
+                        }
+                    }
                     if (data.size() == 0) {
                         listview.setPullLoadEnable(false);
                         nodata.setVisibility(View.VISIBLE);
@@ -734,7 +743,7 @@ public class BaojiaFragment extends Activity implements XListView.IXListViewList
 
                 } else {
                     // The server's error text is shown as the notice.
-                    ShowTips.showTips(R.drawable.tips_success,
+                    ShowTips.showTips(R.drawable.tips_warning,
                             responsevo.getErrorMessage(), BaojiaFragment.this);
                 }
             } else {
