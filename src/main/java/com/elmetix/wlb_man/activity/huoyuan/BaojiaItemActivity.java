@@ -182,8 +182,11 @@ public class BaojiaItemActivity extends Activity implements
 
     class BaojiaTask extends AsyncTask {
 
+        private int page;
+
         @Override
         protected Object doInBackground(Object... arg0) {
+            page = (Integer) arg0[2];
             // Arguments are the URL, the member id and the page number, in that order. The member
             // id is "" when no login uuid is stored.
             String uri = arg0[0].toString();
@@ -216,7 +219,7 @@ public class BaojiaItemActivity extends Activity implements
                     // Page 1 replaces the list with a new object instead of filling the old one,
                     // so the adapter must be pointed at it again with setData below. Any code that
                     // keeps a reference to Data must pick it up again after a first-page load.
-                    if (pageNo == 1) {
+                    if (page == 1) {
                         Data = JSON.parseObject(jsonObject.getString("records"),
                                 new TypeReference<List<DemandReqVo>>() {
                                 });
@@ -230,7 +233,7 @@ public class BaojiaItemActivity extends Activity implements
                     // An error message while loading a later page is treated as the end of the
                     // results and shown as a tip. On page 1 the error is not shown, and the
                     // current list stays as it was.
-                    if (pageNo > 1) {
+                    if (page > 1) {
                         ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了",
                                 BaojiaItemActivity.this);
                     }
@@ -238,6 +241,9 @@ public class BaojiaItemActivity extends Activity implements
             } else {
                 // A null or empty response string is reported as a connection timeout.
                 Toast.makeText(BaojiaItemActivity.this, "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
             }
             // This runs on every path, including a failed or empty response, so the list and the
             // empty view always match the current contents of Data.
@@ -475,9 +481,6 @@ public class BaojiaItemActivity extends Activity implements
                                     // dialogs is assigned before show(), so by the time this
                                     // button can be pressed it refers to the dialog that holds it.
                                     dialogs.cancel();
-                                    // The row index is kept in a single field until DelTask
-                                    // finishes. A second confirmed delete before the first returns
-                                    // overwrites it.
                                     positons = position;
                                     String delUrl = "https://app.freight.example/"
                                             + getResources().getString(
@@ -519,8 +522,11 @@ public class BaojiaItemActivity extends Activity implements
     }
 
     class DelTask extends AsyncTask {
+        private Object offerUuid;
+
         @Override
         protected Object doInBackground(Object... params) {
+            offerUuid = params[1];
             RequestVo requestVo = new RequestVo();
             Map<String, Object> map = new HashMap<String, Object>();
             // params holds the delete URL at index 0 and the offer uuid at index 1.
@@ -557,9 +563,13 @@ public class BaojiaItemActivity extends Activity implements
                                                         int arg1) {
                                         dialogs.cancel();
                                         // The row is removed only after the user confirms the
-                                        // success dialog, at the index saved when the delete was
-                                        // confirmed.
-                                        Data.remove(positons);
+                                        // success dialog, found by the offer uuid that was deleted.
+                                        for (int i = 0; i < Data.size(); i++) {
+                                            if (offerUuid != null && offerUuid.equals(Data.get(i).getOfferUuid())) {
+                                                Data.remove(i);
+                                                break;
+                                            }
+                                        }
                                         adapter.setData(Data);
                                         // Other screens listening for this action are told that an
                                         // offer was removed.
