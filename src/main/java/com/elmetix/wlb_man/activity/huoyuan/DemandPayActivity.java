@@ -195,6 +195,8 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 
 				else if (weixin_rb.isChecked()) {
 					showTips(R.drawable.tips_warning, "微信暂不支持");
+				} else if (yue_rb.isChecked() && yue < pay_moneyStr) {
+					showTips(R.drawable.tips_warning, "余额不足，无法选择此方式付款");
 				} else {
 					BPUtil.setProgressDialog(DemandPayActivity.this);
 					url = "https://pay.example/" + getResources().getString(R.string.generateLaundryList);
@@ -448,6 +450,8 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 
+				} else {
+					ShowTips.showTips(R.drawable.tips_warning, StringUtils.isNotEmpty(responseVo.getErrorMessage()) ? responseVo.getErrorMessage() : "下单失败", getApplicationContext());
 				}
 			} else {
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
