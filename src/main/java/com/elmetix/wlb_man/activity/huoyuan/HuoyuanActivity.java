@@ -1015,8 +1015,8 @@ public class HuoyuanActivity extends Activity implements
      * loading texts from ZhuangxieTypeActivity. Submit and ZhuangxieTypeActivity read these rather
      * than the displayed labels.
      */
-    private String cartypeStr = "";
-    private String cartlenStr = "";
+    private String cartypeStr = "车型不限";
+    private String cartlenStr = "配货";
     private String tisonghuoStr = "";
     private String zhuangxieStr = "";
 
