@@ -745,7 +745,9 @@ public class HuoyuanInfoActivity extends FragmentActivity implements
 						ResponseVo.class);
 				if (!StringUtils.isEmpty(responsevo.getErrorMessage())
 						&& !(responsevo.getErrorMessage() == null)) {
-
+					ShowTips.showTips(R.drawable.tips_error,
+							responsevo.getErrorMessage(),
+							HuoyuanInfoActivity.this);
 				} else {
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
@@ -781,7 +783,7 @@ public class HuoyuanInfoActivity extends FragmentActivity implements
 						ResponseVo.class);
 				if (!StringUtils.isEmpty(responsevo.getErrorMessage())
 						&& !(responsevo.getErrorMessage() == null)) {
-					ShowTips.showTips(R.drawable.tips_success,
+					ShowTips.showTips(R.drawable.tips_error,
 							responsevo.getErrorMessage(),
 							HuoyuanInfoActivity.this);
 				} else {
