@@ -247,6 +247,7 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
+		application.setHuoyuanitem(null);
 	}
 
 
@@ -551,7 +552,7 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 							String delUrl = "https://app.example/" + getResources().getString(R.string.delDemand);// 删除接口
 							loading_Dialog.show();
 							// The index is captured when the row is bound. del later removes by
-							// this index, not by uuid.
+							// uuid, not by this index.
 							new del().execute(delUrl, data.get(position).getUuid(), position);
 						}
 					});
@@ -637,11 +638,13 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 	 * 拉起货源列表的任务
 	 */
 	class BaojiaTask extends AsyncTask<Object, Object, Object> {
+		private int requestPage;
 
 		@Override
 		protected Object doInBackground(Object... params) {
 			String uri = params[0].toString();
 			String memberId = params[1].toString();
+			requestPage = (Integer) params[2];
 			RequestVo vo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("pageNo", params[2]);
@@ -660,6 +663,9 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 			onLoad();
 			if (loading_Dialog.isShowing()) {
 				loading_Dialog.cancel();
+			}
+			if (requestPage > pageNo) {
+				return;
 			}
 			String responseString = (String) result;
 			if (StringUtils.isNotEmpty(responseString)) {
@@ -686,6 +692,9 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 				}
 			} else {
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+				if (requestPage > 1 && pageNo == requestPage) {
+					pageNo = requestPage - 1;
+				}
 			}
 
 			// Markers are applied after every load, failed ones included, so the visible list is
@@ -726,10 +735,10 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 			String responseString = result.toString();
 			if (StringUtils.isNotEmpty(responseString)) {
 				ResponseVo responsevo = JSON.parseObject(responseString, ResponseVo.class);
-				// A server error message is shown with the success icon. Success shows a fixed
+				// A server error message is shown with the warning icon. Success shows a fixed
 				// text and then reloads from page 1.
 				if (!StringUtils.isEmpty(responsevo.getErrorMessage()) && responsevo.getErrorMessage() != null) {
-					ShowTips.showTips(R.drawable.tips_success, responsevo.getErrorMessage(), HuoyuanItemActivity.this);
+					ShowTips.showTips(R.drawable.tips_warning, responsevo.getErrorMessage(), HuoyuanItemActivity.this);
 				} else {
 					ShowTips.showTips(R.drawable.tips_success, "重发成功", HuoyuanItemActivity.this);
 					Notatfation();
@@ -784,6 +793,7 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 		 * This is the row index of the item being deleted. It is set in doInBackground.
 		 */
 		private int postions;
+		private String delUuid;
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -792,6 +802,7 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 			postions = (Integer) params[2];
 			String url = params[0].toString();
 			String uuid = params[1].toString();
+			delUuid = uuid;
 			RequestVo vo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("uuid", uuid);
@@ -809,9 +820,13 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 				ResponseVo responseVo = JSON.parseObject(responseStr, ResponseVo.class);
 				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					ShowTips.showTips(R.drawable.tips_smile, "删除成功", HuoyuanItemActivity.this);
-					// This removes by the stored index. If the list reloads while the request is
-					// in flight, a different row may be at that index.
-					data.remove(postions);
+					// This removes by the stored uuid, so a reload while the request is in flight
+					// does not remove a different row.
+					for (Iterator<Demand> iterator = data.iterator(); iterator.hasNext();) {
+						if (iterator.next().getUuid().equals(delUuid)) {
+							iterator.remove();
+						}
+					}
 					if (data.size() == 0) {
 						empy.setVisibility(View.VISIBLE);
 						have.setVisibility(View.GONE);
