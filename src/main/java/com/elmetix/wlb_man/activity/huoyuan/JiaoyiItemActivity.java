@@ -353,7 +353,7 @@ public class JiaoyiItemActivity extends Activity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page is advanced before the request, so onPostExecute sees pageNo > 1 and
+				// The page is advanced before the request, so the task requests the next page and
 				// appends. For example, after page 1 the next pull requests page 2.
 				pageNo = pageNo + 1;
 				new BaojiaTask().execute(url, memberId, pageNo);
@@ -377,11 +377,13 @@ public class JiaoyiItemActivity extends Activity implements
 	}
 
 	class BaojiaTask extends AsyncTask<Object, Object, Object> {
+		private int page;
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Task parameters are positional: url, memberId, page number.
 			String url = params[0].toString();
 			String memberId = params[1].toString();
+			page = Integer.parseInt(params[2].toString());
 			RequestVo vo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("pageNo", params[2]);
@@ -410,9 +412,8 @@ public class JiaoyiItemActivity extends Activity implements
 					JSONObject json = JSON.parseObject(vo.getResponseObject()
 							.toString(), JSONObject.class);
 					// Page 1 replaces Data with a freshly parsed list and later pages append to
-					// it. The choice reads the pageNo field, not the page sent with the request,
-					// so callers must set pageNo before starting the task.
-					if (pageNo == 1) {
+					// it. The choice reads the page sent with this request.
+					if (page == 1) {
 						Data = JSON.parseObject(json.getString("records"),
 								new TypeReference<List<DemandReqVo>>() {
 								});
@@ -430,6 +431,9 @@ public class JiaoyiItemActivity extends Activity implements
 				}
 			} else {
 				Toast.makeText(JiaoyiItemActivity.this, "连接超时，请稍后连接", 0).show();
+				if (page > 1 && pageNo == page) {
+					pageNo = page - 1;
+				}
 			}
 			// This is required, not just a refresh. After a page-1 load Data is a new list object,
 			// and setData rebinds the adapter to it. Without this the adapter would keep showing
