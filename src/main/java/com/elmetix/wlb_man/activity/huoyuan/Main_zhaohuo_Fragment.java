@@ -256,6 +256,10 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -269,6 +273,7 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
     }
 
     class ZhaohuoTask extends AsyncTask {
+        private String sentFilters;
 
         @Override
         protected Object doInBackground(Object... params) {
@@ -289,6 +294,7 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
             map.put("identity", 0);
             map.put("endCity", params[4]);
             map.put("pageSize", CommonConstant.pageSize);
+            sentFilters = map.get("startCity") + "|" + map.get("endCity") + "|" + map.get("carLength") + "|" + map.get("carType");
             requestVo.setRequestObject(map);
             String responseString = URl.request(params[0].toString(), requestVo);
             return responseString;
@@ -297,6 +303,9 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (!(startCityValue + "|" + endCityValue + "|" + carlenStr + "|" + cartypeStr).equals(sentFilters)) {
+                return;
+            }
             BPUtil.closeProgressDialog();
             String responseString = (String) result;
             if (StringUtils.isNotEmpty(responseString)) {
@@ -966,7 +975,7 @@ public class Main_zhaohuo_Fragment extends Activity implements XListView.IXListV
                     LogCus cus = JSON.parseObject(SharedPrefsUtil.getValue(Main_zhaohuo_Fragment.this, "login", "logCus", ""), LogCus.class);
                     // Calling needs account status "3" and certificate "1". Otherwise a dialog
                     // points to the account page.
-                    if (accountInfo.getStatus().equals("3") && cus.getCertificat().equals("1")) { //已认证
+                    if (accountInfo != null && cus != null && accountInfo.getStatus().equals("3") && cus.getCertificat().equals("1")) { //已认证
                         // A call record is posted only the first time (no callUuid yet). Its
                         // result is not awaited, and dialing starts at once. ACTION_CALL needs the
                         // CALL_PHONE permission.
