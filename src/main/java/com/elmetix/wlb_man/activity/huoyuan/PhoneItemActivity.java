@@ -89,8 +89,8 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Reset before the task starts, because onPostExecute reads pageNo to choose between
-			// replacing and appending.
+			// Reset before the task starts, because onPostExecute drops replies for a page other
+			// than pageNo.
 			pageNo = 1;
 
 			BPUtil.setProgressDialog(PhoneItemActivity.this);
@@ -201,9 +201,12 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 
 	class BaojiaTask extends AsyncTask<Object, Void, Object> {
 
+		private int page;
+
 		@Override
 		protected Object doInBackground(Object... params) {
 			String uri = params[0].toString();
+			page = (Integer) params[2];
 
 			String memberId = params[1].toString();
 			RequestVo requestVo = new RequestVo();
@@ -220,6 +223,9 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (page != pageNo) {
+				return;
+			}
 			// Both header and footer animations stop whatever the result.
 			onLoad();
 			BPUtil.closeProgressDialog();
@@ -235,7 +241,7 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 							.getResponseObject().toString(), JSONObject.class);
 					// Page 1 replaces the list and later pages append. For example, pageNo 3 adds
 					// its records after those of pages 1 and 2.
-					if (pageNo == 1) {
+					if (page == 1) {
 						Data = JSON.parseObject(jsonObject.getString("records"),
 								new TypeReference<List<DemandReqVo>>() {
 								});
@@ -249,7 +255,8 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 				} else {
 					// An error on a later page keeps what was already loaded. On page 1 it empties
 					// the list so the nodata view shows.
-					if (pageNo > 1) {
+					if (page > 1) {
+						pageNo--;
 						ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了",
 								PhoneItemActivity.this);
 					} else {
@@ -257,6 +264,9 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 					}
 				}
 			} else {
+				if (page > 1) {
+					pageNo--;
+				}
 				Toast.makeText(PhoneItemActivity.this, "连接超时，请稍后连接", 0).show();
 			}
 			adapter.setData(Data);
@@ -350,6 +360,7 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 			holde.price.setVisibility(View.GONE);
 
 			final DemandReqVo demandReqVo = Data.get(position);
+			holde.baojiatime.setText("");
 
 			// Expected form is "<prefix>_<epoch millis>", and the part after the first underscore
 			// is parsed as a long. For example, "a_1500000000000" shows that instant followed by
@@ -506,8 +517,6 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialogs.cancel();
-									// Records the row that was confirmed so DelTask can remove it
-									// after the server replies.
 									positons = position;
 									String url = "https://app.freight.example/"
 											+ getResources().getString(
@@ -565,8 +574,11 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 	 * "com.elmetix.zhaohuo".
 	 */
 	class DelTask extends AsyncTask<Object, Void, Object> {
+		private Object offerUuid;
+
 		@Override
 		protected Object doInBackground(Object... params) {
+			offerUuid = params[1];
 			RequestVo requestVo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("uuid", params[1]);
@@ -589,7 +601,12 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 					if ("1".equals(results)) {
 						ShowTips.showTips(R.drawable.tips_smile, "删除成功",
 								PhoneItemActivity.this);
-						Data.remove(positons);
+						for (int i = 0; i < Data.size(); i++) {
+							if (offerUuid != null && offerUuid.equals(Data.get(i).getOfferUuid())) {
+								Data.remove(i);
+								break;
+							}
+						}
 						adapter.setData(Data);
 						// Notifies receivers of this action that a record was removed.
 						Intent intent = new Intent("com.elmetix.zhaohuo");
