@@ -28,7 +28,13 @@ public class MapView extends View {
     public void showZoomControls(boolean show) {
     }
 
-    /** Nothing is drawn, so there is nothing to release. */
+    /** Nothing is drawn, so there is nothing to pause, resume or release. */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
     public void onDestroy() {
     }
 }

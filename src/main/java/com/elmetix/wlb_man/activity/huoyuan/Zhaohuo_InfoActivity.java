@@ -923,6 +923,18 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registerReceiver call in init. mSearch is released here because it was
@@ -930,6 +942,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
         unregisterReceiver(broadcastReceiver);
         mBaiduMap = null;
         mSearch.destroy();
+        mapView.onDestroy();
     }
 
 
@@ -1029,6 +1042,9 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (mBaiduMap == null) {
+                return;
+            }
             String responseString = result.toString();
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject jsonObject = JSON.parseObject(responseString);
