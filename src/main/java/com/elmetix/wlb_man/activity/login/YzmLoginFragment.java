@@ -78,6 +78,14 @@ public class YzmLoginFragment extends Fragment implements View.OnClickListener{
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     public void initView(View view) {
         // 60 000 ms total with a tick every 1 000 ms, so the resend label counts down for about
         // one minute before the button is offered again.
@@ -209,6 +217,9 @@ public class YzmLoginFragment extends Fragment implements View.OnClickListener{
             // The progress dialog is dismissed before any outcome is handled, so it also closes on
             // error and on an empty response.
             BPUtil.closeProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             String responseString = result.toString();
             // An empty response string is treated as a connection timeout.
             if(StringUtils.isNotEmpty(responseString)){
