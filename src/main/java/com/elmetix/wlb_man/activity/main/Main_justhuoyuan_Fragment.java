@@ -228,6 +228,7 @@ public class Main_justhuoyuan_Fragment extends Activity implements View.OnClickL
             @Override
             public void run() {
                 Data.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 new BaojiaTask().execute(wlsuri, cus.getUuid(), pageNo);
             }
@@ -753,6 +754,7 @@ public class Main_justhuoyuan_Fragment extends Activity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             // Each货源 broadcast discards the current rows and reloads page 1.
             Data.clear();
+            adapter.notifyDataSetChanged();
             pageNo = 1;
             new BaojiaTask().execute(wlsuri, cus.getUuid(), pageNo);
         }
