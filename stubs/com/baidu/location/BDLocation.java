@@ -40,4 +40,9 @@ public class BDLocation {
     public String getDistrict() {
         return district;
     }
+
+    /** The address as one line, province, city and district; null when none was asked for. */
+    public String getAddrStr() {
+        return province == null ? null : province + city + district;
+    }
 }

@@ -216,7 +216,7 @@ public class TabMainActivity extends ActivityGroup {
                 jindu = location.getLongitude();
                 weidu = location.getLatitude();
                 SharedPrefsUtil.putValue(this, "login", "startadd",
-                        "");
+                        location.getAddrStr());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,6 +239,11 @@ public class TabMainActivity extends ActivityGroup {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        LocationApplication.activityList.remove(this);
         application.setMain(null);
     }
 
@@ -370,7 +375,7 @@ public class TabMainActivity extends ActivityGroup {
             if (StringUtils.isNotEmpty(jsonString)) {
                 bean = JsonParser.getJsonToBean(jsonString, appInfor_Bean.class);
                 String resultCode = bean.resultCode;
-                if (!StringUtils.isNotEmpty(resultCode) || !"0".equals(resultCode)) {
+                if ("1".equals(resultCode)) {
                     ibuilder = new CustomDialog.Builder(
                             TabMainActivity.this);
                     newVerName = bean.responseObject.version;
