@@ -193,8 +193,8 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the request. The response handler checks the field
-                // pageNo when it finishes, not the value passed here.
+                // The page is advanced before the request. The response handler checks the page
+                // passed here, and steps the field back if that page fails.
                 pageNo++;
                 new QueryMsgList().execute(url, pageNo, memberId);
             }
@@ -381,9 +381,11 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
      * block of CommonConstant.pageSize records.
      */
     class QueryMsgList extends AsyncTask {
+        private int requestPage;
 
         @Override
         protected Object doInBackground(Object... objects) {
+            requestPage = (Integer) objects[1];
             RequestVo requestVo = new RequestVo();
             // Hashtable rejects null values, so the member id, page number and page size must all
             // be non-null.
@@ -409,7 +411,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
                     JSONObject jsonObject = JSON.parseObject(responseVo.getResponseObject().toString(), JSONObject.class);
                     // Page 1 swaps in a new list object; later pages append to the existing one.
-                    if (pageNo == 1) {  //第一页
+                    if (requestPage == 1) {  //第一页
                         list = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<Xiaoxi>>() {
                         });
                     } else {
@@ -419,8 +421,11 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // On later pages an error response is treated as the end of the data. On page
                     // 1 it shows nothing.
-                    if (pageNo > 1) {
+                    if (requestPage > 1) {
                         ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了", XiaoxiActivity.this);
+                        if (pageNo == requestPage) {
+                            pageNo = requestPage - 1;
+                        }
                     }
 
                 }
@@ -428,6 +433,9 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
 
             } else {
                 Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+                if (requestPage > 1 && pageNo == requestPage) {
+                    pageNo = requestPage - 1;
+                }
             }
             if (list.size() == 0) {
                 mListView.setPullLoadEnable(false);
