@@ -76,6 +76,8 @@ public class XiaoxiInfoActivity extends BaseActivity implements View.OnClickList
                     new MessageTask().execute(url, messagelist.get(messagelist.size() - 1));
                     messagelist.remove(messagelist.size() - 1);
                     messagesp.edit().putString("message", JSON.toJSONString(messagelist)).commit();
+                } else {
+                    loading_Dialog.cancel();
                 }
             }
         }
