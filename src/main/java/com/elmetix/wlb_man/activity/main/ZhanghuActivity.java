@@ -243,6 +243,10 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
                   ibuilder.setMessage(R.string.zuixin);
                   ibuilder.setNegativeButton(R.string.confirm,null);
 
+              }else if(bean.responseObject==null){
+                  ibuilder.setTitle(R.string.prompt);
+                  ibuilder.setMessage("检查更新失败，请稍后再试");
+                  ibuilder.setNegativeButton(R.string.confirm,null);
               }else {
                         /*判断版本是否是最新*/
                   newVerName= bean.responseObject.version;
