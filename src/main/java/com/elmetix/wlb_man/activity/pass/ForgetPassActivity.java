@@ -121,6 +121,12 @@ public class ForgetPassActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
@@ -201,7 +207,17 @@ public class ForgetPassActivity extends Activity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            time.start();
+            String responseStr = o == null ? "" : o.toString();
+            if (StringUtils.isNotEmpty(responseStr)) {
+                ResponseVo responseVo = JSON.parseObject(responseStr, ResponseVo.class);
+                if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
+                    time.start();
+                } else {
+                    ShowTips.showTips(R.drawable.tips_warning, responseVo.getErrorMessage(), ForgetPassActivity.this);
+                }
+            } else {
+                MyToast.toastShow("请求超时，请稍后重试", ForgetPassActivity.this);
+            }
         }
     }
         class validateAuthCode extends AsyncTask{
