@@ -168,9 +168,9 @@ public class BaozhengjingActivity extends Activity {
                     if (accountCenter.getDepositMoney() == null) {
                         b = new BigDecimal(0);
                     } else {
-                        // The value passes through double, so half-up rounding sees the binary
-                        // value. For example, 1.005 is stored just below 1.005 and rounds to 1.00.
-                        b = new BigDecimal(accountCenter.getDepositMoney()
+                        // The value is read through its decimal form, so half-up rounding sees
+                        // the written value. For example, 1.005 rounds to 1.01.
+                        b = BigDecimal.valueOf(accountCenter.getDepositMoney()
                                 .doubleValue());
                     }
                     double money2 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
@@ -202,9 +202,10 @@ public class BaozhengjingActivity extends Activity {
                         Intent intent = new Intent(BaozhengjingActivity.this,BaozhengjingPayActivity.class);
                         intent.putExtra("action", CommonConstant.BaozhengjingAction);
                         // Amount due is the required amount minus the current deposit, computed in
-                        // double. If the required amount were 500 and the deposit 200.5, this
+                        // decimal. If the required amount were 500 and the deposit 200.5, this
                         // passes 299.5.
-                        intent.putExtra("money", CommonConstant.BaozhengjingMoney-money2);
+                        intent.putExtra("money", BigDecimal.valueOf(CommonConstant.BaozhengjingMoney)
+                                .subtract(BigDecimal.valueOf(money2)).doubleValue());
                         startActivity(intent);
                     }
                 }
