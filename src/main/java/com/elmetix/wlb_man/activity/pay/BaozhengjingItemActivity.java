@@ -220,6 +220,7 @@ public class BaozhengjingItemActivity extends Activity implements
                     // A failed result on a later page is reported as end of data, along with the
                     // current count (e.g. 20 after two full pages).
                     if (pageNo > 1) {
+                        pageNo--;
                         Toast.makeText(
                                 BaozhengjingItemActivity.this,
                                 "总共为您查询到" + List.size() + "条记录,已经没有更多数据了",
@@ -227,7 +228,9 @@ public class BaozhengjingItemActivity extends Activity implements
                     }
                 }
             } else {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 Toast.makeText(BaozhengjingItemActivity.this, "连接超时，请稍后连接",
                         Toast.LENGTH_SHORT).show();
             }
