@@ -145,8 +145,12 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				if (StringUtils.isNotEmpty(money_input.getText().toString())) {
-					pay_moneyStr = Double.parseDouble(money_input.getText()
-							.toString());
+					try {
+						pay_moneyStr = Double.parseDouble(money_input.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						pay_moneyStr = 0;
+					}
 				}
 				if (StringUtils.isEmpty(money_input.getText().toString())) {
 					showTips(R.drawable.tips_warning, "请输入定金金额");
@@ -382,7 +386,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 						OrderAlipayWayConstants.ENUM_ORDER_PAY_WAY.ORDER_PAY_WAY_CAR.getValue());
 			} else if (yue_rb.isChecked()) {
 				map.put("isUseBalance", 1);
-				map.put("useBalanceMoney", money);
+				map.put("useBalanceMoney", params[2]);
 				map.put("orderPayWay",
 						OrderAlipayWayConstants.ENUM_ORDER_PAY_WAY.ORDER_PAY_WAY_BALANCE.getValue());
 			}
@@ -420,7 +424,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 							// 弹出支付密码对话框
 							mDialogWidget = new DialogWidget(
 									BaozhengjingPayActivity.this,
-									getDecorViewDialog(money));
+									getDecorViewDialog(pay_moneyStr));
 							mDialogWidget.show();
 						} else {
 							// 未设置支付密码
@@ -447,8 +451,11 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 							dialogs.show();
 						}
 					}
+				} else {
+					loading_dialog.cancel();
 				}
 			} else {
+				loading_dialog.cancel();
 				Toast.makeText(getApplication(), "连接超时，请稍后连接",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -471,6 +478,11 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 			super.onPostExecute(o);
 			loading_dialog.cancel();
 			String responseString = o.toString();
+			if (StringUtils.isEmpty(responseString)) {
+				Toast.makeText(getApplication(), "连接超时，请稍后连接",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			final ResponseVo responseVo = JSON.parseObject(responseString,
 					ResponseVo.class);
 			if (TextUtils.isEmpty(responseVo.getErrorMessage())) {
