@@ -191,7 +191,7 @@ public class RegisterFourActivity extends Activity{
         else
         {
             //压缩地址
-            String tempPicFilePath= FileUtils.getTempDirectoryPath()+"compressPic"+new Date().getTime()+".jpg";
+            String tempPicFilePath= new File(FileUtils.getTempDirectory(),"compressPic"+new Date().getTime()+".jpg").getPath();
             // Quality 30. The temp name carries the current time in milliseconds, so each attempt
             // writes a new file. If no compressed file exists afterwards, the original path is
             // uploaded instead.
@@ -240,7 +240,7 @@ public class RegisterFourActivity extends Activity{
                         b = true;
                     }else
                         b= false;
-                } catch (IOException e)
+                } catch (IOException | RuntimeException e)
                 {
                     e.printStackTrace();
                     b=false;
