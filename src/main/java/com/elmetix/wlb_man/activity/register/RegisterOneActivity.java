@@ -165,7 +165,7 @@ public class RegisterOneActivity extends Activity {
                 JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(respString, JSONObject.class);//获取仅有返回code信息
                 ResponseVo responseVo = JSON.parseObject(result.toString(), ResponseVo.class);
                 //返回码等于=1是验证成功，进入下一个界面
-                if (jsonObject.getString("resultCode").equals("1"))
+                if ("1".equals(jsonObject.getString("resultCode")))
                 {
                     String phoneStr = phone.getText().toString();
                     Intent intent = new Intent(RegisterOneActivity.this, RegisterTwoActivity.class);
