@@ -253,7 +253,7 @@ public class RegisterThreeActivity extends Activity {
                     params.put("imgType", "auth");
                     String results = Postupload.send(uris, path, params);
                     JSONObject json = (JSONObject) JSONObject.parse(results);
-                    String isError = json.get("isError").toString();
+                    String isError = json == null ? null : json.get("isError").toString();
                     if (StringUtils.isNotEmpty(isError)) {
                         // The upload counts as successful only when isError is exactly "1". Any
                         // other value, an empty value or an IOException leaves b false.
@@ -266,7 +266,7 @@ public class RegisterThreeActivity extends Activity {
                     } else {
                         b = false;
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
 
                 }
@@ -310,7 +310,7 @@ public class RegisterThreeActivity extends Activity {
                     params.put("imgType", "auth");
                     String results = Postupload.send(uris, path, params);
                     JSONObject json = (JSONObject) JSONObject.parse(results);
-                    String isError = json.get("isError").toString();
+                    String isError = json == null ? null : json.get("isError").toString();
                     if (StringUtils.isNotEmpty(isError)) {
                         if ("1".equals(isError)) {
                             RegisterThreeActivity.this.imageFile2 = json.get("fileName").toString();
@@ -321,7 +321,7 @@ public class RegisterThreeActivity extends Activity {
                     } else {
                         b = false;
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -376,7 +376,7 @@ public class RegisterThreeActivity extends Activity {
                     // The compressed copy gets a time-stamped name in the temp directory so
                     // repeated picks don't overwrite each other. If compression yields no file,
                     // the original image is sent.
-                    String cropImagePath = FileUtils.getTempDirectoryPath() + "compressPic" + new Date().getTime() + ".jpg";
+                    String cropImagePath = new File(FileUtils.getTempDirectory(), "compressPic" + new Date().getTime() + ".jpg").getPath();
                     String resultPath = PictureUtil.compressImage(path, cropImagePath, 30);//质量压缩
                     File targetFile = new File(resultPath);
                     if (targetFile.exists()) {
@@ -446,7 +446,7 @@ public class RegisterThreeActivity extends Activity {
      */
     private void uploadFileInThreadByOkHttp(String pic_path, AsyncTask task) {
         if (!pic_path.contains("https://image.example/")) {
-            String cropImagePath = FileUtils.getTempDirectoryPath() + "compressPic" + new Date().getTime() + ".jpg";
+            String cropImagePath = new File(FileUtils.getTempDirectory(), "compressPic" + new Date().getTime() + ".jpg").getPath();
             String resultPath = PictureUtil.compressImage(pic_path, cropImagePath, 30);//质量压缩
             File targetFile = new File(resultPath);
             if (targetFile.exists()) {
