@@ -136,6 +136,7 @@ public class RegisterTwoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         application.setRegistertwo(null);
     }
 
@@ -155,6 +156,16 @@ public class RegisterTwoActivity extends Activity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            String responseStr = o == null ? null : o.toString();
+            if (StringUtils.isEmpty(responseStr)) {
+                MyToast.toastShow("请求超时，请稍后重试", RegisterTwoActivity.this);
+                return;
+            }
+            ResponseVo responseVo = JSON.parseObject(responseStr,ResponseVo.class);
+            if (StringUtils.isNotEmpty(responseVo.getErrorMessage())) {
+                ShowTips.showTips(R.drawable.tips_warning,responseVo.getErrorMessage(),RegisterTwoActivity.this);
+                return;
+            }
             //发送验证码成功后，显示发送至的手机号，开始编时器
             time.start();
             phonelinear.setVisibility(View.VISIBLE);
