@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -169,6 +170,13 @@ public class ShouCangActivity extends FragmentActivity implements View.OnClickLi
         Bugtags.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
 
     private void InitLocation() {
         LocationClientOption option = new LocationClientOption();
@@ -258,6 +266,13 @@ public class ShouCangActivity extends FragmentActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int arg0) {
             return list.get(arg0);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            list.set(position, f);
+            return f;
         }
 
         @Override
