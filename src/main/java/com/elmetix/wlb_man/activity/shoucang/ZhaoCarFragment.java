@@ -400,6 +400,9 @@ public class ZhaoCarFragment extends Fragment implements XListView.IXListViewLis
             // Loading and the pull indicators are stopped whatever the result is.
             loading_Dialog.cancel();
             onLoad();
+            if (getActivity() == null) {
+                return;
+            }
             String responseString = (String) o;
             if (StringUtils.isNotEmpty(responseString)) {
                 ResponseVo responseVo = JSON.parseObject(responseString, ResponseVo.class);
