@@ -158,8 +158,8 @@ public class StartActivity extends FragmentActivity {
             list.add(new Start_noFirst_fragment());
             url = "https://api.example/" + getResources().getString(R.string.accountLogin);
             ConnectivityManager con = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-            boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
             if (wifi | internet) {
                 String url = "https://api.example/" + getResources().getString(R.string.showStartImg);
                 new ImageBackTask().execute(url);
@@ -210,6 +210,15 @@ public class StartActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -606,7 +615,7 @@ public class StartActivity extends FragmentActivity {
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            result = true;
+            result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             PackageManager pm = context.getPackageManager();
             if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
@@ -731,9 +740,12 @@ public class StartActivity extends FragmentActivity {
                 if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
                     JSON.parseObject(responseVo.getResponseObject().toString(), com.alibaba.fastjson.JSONObject.class).getString("imgUrl");
                     loadurl();
+                } else {
+                    loadurl();
                 }
             } else {
                 Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+                loadurl();
             }
         }
     }
