@@ -450,7 +450,7 @@ public class FabuZhuanxianActivity extends Activity {
 				// Both day watchers write to the same tips view, so the field edited last decides
 				// which message shows.
 				String quzao = zuikuai.getText().toString();
-				if (s != null && !s.equals("")) {
+				if (s != null && !s.toString().equals("")) {
 
 					int markVal = 0;
 					try {
