@@ -194,6 +194,7 @@ public class PeihuoActivity extends Activity implements SwitchView.OnStateChange
 	public void onClick(View v) {
 		// Resetting pageNo to 1 makes the response replace the list rather than append to it.
 		huolist.clear();
+		huoMyadapter.notifyDataSetChanged();
 		pageNo = 1;
 		BPUtil.setProgressDialog(this);
 		new ZhaohuoTask().execute(huourl, CommonConstant.pageNo, memberId, startCityValue, endCityValue);
@@ -209,6 +210,7 @@ public class PeihuoActivity extends Activity implements SwitchView.OnStateChange
 				// Same reset as a tap on the no-data view; the reload runs after a 1000 ms delay
 				// on the main thread.
 				huolist.clear();
+				huoMyadapter.notifyDataSetChanged();
 				pageNo = 1;
 				new ZhaohuoTask().execute(huourl, CommonConstant.pageNo, memberId, startCityValue, endCityValue);
 			}
