@@ -220,7 +220,7 @@ public class AccountInfoActivity extends Activity{
 
     public void SetAccountValue(){
         // Only status "0" and certificat "2" set their row visible. The "1"/"2" and "3"/"4" cases
-        // change the text only and keep whatever visibility the row already had. Unknown codes
+        // change the text and the button only and keep whatever visibility the row already had. Unknown codes
         // hide the row.
         if (accountInfo.getStatus().equals("0")){
             wanshanacctext.setText("你未完善账户信息,完善后可发货");
@@ -229,6 +229,7 @@ public class AccountInfoActivity extends Activity{
         }else if (accountInfo.getStatus().equals("2")){
             wanshanacctext.setText("你的账户信息完善申请被驳回");
             accountupload.setText("重新完善");
+            accountupload.setVisibility(View.VISIBLE);
         }else if (accountInfo.getStatus().equals("1")){
             wanshanacctext.setText("您的账户信息完善申请正在审核中");
 
@@ -249,6 +250,7 @@ public class AccountInfoActivity extends Activity{
         }else if (logCus.getCertificat().equals("4")){
             wanshantext.setText("您的完善公司申请被驳回");
             upload.setText("重新完善");
+            upload.setVisibility(View.VISIBLE);
         }else{
             wanshanxinxi.setVisibility(View.GONE);
         }
