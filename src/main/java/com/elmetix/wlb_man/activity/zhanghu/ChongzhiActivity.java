@@ -208,6 +208,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 					// page 1 nothing is shown.
 					if(pageNo>1){
 						Toast.makeText(ChongzhiActivity.this, "总共为您查询到"+List.size()+"条记录,已经没有更多数据了", Toast.LENGTH_SHORT).show();
+						pageNo--;
 					}
 				}
 			}else{
@@ -219,6 +220,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 					listview.setPullLoadEnable(true);
 					nodata.setVisibility(View.GONE);
 				}
+				if(pageNo>1)pageNo--;
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -281,6 +283,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 		// Retry clears the rows and restarts from page 1 with the loading dialog shown.
 		if(v.getId()==nodata.getId()){
 			List.clear();
+			listViewAdapter.notifyDataSetChanged();
 			pageNo=1;
 			loading_dialog.show();
 			new ChongzhiItemTask().execute(urls,accountInfo.getUuid(),CommonConstant.pageNo);
@@ -292,6 +295,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
         	// ChongzhiInfoActivity sends this broadcast after a "9000" pay result. The list then
         	// reloads from page 1.
         	List.clear();
+        	listViewAdapter.notifyDataSetChanged();
         	loading_dialog.show();
 			pageNo=1;
 			new ChongzhiItemTask().execute(urls,accountInfo.getUuid(),CommonConstant.pageNo);
