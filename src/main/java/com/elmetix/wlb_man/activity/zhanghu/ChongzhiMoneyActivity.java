@@ -207,9 +207,9 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == back.getId()) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            //隐藏输入法状态图标
-            if (imm != null) {
-                imm.hideStatusIcon(getCurrentFocus().getWindowToken());
+            //隐藏输入法
+            if (imm != null && getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
             finish();
         }
@@ -307,6 +307,8 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
 
                 }
                 loading_dialog.cancel();
+                showTips(R.drawable.tips_warning, StringUtils.isNotEmpty(responseVo.getErrorMessage())
+                        ? responseVo.getErrorMessage() : "充值失败，请稍后重试");
             } else {
                 loading_dialog.cancel();
                 Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
@@ -361,6 +363,10 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
 
             loading_dialog.cancel();
 
+            if (o == null || StringUtils.isEmpty(o.toString())) {
+                Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String result = o.toString();
             final ResponseVo responseVo = JSON.parseObject(result, ResponseVo.class);
 
