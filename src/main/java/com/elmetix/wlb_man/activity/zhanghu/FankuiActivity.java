@@ -53,6 +53,10 @@ public class FankuiActivity extends Activity{
 			finish();
 			break;
 		case R.id.fankui_sub:
+			if(accountInfo == null){
+				Toast.makeText(getApplication(), "请先登录", 0).show();
+				break;
+			}
 			String contentStr = content.getText().toString();
 			BPUtil.setProgressDialog(this);
 			new FankuiTask().execute(url,contentStr);
@@ -120,7 +124,7 @@ public class FankuiActivity extends Activity{
 					ShowTips.showTips(R.drawable.tips_success, "反馈成功", FankuiActivity.this);
 					finish();
 				}else{
-					ShowTips.showTips(R.drawable.tips_success, responsevo.getErrorMessage(), FankuiActivity.this);
+					ShowTips.showTips(R.drawable.tips_warning, responsevo.getErrorMessage(), FankuiActivity.this);
 				}
 			}else{
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
