@@ -229,12 +229,16 @@ public class TixianItemActivity extends BaseActivity implements View.OnClickList
 					}
 				}else {
 					if (pageNo>1){
+						pageNo--;
 						ShowTips.showTips(R.drawable.tips_warning,"没有更多数据了",TixianItemActivity.this);
 					}
 				}
 				adapter.setData(list);
 			}else{
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+				if (pageNo>1){
+					pageNo--;
+				}
 			}
 			if (list.size() == 0) {
 				mListView.setPullLoadEnable(false);
