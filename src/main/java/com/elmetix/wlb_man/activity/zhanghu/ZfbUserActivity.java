@@ -78,8 +78,8 @@ private String action;
 		switch (v.getId()) {
 		case R.id.setzfb_back:
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (imm != null) {
-				imm.hideStatusIcon(getCurrentFocus().getWindowToken());
+			if (imm != null && getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			}
 			finish();
 			break;
