@@ -97,7 +97,8 @@ public class ZhanghuCenterActivity extends BaseActivity implements View.OnClickL
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            new SelectMoneyTask().execute(urls, accountInfo.getUuid());
+            if (accountInfo != null)
+                new SelectMoneyTask().execute(urls, accountInfo.getUuid());
         }
     };
 
@@ -109,7 +110,8 @@ public class ZhanghuCenterActivity extends BaseActivity implements View.OnClickL
         urls = "https://pay.example/" + getResources().getString(R.string.queryAccountBalance);
         // This must follow initView(), because that method loads accountInfo from preferences
         // before its uuid is read here.
-        new SelectMoneyTask().execute(urls, accountInfo.getUuid());
+        if (accountInfo != null)
+            new SelectMoneyTask().execute(urls, accountInfo.getUuid());
     }
 
     public void initView() {
