@@ -594,6 +594,15 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 	    }
     }
 	
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * super is not called, so nothing is written to the bundle for this activity.
 	 */
@@ -618,6 +627,10 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 		// instead of replacing the adapter.
 		isrelash = true;
 		dinweitime = new Date();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
 		// A new client and listener registration are created on every call.
 		mLocationClient = new LocationClient(this);
 		mLocationClient.registerLocationListener(myListener);
