@@ -277,6 +277,9 @@ public class PingjiaItemActivity extends BaseActivity implements XListView.IXLis
 				ResponseVo vo = JSON.parseObject(str, ResponseVo.class);
 				// Records are appended only when errorMessage is empty. A server error leaves the
 				// list unchanged and shows no message.
+				if(StringUtils.isNotEmpty(vo.getErrorMessage()) && pageNo > 1){
+					pageNo--;
+				}
 				if(StringUtils.isEmpty(vo.getErrorMessage())){
 					
 					  JSONObject json = JSON.parseObject(vo.getResponseObject().toString(),JSONObject.class);
@@ -295,6 +298,9 @@ public class PingjiaItemActivity extends BaseActivity implements XListView.IXLis
 
 			} else {
 				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+				if(pageNo > 1){
+					pageNo--;
+				}
 			}
 			adapter.notifyDataSetChanged();
 			// An empty list disables load-more and shows the nodata view, which reloads page 1
