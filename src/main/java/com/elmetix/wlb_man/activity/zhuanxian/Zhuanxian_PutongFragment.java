@@ -470,14 +470,17 @@ public class Zhuanxian_PutongFragment extends Fragment implements XListView.IXLi
                     }
                 } else {
                     if (pageNo > 1) {
-                        ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了", getActivity());
+                        ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了", activity);
                     } else {
                         Data.clear();
                     }
                 }
             } else {
                 // An empty response is reported as a connection timeout and leaves Data unchanged.
-                Toast.makeText(getActivity().getApplication(),
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
+                Toast.makeText(activity.getApplication(),
                         "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
             }
             // Re-points the adapter to Data, which is required after page 1 replaced the list.
