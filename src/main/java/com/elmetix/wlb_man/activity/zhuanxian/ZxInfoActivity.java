@@ -234,7 +234,7 @@ public class ZxInfoActivity extends FragmentActivity {
 			finish();
 			break;
 		case R.id.base_right://拨打电话
-
+			if (logCus == null) break;
 			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + logCus.getPhone()));
 			startActivity(intent);
@@ -318,6 +318,7 @@ public class ZxInfoActivity extends FragmentActivity {
 
 			break;
 		case R.id.zxinfo_call://打电话
+			if (logCus == null) break;
 			Intent intenst1 = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + logCus.getPhone()));
 			startActivity(intenst1);
@@ -382,6 +383,14 @@ public class ZxInfoActivity extends FragmentActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 查询该专线信息
 	 */
@@ -415,10 +424,10 @@ public class ZxInfoActivity extends FragmentActivity {
 			// contents.
 			if (!TextUtils.isEmpty(respon)) {
 				ResponseVo jso=JSON.parseObject(respon, ResponseVo.class);
-				JSONObject jObject=JSON.parseObject(jso.getResponseObject().toString(), JSONObject.class);
 				// The payload is used only when errorMessage is empty; otherwise that message is
 				// shown as a warning.
 				if (TextUtils.isEmpty(jso.getErrorMessage())) {
+					JSONObject jObject=JSON.parseObject(jso.getResponseObject().toString(), JSONObject.class);
 					String countwaybill=jObject.getString("countWaybill");
 					zhuanxian = JSON.parseObject(
 							jObject.getString("lineDetail"),
