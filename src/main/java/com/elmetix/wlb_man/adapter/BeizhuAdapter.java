@@ -63,6 +63,7 @@ public class BeizhuAdapter extends BaseAdapter {
 		// Recycled rows reuse the holder stored in the tag instead of calling findViewById again.
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.beizhu.setText(DataSourse.get(position).getBeizhuStr());
+		holder.beizhu.setOnCheckedChangeListener(null);
 		holder.beizhu.setChecked(DataSourse.get(position)
 				.isChecked());
 		// A new listener is attached on every bind so a recycled CheckBox updates the item at this
