@@ -17,4 +17,10 @@ public class BaseRxDetailFragment extends SupportFragment {
     public void unSubscribe() {
         subscriptions.clear();
     }
+
+    @Override
+    public void onDestroy() {
+        unSubscribe();
+        super.onDestroy();
+    }
 }
