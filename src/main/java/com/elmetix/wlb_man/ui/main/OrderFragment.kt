@@ -69,7 +69,7 @@ class OrderFragment : BaseRxDetailFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_order, container, false)
         unbinder = ButterKnife.bind(this, view)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return view;
     }
 
@@ -195,14 +195,14 @@ class OrderFragment : BaseRxDetailFragment() {
     fun onSearchResult(searchEvent: OrderSearchEvent) {
         keyWord = searchEvent.name
         searchPeriod = searchEvent.time
-        view!!.findViewById<TextView>(R.id.order_searchEdit).text = searchEvent.name
+        view?.findViewById<TextView>(R.id.order_searchEdit)?.text = searchEvent.name
         // The close icon marks an active search, so tapping the icon later clears it.
         if (TextUtils.isEmpty(searchEvent.name)) {
-            view!!.findViewById<ImageView>(R.id.yonjgjin_searchImg)
-                .setImageResource(R.drawable.search_yongjin)
+            view?.findViewById<ImageView>(R.id.yonjgjin_searchImg)
+                ?.setImageResource(R.drawable.search_yongjin)
         } else {
-            view!!.findViewById<ImageView>(R.id.yonjgjin_searchImg)
-                .setImageResource(R.drawable.close_icon)
+            view?.findViewById<ImageView>(R.id.yonjgjin_searchImg)
+                ?.setImageResource(R.drawable.close_icon)
         }
         EventBus.getDefault().post(FahuoItemEvent())
     }
@@ -210,6 +210,7 @@ class OrderFragment : BaseRxDetailFragment() {
     fun setTabIndex(index: Int) {
         // The tab switch waits 100 ms after the call before it is applied.
         view?.findViewById<XTabHost>(R.id.order_tab)?.postDelayed({
+            if (view == null) return@postDelayed
             view!!.findViewById<XTabHost>(R.id.order_tab).setCurIndex(index);
         }, 100)
     }
@@ -219,6 +220,7 @@ class OrderFragment : BaseRxDetailFragment() {
         // The tab switch runs 300 ms later. With two visible tabs it opens the contract tab and
         // resets its status filter to 0. Otherwise it opens tab 0 with every cargo status shown.
         view?.findViewById<XTabHost>(R.id.order_tab)?.postDelayed({
+            if (view == null) return@postDelayed
             if (view!!.findViewById<XTabHost>(R.id.order_tab).textArrSize == 2) {
 
                 if (view?.findViewById<XTabHost>(R.id.order_tab).isVisible()) {
@@ -236,6 +238,7 @@ class OrderFragment : BaseRxDetailFragment() {
     @Subscribe
     fun onPaidan(event: StatusBaseEvent) {
         view?.findViewById<XTabHost>(R.id.order_tab)?.postDelayed({
+            if (view == null) return@postDelayed
             // The event status is used directly as a tab index. Values past the last tab select
             // tab 0.
             if (event.status < view!!.findViewById<XTabHost>(R.id.order_tab).textArrSize)
