@@ -524,6 +524,7 @@ public class WodeFragment extends BaseRxDetailFragment {
                                 // avatar.
                                 SharedPrefsUtil.setUser(_mActivity, userResponse);
                                 setValue();
+                                initData();
                                 messageShow();
                             } else {
                                 MyToast.toastShow(response.getMessage(), _mActivity);
