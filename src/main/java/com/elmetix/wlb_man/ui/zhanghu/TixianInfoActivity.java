@@ -78,7 +78,11 @@ public class TixianInfoActivity extends BaseRxDetailActivity {
                 // bankInfo is read as '_'-separated parts and shown as part 2 followed by part 0
                 // in brackets. For example, "a_b_c" shows as "c(a)".
                 String[] split = withdrawCash.getBankInfo().split("_");
-                tixianinfoUser.setText(split[2]+"("+split[0]+")");
+                if (split.length >= 3) {
+                    tixianinfoUser.setText(split[2]+"("+split[0]+")");
+                } else {
+                    tixianinfoUser.setText(withdrawCash.getBankInfo());
+                }
             }else {
                 tixianinfoUser.setText("未知");
             }
