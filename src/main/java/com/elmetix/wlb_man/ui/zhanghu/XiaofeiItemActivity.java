@@ -31,6 +31,7 @@ public class XiaofeiItemActivity extends BaseRxDetailActivity {
      * Starts at 0 to match First, the fragment shown when the root fragments load.
      */
     private int preindex = 0;
+    private static final String KEY_PREINDEX = "preindex";
 
 
     @Override
@@ -68,7 +69,14 @@ public class XiaofeiItemActivity extends BaseRxDetailActivity {
             mFragments[First] = (SupportFragment) getSupportFragmentManager().getFragments().get(First);
             mFragments[Second] = (SupportFragment) getSupportFragmentManager().getFragments().get(Second);
             mFragments[Threed] = (SupportFragment) getSupportFragmentManager().getFragments().get(Threed);
+            preindex = savedInstanceState.getInt(KEY_PREINDEX, First);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PREINDEX, preindex);
     }
 
     @OnClick(R.id.xiaofeiitem_back)
