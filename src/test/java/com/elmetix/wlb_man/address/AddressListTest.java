@@ -155,6 +155,26 @@ public class AddressListTest {
     }
 
     @Test
+    public void twoSendersDeletedBeforeTheFirstReplyLeaveTheThirdListed() {
+        JSONObject account = server.login();
+        server.store.insert("addresses", contact(account, "1", "留下的", 1));
+        server.store.insert("addresses", contact(account, "1", "删掉的二", 2));
+        server.store.insert("addresses", contact(account, "1", "删掉的一", 3));
+        GuanliFahuomanActivity senders = Robolectric.buildActivity(GuanliFahuomanActivity.class,
+                new Intent().putExtra("ismanger", true)).setup().get();
+        ServerRule.idle();
+
+        row(senders, 0).findViewById(R.id.ll_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_positive).performClick();
+        row(senders, 1).findViewById(R.id.ll_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customdialog_positive).performClick();
+        ServerRule.idle();
+        assertEquals(1, server.store.list("addresses").size());
+        assertEquals(1, rows(senders));
+        assertEquals("留下的", name(senders, 0));
+    }
+
+    @Test
     public void editedSenderIsSavedAndTheOpenListReloads() {
         JSONObject account = server.login();
         JSONObject stored = server.store.insert("addresses", contact(account, "1", "张三", 1));
