@@ -68,10 +68,8 @@ public class AddContactTest {
         return form;
     }
 
-    @Test
-    public void newSenderTakesTheLocatedAreaAndOpensTheList() {
-        JSONObject account = server.login();
-        // the main screen's location, as the location stand-in reports it (Hangzhou)
+    /** The main screen's location, as the location stand-in reports it to TabMainActivity. */
+    private static void locateMainScreen() {
         final TabMainActivity main = new TabMainActivity();
         LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
         LocationClientOption option = new LocationClientOption();
@@ -81,6 +79,13 @@ public class AddContactTest {
         client.start();
         Flow.located();
         ((LocationApplication) RuntimeEnvironment.getApplication()).setMain(main);
+    }
+
+    @Test
+    public void newSenderTakesTheLocatedAreaAndOpensTheList() {
+        JSONObject account = server.login();
+        // the main screen's location, as the location stand-in reports it (Hangzhou)
+        locateMainScreen();
 
         AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();
         assertEquals("浙江省-杭州市-西湖区", ((TextView) form.findViewById(R.id.fahuo_add_address)).getText().toString());
@@ -137,6 +142,24 @@ public class AddContactTest {
         ServerRule.idle();
         JSONObject saved = server.store.list("addresses").get(0);
         assertEquals("湖北省 仙桃市 仙桃市", saved.getString("province") + " " + saved.get("city") + " " + saved.get("area"));
+    }
+
+    @Test
+    public void newSenderTakesALocatedAreaWithoutDistrict() {
+        server.login();
+        System.setProperty("app.location", "30.274085,120.155070,浙江省,杭州市,");
+        locateMainScreen();
+        System.clearProperty("app.location");
+
+        AddFahuoManActivity form = Robolectric.buildActivity(AddFahuoManActivity.class).setup().get();
+        type(form, R.id.fahuo_add_fahuoman, "李四");
+        type(form, R.id.fahuo_add_phone, "13812345678");
+        type(form, R.id.fahuo_add_adressinfo, "文一路2号");
+        form.findViewById(R.id.fahuo_button_add).performClick();
+        ServerRule.idle();
+        JSONObject saved = server.store.list("addresses").get(0);
+        assertEquals("浙江省 杭州市 ", saved.getString("province") + " " + saved.get("city") + " " + saved.get("area"));
+        assertTrue(form.isFinishing());
     }
 
     @Test
