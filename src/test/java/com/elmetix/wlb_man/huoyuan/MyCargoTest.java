@@ -109,6 +109,21 @@ public class MyCargoTest {
         assertEquals(server.store.list("demands").get(0).getString("uuid"), detail.getStringExtra("uuid"));
     }
 
+    @Test
+    public void historyRefreshedThenPagedBeforeTheReplyShowsEachDemandOnce() {
+        for (int i = 0; i < 12; i++) {
+            demand("4", now - i * 60000L, "");
+        }
+        screen = Robolectric.buildActivity(BaojiaFragment.class).setup().get();
+        ServerRule.idle();
+        XListView list = (XListView) screen.findViewById(R.id.huoyuan_listview);
+        ListAdapter rows = list.getAdapter();
+        list.startRefalsh();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        later();
+        assertEquals("header, 12 rows, footer", 14, rows.getCount());
+    }
+
     /** Opens the detail, the server's reply arriving after the screen is laid out, as over a network. */
     private void detail(JSONObject d) {
         List<Runnable> replies = new ArrayList<Runnable>();
