@@ -17,6 +17,7 @@ import com.elmetix.wlb_man.activity.huoyuan.JiaoyiItemActivity;
 import com.elmetix.wlb_man.activity.huoyuan.PhoneItemActivity;
 import com.elmetix.wlb_man.activity.huoyuan.Zhaohuo_InfoActivity;
 import com.elmetix.wlb_man.utils.CommonConstant;
+import com.elmetix.wlb_man.view.xlistview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +100,21 @@ public class RecordsTest extends MarketBase {
         assertEquals("删除报价成功", confirm());
         assertNull(server.store.find("offers", o.getString("uuid")));
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aRefreshBeforeTheDeletedOfferIsConfirmedKeepsTheOtherOffer() {
+        JSONObject o = offer(demand(me, null), null);
+        offer(demand(me, SZ, SH, null), "{'createdDate':1}");
+        BaojiaItemActivity a = start(BaojiaItemActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.baojiaitem_listview);
+        click(row(list, 0).findViewById(R.id.baojiaitem_del));
+        confirm();
+        assertNull(server.store.find("offers", o.getString("uuid")));
+        ((XListView) list).startRefalsh();
+        later();
+        assertEquals("删除报价成功", confirm());
+        assertEquals(1, rows(list));
+        assertEquals("苏州 吴中", text(row(list, 0), R.id.baojiaitem_startaddress));
     }
 }
