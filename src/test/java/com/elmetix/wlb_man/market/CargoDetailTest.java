@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elmetix.wlb_man.R;
+import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.car.TraceActivity;
 import com.elmetix.wlb_man.activity.huoyuan.DemandPayActivity;
 import com.elmetix.wlb_man.activity.huoyuan.HuozhuInfoActivity;
@@ -23,8 +24,10 @@ import com.elmetix.wlb_man.utils.CommonConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,18 @@ public class CargoDetailTest extends MarketBase {
         String reason = a.getResources().getStringArray(R.array.tuikuans)[1];
         assertEquals("6 " + reason, d.getString("depositStatus") + " " + d.getString("reFundTxt"));
         assertEquals("已退还 " + reason, text(page, R.id.zhaohuoinfo_dinjingstatus, R.id.zhaohuoinfo_tuikuanliyou));
+    }
+
+    @Test
+    public void leavingADealBeforeTheTruckIsFoundKeepsTheApp() {
+        offer(demand(me, null), "{'wayBillNO':'YD1'}");
+        server.store.insert("tracks", JSON.parseObject("{'entity':'car1','latitude':31.2,'longitude':121.4,'loc_time':1700000000}"));
+        JiaoyiItemActivity deals = start(JiaoyiItemActivity.class, new Intent());
+        clickRow(deals.findViewById(R.id.baojiaitem_listview), 0);
+        ActivityController<Zhaohuo_InfoActivity> page = Robolectric.buildActivity(Zhaohuo_InfoActivity.class, next(deals));
+        page.create().start().resume().pause().stop().destroy();
+        ServerRule.idle();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test
