@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with the password or an SMS code, as the start screen opens the login screen. */
@@ -94,6 +95,20 @@ public class LoginTest {
         Intent intent = Flow.started(a, WlsEndOneActivity.class);
         assertTrue(intent.getBooleanExtra("ismain", false));
         assertEquals(account.getString("assAccountId"), ((LogCus) intent.getSerializableExtra("logcus")).getUuid());
+    }
+
+    @Test
+    public void leavingTheLoginScreenWhileTheSmsLoginRunsKeepsTheApp() {
+        ActivityController<AppLoginActivity> screen = Robolectric.buildActivity(AppLoginActivity.class).setup();
+        AppLoginActivity a = screen.get();
+        click(a, R.id.applogin_yzmlogin);
+        type(a, R.id.yzmlogin_phone, "13800000001");
+        click(a, R.id.yzmlogin_yanzhengmatext);
+        type(a, R.id.yzmlogin_yanzhengma, server.store.lastSms("13800000001"));
+        a.findViewById(R.id.yzmlogin_sub).performClick();
+        screen.pause().stop().destroy();
+        ServerRule.idle();
+        assertTrue(a.isDestroyed());
     }
 
     @Test
