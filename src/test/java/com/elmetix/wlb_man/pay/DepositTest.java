@@ -60,6 +60,20 @@ public class DepositTest {
     }
 
     @Test
+    public void aDepositWithCentsIsToppedUpToTheFullAmount() throws Exception {
+        JSONObject account = Wallet.account(server, 800, true, null);
+        account.put("depositMoney", 32.09);
+        deposit = start(BaozhengjingActivity.class, null);
+        click(deposit, R.id.baozhengjing_btn);
+        Activity pay = start(BaozhengjingPayActivity.class, next(deposit));
+        assertEquals("467.91", text(pay, R.id.chongzhi_money_input));
+        click(pay, R.id.chongzhi_money_sub);
+        typePayPassword("123456");
+        waitForDialog("支付成功");
+        assertEquals("332.09|500.0", account.get("money") + "|" + account.get("depositMoney"));
+    }
+
+    @Test
     public void aWrongPayPasswordOrAnAlipayAnswerLeavesItUnpaid() throws Exception {
         JSONObject account = Wallet.account(server, 800, true, null);
         Activity pay = payScreen();
