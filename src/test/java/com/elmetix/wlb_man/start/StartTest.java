@@ -94,6 +94,18 @@ public class StartTest {
     }
 
     @Test
+    public void aReturningUserOnAWifiOnlyDeviceGoesOnToLogin() {
+        login.edit().putBoolean("IsFirst", true).commit();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        StartActivity start = start();
+        waitStarted(start);
+        next(start, AppLoginActivity.class);
+    }
+
+    @Test
     public void aRememberedLoginLogsInAgainSilently() {
         remembered();
         StartActivity start = start();
