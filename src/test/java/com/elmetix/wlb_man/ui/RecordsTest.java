@@ -82,6 +82,19 @@ public class RecordsTest {
     }
 
     @Test
+    public void anAlipayWithdrawalShowsItsAccountAsItIs() {
+        WithdrawCash w = new WithdrawCash();
+        w.setMoney(80.0);
+        w.setType("1");
+        w.setBankInfo("13800000001");
+        w.setCreateDate(new Date());
+        w.setStatus("1");
+        TixianInfoActivity a = open(TixianInfoActivity.class, "data", w);
+        assertEquals("提现到支付宝|13800000001|提现成功", text(a, R.id.tixianinfo_type) + "|"
+                + text(a, R.id.tixianinfo_user) + "|" + text(a, R.id.tixianinfo_status));
+    }
+
+    @Test
     public void theConsumptionTabsEachShowTheirOwnListAlsoAfterARestore() {
         ActivityController<XiaofeiItemActivity> c = Robolectric.buildActivity(XiaofeiItemActivity.class).setup();
         c.recreate();
