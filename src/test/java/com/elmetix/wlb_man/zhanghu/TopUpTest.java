@@ -134,4 +134,23 @@ public class TopUpTest {
         tap(list, 1);
         assertEquals(View.GONE, start(ChongzhiInfoActivity.class, next(a)).findViewById(R.id.zhanghu_chongzhiinfo_btn).getVisibility());
     }
+
+    @Test
+    public void aLoadMoreThatFailsLoadsTheSamePageNextTime() {
+        String me = Wallet.account(server, 0, false, null).getString("uuid");
+        for (int i = 1; i <= 12; i++) {
+            server.store.insert("payOrders", JSON.parseObject("{'orderSum':" + (10 + i) + ",'orderType':'3','orderPayWay':'1',"
+                    + "'orderStatus':2,'accountId':'" + me + "','createDate':" + (1700000000000L + i * 60000L) + "}"));
+        }
+        ChongzhiActivity a = start(ChongzhiActivity.class, null);
+        ListView list = a.findViewById(R.id.chongzhi_listview);
+        System.setProperty("app.server", "http://127.0.0.1:1"); // no connection
+        a.onLoadMore();
+        later();
+        assertEquals("连接超时，请稍后连接", ShadowToast.getTextOfLatestToast());
+        System.setProperty("app.server", server.server.url());
+        a.onLoadMore();
+        later();
+        assertEquals(12, rows(list).getCount());
+    }
 }
