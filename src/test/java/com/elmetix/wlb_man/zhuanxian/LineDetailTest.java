@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Line detail (ZxInfoActivity) and all reviews (PingjiaItemActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,14 @@ public class LineDetailTest {
         a.findViewById(R.id.zxinfo_call).performClick();
         Intent call = next(a);
         assertEquals(Intent.ACTION_CALL + " tel:02166660001", call.getAction() + " " + call.getDataString());
+    }
+
+    @Test
+    public void aLineThatIsGoneShowsTheServersMessage() {
+        server.login();
+        ZxInfoActivity a = start(ZxInfoActivity.class, new Intent().putExtra("uuid", "gone").putExtra("juli", "8.5"));
+        assertEquals("专线不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
     @Test
