@@ -12,6 +12,7 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elmetix.wlb_man.Flow;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.ServerRule;
 import com.elmetix.wlb_man.activity.zhuanxian.*;
@@ -19,7 +20,10 @@ import com.yyydjk.library.DropDownMenus;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Find lines (FingZhuanxianActivity), from the located city (the stand-in reports Hangzhou). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,18 @@ public class FindLinesTest {
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, null);
         ServerRule.idle();
         assertEquals("page 1 again, not appended", 12, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileALoadFailsSaysTheConnectionTimedOut() {
+        line("浙江省-杭州市", "江苏省-南京市", 0.5, "0", 1);
+        ActivityController<FingZhuanxianActivity> c = Robolectric.buildActivity(FingZhuanxianActivity.class).setup();
+        Flow.located();
+        ListView list = page(c.get(), 0);
+        server.server.stop();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        c.pause().stop().destroy();
+        settle();
+        assertEquals("连接超时，请稍后连接", ShadowToast.getTextOfLatestToast());
     }
 }
