@@ -540,6 +540,9 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
             super.onPostExecute(result);
             loading_Dialog.cancel();
             onLoad();
+            if (getActivity() == null) {
+                return;
+            }
             // URl.request's result is cast to String. An empty string is treated as a connection
             // timeout.
             String responseString = (String) result;
