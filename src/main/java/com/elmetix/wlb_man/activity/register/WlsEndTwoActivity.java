@@ -298,7 +298,7 @@ public class WlsEndTwoActivity extends Activity {
             task.execute(uploadimage,pic_path);
         }else{
             //先将其压缩
-            String tempFilePath = FileUtils.getTempDirectoryPath() + "compressPic" + new Date().getTime() + ".jpg";
+            String tempFilePath = new File(FileUtils.getTempDirectory(), "compressPic" + new Date().getTime() + ".jpg").getPath();
             String compressPath = PictureUtil.compressImage(pic_path, tempFilePath, 30);
             File fileNail = new File(compressPath);
             if (fileNail.exists()) {
