@@ -171,6 +171,9 @@ public class PassLoginFragment extends Fragment implements View.OnClickListener 
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			loading_dialog.cancel();
+			if (getActivity() == null) {
+				return;
+			}
 			String responseString = result.toString();
 			if (StringUtils.isNotEmpty(responseString)) {
 				Log.i("hgj", "登录返回的数据");
