@@ -156,9 +156,11 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 	 * 
 	 */
 	class XiaofeiItemTask extends AsyncTask<Object, Void, Object> {
+		private int requestPage;
 
 		@Override
 		protected Object doInBackground(Object... params) {
+			requestPage = (Integer) params[2];
 			RequestVo vo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("accountId", params[1]);
@@ -184,7 +186,7 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 				if (responseVo.getResultCode().equals("1") && StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					jsonObject = JSON.parseObject(responseVo.getResponseObject().toString(), JSONObject.class);
 					pageCount=jsonObject.getInteger("pageCount");
-					if (pageNo == 1) {
+					if (requestPage == 1) {
 						List = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<XiaofeiBean>>() {
 						});
 					} else {
@@ -200,12 +202,18 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 					}
 					adapter.setData(List);
 				} else {
-					if (pageNo > 1) {
+					if (requestPage > 1) {
 						Toast.makeText(getActivity(), "总共为您查询到" + List.size() + "条记录,已经没有更多数据了", 0).show();
+						if (pageNo == requestPage) {
+							pageNo = requestPage - 1;
+						}
 					}
 				}
 			} else {
 				Toast.makeText(getActivity(), "连接超时，请稍后连接", 0).show();
+				if (requestPage > 1 && pageNo == requestPage) {
+					pageNo = requestPage - 1;
+				}
 			}
 			if(List.size()==0){
 				listview.setPullLoadEnable(false);
