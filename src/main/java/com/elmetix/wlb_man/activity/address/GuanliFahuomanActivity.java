@@ -344,7 +344,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 				// only after a successful load. For example, with totalPages = 3, a successful
 				// page 3 leaves pageNo at 4, and no further request is sent.
 				if (pageNo > totalPages) {
-					Toast.makeText(GuanliFahuomanActivity.this, "没有更多数据了", 0).show();
+					Toast.makeText(GuanliFahuomanActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}else {
 					load_dialog.show();
 					new SelectFahuo().execute("https://server.example/"+queryadd, pageNo);
@@ -497,7 +497,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 						pageNo++;
 					}
 				}else {
-					Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+					Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 				}
 				// With no rows, pull-to-load is disabled and the tap-to-reload placeholder is
 				// shown instead.
@@ -538,7 +538,7 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 						myadapter.notifyDataSetChanged();
 					}
 				}else {
-					Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+					Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 				}
 				if (data.size() == 0) {
 					listview.setPullLoadEnable(false);

@@ -425,7 +425,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 					myadapter.notifyDataSetChanged();
 				}
 			} else {
-				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 			// An empty list shows the nodata view and turns off pull-to-load.
 			if(data.size()==0){
@@ -472,7 +472,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 				// pageNo is raised after every page that loads, so it holds the next page to ask
 				// for. Loading stops once it passes totalPages.
 				if (pageNo > totalPages) {
-					Toast.makeText(GuanliShouhuomanActivity.this, "没有更多数据了", 0).show();
+					Toast.makeText(GuanliShouhuomanActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				} else {
 					load_dialog.show();
 					new SelectFahuo().execute("https://api.example/" +queryadd ,pageNo);
@@ -524,7 +524,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 					pageNo++;
 				}
 			}else{
-				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 			if(data.size()==0){
 				listview.setPullLoadEnable(false);

@@ -430,7 +430,7 @@ public class JiaoyiItemActivity extends Activity implements
 					}
 				}
 			} else {
-				Toast.makeText(JiaoyiItemActivity.this, "连接超时，请稍后连接", 0).show();
+				Toast.makeText(JiaoyiItemActivity.this, "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 				if (page > 1 && pageNo == page) {
 					pageNo = page - 1;
 				}

@@ -267,7 +267,7 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 				if (page > 1) {
 					pageNo--;
 				}
-				Toast.makeText(PhoneItemActivity.this, "连接超时，请稍后连接", 0).show();
+				Toast.makeText(PhoneItemActivity.this, "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 			adapter.setData(Data);
 

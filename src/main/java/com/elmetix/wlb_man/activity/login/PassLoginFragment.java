@@ -256,7 +256,7 @@ public class PassLoginFragment extends Fragment implements View.OnClickListener 
 					ShowTips.showTips(R.drawable.tips_warning, responseVo.getErrorMessage(), getActivity());
 				}
 			} else {
-				Toast.makeText(getActivity(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getActivity(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -409,7 +409,7 @@ public class TabMainActivity extends ActivityGroup {
                     }
                 }
             } else {
-                Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+                Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -421,6 +421,6 @@ public class TabMainActivity extends ActivityGroup {
         Intent intent = new Intent(this, UpdateService.class);
         intent.putExtra("apk_url", appurl);
         startService(intent);
-        Toast.makeText(this, "正在后台进行下载...", 0).show();
+        Toast.makeText(this, "正在后台进行下载...", Toast.LENGTH_SHORT).show();
     }
 }

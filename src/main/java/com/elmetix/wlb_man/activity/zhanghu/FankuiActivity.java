@@ -54,7 +54,7 @@ public class FankuiActivity extends Activity{
 			break;
 		case R.id.fankui_sub:
 			if(accountInfo == null){
-				Toast.makeText(getApplication(), "请先登录", 0).show();
+				Toast.makeText(getApplication(), "请先登录", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String contentStr = content.getText().toString();
@@ -127,7 +127,7 @@ public class FankuiActivity extends Activity{
 					ShowTips.showTips(R.drawable.tips_warning, responsevo.getErrorMessage(), FankuiActivity.this);
 				}
 			}else{
-				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -235,7 +235,7 @@ public class TixianItemActivity extends BaseActivity implements View.OnClickList
 				}
 				adapter.setData(list);
 			}else{
-				Toast.makeText(getApplication(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 				if (pageNo>1){
 					pageNo--;
 				}

@@ -203,14 +203,14 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 					adapter.setData(List);
 				} else {
 					if (requestPage > 1) {
-						Toast.makeText(getActivity(), "总共为您查询到" + List.size() + "条记录,已经没有更多数据了", 0).show();
+						Toast.makeText(getActivity(), "总共为您查询到" + List.size() + "条记录,已经没有更多数据了", Toast.LENGTH_SHORT).show();
 						if (pageNo == requestPage) {
 							pageNo = requestPage - 1;
 						}
 					}
 				}
 			} else {
-				Toast.makeText(getActivity(), "连接超时，请稍后连接", 0).show();
+				Toast.makeText(getActivity(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
 				if (requestPage > 1 && pageNo == requestPage) {
 					pageNo = requestPage - 1;
 				}
