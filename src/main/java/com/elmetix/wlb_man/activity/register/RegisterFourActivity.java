@@ -154,8 +154,8 @@ public class RegisterFourActivity extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1004 is handled the same way as RESULT_OK.
-        if (resultCode == Activity.RESULT_OK || resultCode==1004)
+        // The picker's RESULT_CODE_ITEMS is handled the same way as RESULT_OK.
+        if (resultCode == Activity.RESULT_OK || resultCode==ImagePicker.RESULT_CODE_ITEMS)
         {
 
             switch (requestCode)

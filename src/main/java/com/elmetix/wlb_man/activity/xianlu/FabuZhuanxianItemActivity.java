@@ -260,8 +260,8 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent Data) {
         super.onActivityResult(requestCode, resultCode, Data);
-        // -1 is Activity.RESULT_OK: refresh both lists after a line is published.
-        if (resultCode == -1) {
+        // Refresh both lists after a line is published.
+        if (resultCode == RESULT_OK) {
             Changeone();
             Changetwo();
         }
