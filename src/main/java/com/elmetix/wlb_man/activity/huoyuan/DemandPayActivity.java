@@ -587,7 +587,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 
 			}
 
-		}, 8).getView();
+		}, View.GONE).getView();
 		return payview;
 	}
 

@@ -296,7 +296,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 						mDialogWidget = null;
 					}
 
-				}, 8).getView();
+				}, View.GONE).getView();
 		return payview;
 	}
 

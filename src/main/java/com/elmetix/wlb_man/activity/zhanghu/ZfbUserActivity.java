@@ -124,7 +124,7 @@ private String action;
 				mDialogWidget.cancel();
 				mDialogWidget = null;
 			}
-		}, 8).getView();
+		}, View.GONE).getView();
 		return payview;
 	}
 	
