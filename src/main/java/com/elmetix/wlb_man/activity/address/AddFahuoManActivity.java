@@ -247,7 +247,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 		 */
 		private void showTips(int iconResId, int msgResId) {
 			if (tipsToast != null) {
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					tipsToast.cancel();
 				}
 			} else {
@@ -261,7 +261,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 		}
 		private void showTips(int iconResId, String msgResId) {
 			if (tipsToast != null) {
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					tipsToast.cancel();
 				}
 			} else {

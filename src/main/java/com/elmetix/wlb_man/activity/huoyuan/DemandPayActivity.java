@@ -217,7 +217,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 	// 提示
 	private void showTips(int iconResId, int msgResId) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
@@ -230,7 +230,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 
 	private void showTips(int iconResId, String msgResId) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

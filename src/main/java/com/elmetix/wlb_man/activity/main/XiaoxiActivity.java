@@ -216,7 +216,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
         // Below SDK 14 the showing toast is cancelled first; on newer versions it is just
         // re-shown. The text given at creation is overwritten below on every call.
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tipsToast.cancel();
             }
         } else {
@@ -230,7 +230,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
     private void showTips(int iconResId, String str) {
 
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tipsToast.cancel();
             }
         } else {

@@ -325,7 +325,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
     /*按资源id显示提示*/
     private void showTips(int iconResId, int msgResId) {
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             } else
                 tipsToast.cancel();
         } else
@@ -338,7 +338,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
     /*字符串*/
     private void showTips(int iconResId, String msgResId) {
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             } else
                 tipsToast.cancel();
         } else

@@ -189,7 +189,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 	 */
 	private void showTips(int iconResId, int msgResId) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				tipsToast.cancel();
 		} else
 			tipsToast = TipsToast.makeText_3(getApplicationContext(), msgResId,
@@ -208,7 +208,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 	 */
 	private void showTips(int iconResId, String msgResId) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				tipsToast.cancel();
 		} else
 			tipsToast = TipsToast.makeText_2(getApplicationContext(), msgResId,

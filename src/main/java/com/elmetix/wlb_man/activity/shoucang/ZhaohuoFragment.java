@@ -183,7 +183,7 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
         // One static toast is reused across calls. Below API 14 the previous one is cancelled
         // before showing again.
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tipsToast.cancel();
             }
         } else {
@@ -200,7 +200,7 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
 
     private void showTips(int icon, String msg) {
         if (tipsToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 tipsToast.cancel();
             }
         } else {

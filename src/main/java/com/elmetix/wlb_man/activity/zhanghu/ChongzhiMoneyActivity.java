@@ -219,7 +219,7 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
         private double pay_moneyStr;
         private void showTips(int iconResId, int msgResId) {
             if (tipsToast != null) {
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     tipsToast.cancel();
                 }
             } else {
@@ -233,7 +233,7 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
 
         private void showTips(int iconResId, String msgResId) {
             if (tipsToast != null) {
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     tipsToast.cancel();
                 }
             } else {

@@ -161,7 +161,7 @@ public class PingjiaItemActivity extends BaseActivity implements XListView.IXLis
 		if (tipsToast != null) {
 			// Below API 14 the previous toast is cancelled before showing. Otherwise the existing
 			// instance is reused, and its icon and text are updated after show().
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
@@ -177,7 +177,7 @@ public class PingjiaItemActivity extends BaseActivity implements XListView.IXLis
 	 */
 	private void showTips(int id, String text) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

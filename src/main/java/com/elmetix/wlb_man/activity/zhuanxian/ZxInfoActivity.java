@@ -593,10 +593,10 @@ public class ZxInfoActivity extends FragmentActivity {
 	}
 
     // API 17及以上判断Activity是否已销毁，已销毁则抛出异常
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static void assertNotDestroyed(Activity activity) {
         // isDestroyed() exists only from API 17, so older versions skip the check entirely.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             throw new IllegalArgumentException("You cannot start a load for a destroyed activity");
         }
     }
