@@ -92,7 +92,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 		add = (Button) findViewById(R.id.fahuo_button_add);
 		back = (ImageView) findViewById(R.id.fahuo_imageview_back);
 		back.setOnClickListener(this);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", MODE_PRIVATE);
 		String accountStr = sp.getString("account", null);
 		//修改发货人信息
 		justadress=(JustFahuo)getIntent().getSerializableExtra("adress");

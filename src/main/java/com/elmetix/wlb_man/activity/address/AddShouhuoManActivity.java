@@ -92,7 +92,7 @@ public class AddShouhuoManActivity extends BaseActivity implements OnClickListen
 		back = (ImageView) findViewById(R.id.fahuo_imageview_back);
 		back.setOnClickListener(this);
 		add = (Button) findViewById(R.id.fahuo_button_add);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", MODE_PRIVATE);
 		String accountStr = sp.getString("account", null);
 		// The presence of the "adress" extra switches the screen to edit mode and pre-fills the
 		// fields.

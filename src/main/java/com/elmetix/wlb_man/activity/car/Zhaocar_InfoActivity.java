@@ -184,7 +184,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 		xianlu_rb.setOnClickListener(this);
 		call.setOnClickListener(this);
 		dinwei.setOnClickListener(this);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", MODE_PRIVATE);
 		info_chechang = (TextView) findViewById(R.id.info_chechang);
 		info_name = (TextView) findViewById(R.id.info_name);
 		chepai = (TextView) findViewById(R.id.chepai);

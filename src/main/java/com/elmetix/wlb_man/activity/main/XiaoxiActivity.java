@@ -90,7 +90,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
         application = (LocationApplication) getApplication();
         loading_Dialog.show();
         url = "https://app.example/" + getResources().getString(R.string.queryMessageList);
-        sp = getApplicationContext().getSharedPreferences("login", 0);
+        sp = getApplicationContext().getSharedPreferences("login", MODE_PRIVATE);
         String accountStr = sp.getString("account", null);
         if (StringUtils.isNotEmpty(accountStr)) {
             AccountInfo accountInfo = JSON.parseObject(accountStr, AccountInfo.class);

@@ -60,7 +60,7 @@ public class XiaoxiInfoActivity extends BaseActivity implements View.OnClickList
             if (StringUtils.isNotEmpty(messageId)) {
                 new MessageTask().execute(url, messageId);
             } else {
-                messagesp = getSharedPreferences("message", 0);
+                messagesp = getSharedPreferences("message", MODE_PRIVATE);
                 String messageStr = messagesp.getString("message", "");
                 ArrayList<String> messagelist;
                 if (StringUtils.isEmpty(messageStr)) {

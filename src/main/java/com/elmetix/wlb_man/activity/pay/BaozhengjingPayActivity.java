@@ -132,7 +132,7 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 		weixin_rela = (RelativeLayout) findViewById(R.id.chongzhi_weixin_rela);
 		back.setOnClickListener(this);
 		sub.setOnClickListener(this);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", MODE_PRIVATE);
 		String accountStr = sp.getString("account", null);
 		if (StringUtils.isNotEmpty(accountStr)) {
 			accountInfo = JSON.parseObject(accountStr, AccountInfo.class);
