@@ -776,8 +776,7 @@ public class FabuZhuanxianActivity extends Activity {
 		String zuiman = this.zuiman.getText().toString();
 		String quzao = this.zuikuai.getText().toString();
 		boolean flag2 = false;
-		// The 31 here is the same limit as MAX_MARK in the day watchers.
-		if (!TextUtils.isEmpty(zuiman) && !TextUtils.isEmpty(quzao) && Integer.parseInt(zuiman) != 0 && Integer.parseInt(zuiman) <= 31 && Integer.parseInt(quzao) != 0 && Integer.parseInt(quzao) <= 31 && Integer.parseInt(quzao) <= Integer.parseInt(zuiman)) {
+		if (!TextUtils.isEmpty(zuiman) && !TextUtils.isEmpty(quzao) && Integer.parseInt(zuiman) != 0 && Integer.parseInt(zuiman) <= MAX_MARK && Integer.parseInt(quzao) != 0 && Integer.parseInt(quzao) <= MAX_MARK && Integer.parseInt(quzao) <= Integer.parseInt(zuiman)) {
 			flag2 = true;
 		}
 		boolean flag1 = true;
