@@ -75,8 +75,7 @@ public class ChangfaHuoyuanActivity extends Activity {
 				// The caller reads the chosen Demand under the key "demand".
 				bundle.putSerializable("demand", (Serializable) Data.get(position));
 				intent.putExtras(bundle);
-				// 01 is the int 1. The leading zero only makes it octal.
-				setResult(01, intent);
+				setResult(1, intent);
 				finish();
 			}
 		});
