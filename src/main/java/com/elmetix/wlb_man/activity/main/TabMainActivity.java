@@ -79,7 +79,7 @@ public class TabMainActivity extends ActivityGroup {
     public BDLocation BdLocation = null;
     private double jindu;
     private double weidu;
-    private String odlVerName;
+    private String oldVerName;
     private String newVerName;
     private String urls;
     private CustomDialog dialog;
@@ -111,7 +111,7 @@ public class TabMainActivity extends ActivityGroup {
             changeTab(count);
         }
         //获取版本号与更新
-        odlVerName = getVersion();
+        oldVerName = getVersion();
         urls = "https://app.example/" + getResources().getString(R.string.appUpdate);
         new Gengxin().execute();
 
@@ -379,11 +379,11 @@ public class TabMainActivity extends ActivityGroup {
                     ibuilder = new CustomDialog.Builder(
                             TabMainActivity.this);
                     newVerName = bean.responseObject.version;
-                    int verRes = VersionUtil.compare(odlVerName, newVerName);
+                    int verRes = VersionUtil.compare(oldVerName, newVerName);
                     if (verRes < 0) {
                         StringBuffer sb = new StringBuffer();
                         sb.append("当前版本：");
-                        sb.append(odlVerName);
+                        sb.append(oldVerName);
                         sb.append(",发现版本：");
                         sb.append(newVerName);
                         sb.append(",是否立即更新");

@@ -67,7 +67,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
 
     private CustomDialog.Builder ibuilder;
     private CustomDialog dialog;
-    private String odlVerName;
+    private String oldVerName;
     private String newVerName;
     private static TipsToast tipsToast;
     private String urls;
@@ -102,8 +102,8 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
         fankui.setOnClickListener(this);
         urls="https://app.logistics.example/" + getResources().getString(R.string.appUpdate);
         tongzhi_btn= (ToggleButton) findViewById(R.id.zhanghu_btn);
-        odlVerName=getVersion();
-        vesion.setText("当前版本号:"+odlVerName);
+        oldVerName=getVersion();
+        vesion.setText("当前版本号:"+oldVerName);
         fahuosp  = getSharedPreferences("fahuo",MODE_PRIVATE);//保存发货的
         chengyunsp=getSharedPreferences("yundan",MODE_PRIVATE);//保存承运单的
         huoyuansp=getSharedPreferences("huoyuan",MODE_PRIVATE);
@@ -250,7 +250,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
               }else {
                         /*判断版本是否是最新*/
                   newVerName= bean.responseObject.version;
-                  int verRes=VersionUtil.compare(odlVerName, newVerName);
+                  int verRes=VersionUtil.compare(oldVerName, newVerName);
                   if(verRes>0){
                       /*
                       * 本地版本大于 服务器版本
@@ -268,7 +268,7 @@ public class ZhanghuActivity extends Activity implements View.OnClickListener{
                   }else if(verRes<0){
                       StringBuffer sb=new StringBuffer();
                       sb.append("当前版本：");
-	                  sb.append(odlVerName);
+	                  sb.append(oldVerName);
                       sb.append(",发现版本：");
 	                  sb.append(newVerName);
                       sb.append(",是否更新");

@@ -84,7 +84,7 @@ public class StartActivity extends FragmentActivity {
     private boolean isrember;
     private RequestVo requestVo;
     private CustomProgressDialog loading_Dialog;
-    private String odlVerName;
+    private String oldVerName;
     private String newVerName;
     private String newName;
     private int type;
@@ -118,7 +118,7 @@ public class StartActivity extends FragmentActivity {
         //初始化定位
         InitLocation();
         //获取版本号
-        odlVerName = getVersion();
+        oldVerName = getVersion();
 
         initView();
 
@@ -359,7 +359,7 @@ public class StartActivity extends FragmentActivity {
                 mandatoryUpdate(response.responseObject.downloadUrl);
             } else {
                 newVerName = response.responseObject.version;
-                int verRes = VersionUtil.compare(odlVerName, newVerName);
+                int verRes = VersionUtil.compare(oldVerName, newVerName);
                 //不需要更新
                 if (verRes > 0) {
                     promptDialog("当前版本号高于服务器版本号");
@@ -404,7 +404,7 @@ public class StartActivity extends FragmentActivity {
         Log.i("lm", "李明");
         StringBuffer sb = new StringBuffer();
         sb.append("当前版本：");
-        sb.append(odlVerName);
+        sb.append(oldVerName);
         sb.append("不可用,必须更新至");
         sb.append("版本：");
         sb.append(newName);
@@ -441,7 +441,7 @@ public class StartActivity extends FragmentActivity {
         Log.i("lm", "不需要更新");
         StringBuffer sb = new StringBuffer();
         sb.append("当前版本：");
-        sb.append(odlVerName);
+        sb.append(oldVerName);
         sb.append("\n"+content);
         Dialog dialog = new AlertDialog.Builder(this).setTitle("软件更新")
                 .setMessage(sb.toString())// 设置内容
@@ -468,7 +468,7 @@ public class StartActivity extends FragmentActivity {
         Log.i("lm", "有新版本更新");
         StringBuffer sb = new StringBuffer();
         sb.append("当前版本：");
-        sb.append(odlVerName);
+        sb.append(oldVerName);
         sb.append(",发现版本：");
         sb.append(newVerName);
         sb.append(",是否更新");
