@@ -65,7 +65,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 	//删除联系人，确认删除后，移除当前条目
 	private int postions;
 	private String changor_short ="";
-	private String shouhuoaddr1ess;
+	private String shouhuoaddress;
 	private String endaddress;
 	private String action = "com.elmetix.car";
 	private String queryadd;
@@ -103,7 +103,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 			action = action_intent;
 		}
 		endaddress = getIntent().getStringExtra("endaddress");
-		shouhuoaddr1ess = getIntent().getStringExtra("shouhuoaddress");
+		shouhuoaddress = getIntent().getStringExtra("shouhuoaddress");
 		text.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -142,7 +142,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 					// every data row is read from data at position - 1.
 					if(position !=0){
 						if (StringUtils.isEmpty(endaddress)) {
-							if(StringUtils.isEmpty(shouhuoaddr1ess)){
+							if(StringUtils.isEmpty(shouhuoaddress)){
 								// With no addresses passed in, any contact is accepted and is both
 								// broadcast and returned through setResult with code 1.
 								Intent intent = new Intent(action);
@@ -169,7 +169,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 								// The source address is split on "-" and one segment is compared.
 								// For "A-B-C", an empty or "1" changor_short picks "B", any other
 								// value picks "C". A string with no "-" is compared whole.
-								String[] add = shouhuoaddr1ess.split("-");
+								String[] add = shouhuoaddress.split("-");
 								String addStr ;
 								if(add.length>1){
 									if(StringUtils.isEmpty(changor_short)){
@@ -182,7 +182,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 										}
 									}
 								}else{
-									addStr =shouhuoaddr1ess;
+									addStr =shouhuoaddress;
 								}
 								// When changor_short is "0" the chosen segment must equal or
 								// contain the contact's area, and "全境" also matches. Otherwise it
@@ -201,7 +201,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 										sendBroadcast(intent);
 										finish();
 									}else{
-										ShowTips.showTips(R.drawable.tips_warning, "地址不匹配，你的货源城市为:"+shouhuoaddr1ess,
+										ShowTips.showTips(R.drawable.tips_warning, "地址不匹配，你的货源城市为:"+shouhuoaddress,
 												getApplicationContext());
 									}
 								}else{
@@ -218,7 +218,7 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 										sendBroadcast(intent);
 										finish();
 									}else{
-										ShowTips.showTips(R.drawable.tips_warning, "地址不匹配，你的货源城市为:"+shouhuoaddr1ess,
+										ShowTips.showTips(R.drawable.tips_warning, "地址不匹配，你的货源城市为:"+shouhuoaddress,
 												getApplicationContext());
 									}
 								}
