@@ -92,7 +92,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 	 * offers removing or adding. It is set from the loaded car info and flipped only after a
 	 * successful add or remove.
 	 */
-	private boolean falg = false;
+	private boolean isCollected = false;
 	private List<PingjiaEntity> commentList = new ArrayList<>();
 	private List<OftenLine> cutrList = new ArrayList<>();
 	/**
@@ -257,7 +257,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 		if (v.getId()==shoucang.getId()) {
 			// A confirmed dialog closes itself and shows the loading dialog before starting the
 			// task, and the task's result clears the loading dialog.
-			if (falg){
+			if (isCollected){
 				ibuilder = new CustomDialog.Builder(Zhaocar_InfoActivity.this);
 				ibuilder.setTitle(R.string.prompt);
 				ibuilder.setMessage("是否取消收藏该司机？");
@@ -383,11 +383,11 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 					// already collected.
 					if (carInfoRspObject!=null) {
 						if(StringUtils.isEmpty(carInfoRspObject.getCuuid())){
-							falg=false;
+							isCollected=false;
 							shoucang.setText("收藏该司机");
 						}else{
 							shoucang.setText("取消收藏");
-							falg = true;
+							isCollected = true;
 						}
 					}
 					juli.setText(carInfoRspObject.getDistance()+"");
@@ -482,7 +482,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 					isupdate=true;
 					showTips(R.drawable.tips_smile, "收藏成功");
 					shoucang.setText("取消收藏");
-					falg = true;
+					isCollected = true;
 
 
 				} else {
@@ -518,9 +518,9 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 			if (StringUtils.isNotEmpty(responseString)) {
 				ResponseVo responseVo = JSON.parseObject(responseString,ResponseVo.class);
 				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
-					// On failure falg and the button text stay as they were, keeping them in step
+					// On failure isCollected and the button text stay as they were, keeping them in step
 					// with the server.
-					falg = false;
+					isCollected = false;
 					isupdate=true;
 					shoucang.setText("收藏该司机");
 					showTips(R.drawable.tips_smile, "取消成功");
