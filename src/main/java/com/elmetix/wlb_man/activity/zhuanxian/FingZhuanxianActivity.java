@@ -74,7 +74,7 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 	
 	private String[] chengjiao = {"不限","承运量由高到低","承运量由低到高"};
 	private String[] zonghe = {"综合排序","重货价格由低到高","重货价格由高到低","泡货价格由低到高","泡货价格由高到低"};
-    public String startCicyValue; //出发地选择
+    public String startCityValue; //出发地选择
     public String endCityValue; //目的地选择
     /**
      * orderBy, orderWay and px are shared by the "承运量" and "综合排序" menus, so a pick in one replaces
@@ -128,15 +128,15 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 		if(application != null && application.getMain() != null&&application.getMain().BdLocation != null&&application.getMain().BdLocation.getLatitude()!= Double.MIN_VALUE&&application.getMain().BdLocation.getLatitude()!= Double.MIN_VALUE) {
 			System.out.println("Main");
 			
-	        startCicyValue = application.getMain().BdLocation.getCity();
+	        startCityValue = application.getMain().BdLocation.getCity();
         	BDLocation location =  application.getMain().BdLocation;
 			jingdu = location.getLongitude();
 			weidu = location.getLatitude();
-        	if(startCicyValue != null && !TextUtils.isEmpty(startCicyValue)){
-    	        mDropDownMenu.setTabText(startCicyValue, 0);
+        	if(startCityValue != null && !TextUtils.isEmpty(startCityValue)){
+    	        mDropDownMenu.setTabText(startCityValue, 0);
         	}else{
         		mDropDownMenu.setTabText("出发地", 0);
-        	    startCicyValue="";
+        	    startCityValue="";
         	}
 		} else {
 			
@@ -225,9 +225,9 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 				// An empty selection or "全国" is stored as "", meaning no origin filter. Any other
 				// label, such as a province or city name, is used as it stands.
 				if(!TextUtils.isEmpty(Selectaddress.getText().toString())&&!(Selectaddress.getText().toString().equals("全国"))){
-					startCicyValue =	Selectaddress.getText().toString();
+					startCityValue =	Selectaddress.getText().toString();
 				}else{
-					startCicyValue = "";
+					startCityValue = "";
 				}
 				 Change();
 			}
@@ -255,13 +255,13 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
            		 mDropDownMenu.closeMenu();
            		 // Stored as province-city-region, e.g. 江苏, 南京, 玄武 gives "江苏-南京-玄武". The tab
            		 // itself shows only the region name.
-           		 startCicyValue =	startselectedpro+"-"+startselectedcit+"-"+startListregion.get(position).getName();
+           		 startCityValue =	startselectedpro+"-"+startselectedcit+"-"+startListregion.get(position).getName();
            		 Change();
         		}else{
         			Selectaddress.setText("全国");
         			mDropDownMenu.setTabText("全国");
         			mDropDownMenu.closeMenu();
-           		 startCicyValue =	"";
+           		 startCityValue =	"";
            		 Change();
         		}
             }
@@ -453,12 +453,12 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 		View view = LayoutInflater.from(this).inflate(R.layout.viewpager, null);
         viewpager = (NoScrollViewPager)view.findViewById(R.id.viewpager);
 		tabList = new ArrayList<Bean>();
-		// When called from onCreate, init() has not run yet, so startCicyValue is still null and
+		// When called from onCreate, init() has not run yet, so startCityValue is still null and
 		// the first tab shows "起始地" until a location fills it in.
-		if(TextUtils.isEmpty(startCicyValue)){
+		if(TextUtils.isEmpty(startCityValue)){
 		tabList.add(new Bean("起始地", false));
 		}else{
-		tabList.add(new Bean(startCicyValue, false));
+		tabList.add(new Bean(startCityValue, false));
 		}
 		tabList.add(new Bean("目的地", false));
 		tabList.add(new Bean("承运量", false));
@@ -572,14 +572,14 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 		   if (location != null){
 		       jingdu = location.getLongitude();
 		       weidu = location.getLatitude();
-	           startCicyValue =  location.getCity();
+	           startCityValue =  location.getCity();
 	       	// A null or empty city resets the first tab to "出发地" and stores "" so no origin filter
 	       	// is applied.
-	       	if(startCicyValue != null && !TextUtils.isEmpty(startCicyValue)){
-	    	     	mDropDownMenu.setTabText(startCicyValue, 0);
+	       	if(startCityValue != null && !TextUtils.isEmpty(startCityValue)){
+	    	     	mDropDownMenu.setTabText(startCityValue, 0);
 	       	}else{
 	       		mDropDownMenu.setTabText("出发地", 0);
-	        	    startCicyValue="";
+	        	    startCityValue="";
 	       	}
 		       	//进行数据的请求，展示
 				if(isrelash){

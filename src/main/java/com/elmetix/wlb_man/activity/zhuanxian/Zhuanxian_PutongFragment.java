@@ -429,7 +429,7 @@ public class Zhuanxian_PutongFragment extends Fragment implements XListView.IXLi
             Map<String, Object> map = new HashMap<>();
             // Host fields (cities, coordinates, sort options) are read when the task runs, not
             // when it was scheduled.
-            map.put("startName", activity.startCicyValue);
+            map.put("startName", activity.startCityValue);
             map.put("endName", activity.endCityValue);
             map.put("pageNo", pageNo);
             // pageSize is sent as the string "10", while pageNo is sent as a number.
