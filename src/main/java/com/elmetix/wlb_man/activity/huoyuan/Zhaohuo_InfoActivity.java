@@ -245,7 +245,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
     private int endTime = 0;
     private OnTrackListener trackListener;
     private String demandId;
-    private String assountId;
+    private String accountId;
     private String demandDetailUrl;
     /**
      * Reloads the demand whenever CommonConstant.DingjingAction is broadcast. The deposit pay
@@ -285,11 +285,11 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
                     .load("https://image.freight.example/" + getIntent().getStringExtra("headimg")).transform(new CircleTransform(this)).crossFade()
                     .placeholder(R.drawable.header_pj).into(carpic);
             chengyunname.setText(name);
-            if (!TextUtils.isEmpty(assountId)) {
+            if (!TextUtils.isEmpty(accountId)) {
                 chengyuninfo.setText(getIntent().getStringExtra("chepai"));
             trace_linear.setVisibility(View.VISIBLE);
                 mapView.setVisibility(View.VISIBLE);
-                new TraceTask().execute(assountId);
+                new TraceTask().execute(accountId);
             } else {
                 chengyuninfo.setText(getIntent().getStringExtra("address"));
                 mapView.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
         ishuozhu = getIntent().getBooleanExtra("ishuozhu", false);
         isman = getIntent().getBooleanExtra("isman", false);
         action = getIntent().getStringExtra("action");
-        assountId = getIntent().getStringExtra("accountId");
+        accountId = getIntent().getStringExtra("accountId");
         this.memberId = SharedPrefsUtil.getValue(this, "login", "uuid", "");
         this.logintype = SharedPrefsUtil.getValue(this, "login", "logintype", 0);
         demandDetailUrl = "https://app.freight.example/" + getResources().getString(R.string.demandDetail);
@@ -383,7 +383,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
             case R.id.zhaohuoinfo_dinwei:
                 Intent intents11 = new Intent(this, TraceActivity.class);
                 WaybillInfo info = new WaybillInfo();
-                info.setCompanyId(assountId);
+                info.setCompanyId(accountId);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("info", info);
                 intents11.putExtras(bundle);
@@ -545,7 +545,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
             this.company_name.setText("未认证公司");
         }
         this.accountname.setText(demand.getName());
-        if (!TextUtils.isEmpty(assountId)) {
+        if (!TextUtils.isEmpty(accountId)) {
             dinwei.setVisibility(View.VISIBLE);
         }
         if (isjiaoyi) {
