@@ -17,7 +17,7 @@ public class ChongzhiResultActivity extends BaseActivity implements View.OnClick
     private Button main;
     private TextView title;
     private TextView text;
-    private ImageView iamgestatus;
+    private ImageView imagestatus;
     private Button button;
 
     private String action = "com.elmetix.zhanghu";
@@ -37,7 +37,7 @@ public class ChongzhiResultActivity extends BaseActivity implements View.OnClick
         status = getIntent().getIntExtra("status",0);
 
         back = (ImageView) findViewById(R.id.chongzhiresult_money_back);
-        iamgestatus = (ImageView) findViewById(R.id.image1);
+        imagestatus = (ImageView) findViewById(R.id.image1);
         main = (Button) findViewById(R.id.chongzhiresult_main);
         title = (TextView) findViewById(R.id.chongzhiresult_title);
         text = (TextView) findViewById(R.id.chongzhiresult_text);
@@ -51,13 +51,13 @@ public class ChongzhiResultActivity extends BaseActivity implements View.OnClick
             title.setText("充值失败");
             text.setText("充值失败");
             button.setVisibility(View.GONE);
-            iamgestatus.setImageResource(R.drawable.cuowu_tishi);
+            imagestatus.setImageResource(R.drawable.cuowu_tishi);
 
         }else {
             title.setText("充值成功");
             text.setText("充值成功");
 
-            iamgestatus.setImageResource(R.drawable.zhengqque_tishi);
+            imagestatus.setImageResource(R.drawable.zhengqque_tishi);
         }
 
     }
