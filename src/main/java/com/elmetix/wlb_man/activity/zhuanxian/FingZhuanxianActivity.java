@@ -93,7 +93,7 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
      */
     public Date dinweitime = null;
     
-    private boolean isrelash = false;
+    private boolean isrefresh = false;
     String startselectedpro = "";
     String startselectedcit = "";
     String endselectedpro = "";
@@ -582,7 +582,7 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 	        	    startCityValue="";
 	       	}
 		       	//进行数据的请求，展示
-				if(isrelash){
+				if(isrefresh){
 		 			Log.i("hgj", "2分钟定位获取数据");
 		 			ChangePage();
 		 		}else {
@@ -625,7 +625,7 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 	public void dinwei(){
 		// Set before starting so the coming location result refreshes just the visible page
 		// instead of replacing the adapter.
-		isrelash = true;
+		isrefresh = true;
 		dinweitime = new Date();
 		if (mLocationClient != null) {
 			mLocationClient.stop();
