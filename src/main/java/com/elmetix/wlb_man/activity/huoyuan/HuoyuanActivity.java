@@ -458,7 +458,7 @@ public class HuoyuanActivity extends Activity implements
                         String car_type = car_len_type.getText().toString();
                         String huoyuanzt_address = startAddress.getText().toString();
                         String huoyuanml_address = endAddress.getText().toString();
-                        String fahuoMan_phone = huoname.getText().toString();
+                        String huoyuan_huoname = huoname.getText().toString();
                         String huoyuan_zhonghuo = zhonghuo.getText().toString();
                         String huoyuan_paohuo = paohuo.getText().toString();
                         String huoyuan_baojia = baojia.getText().toString();
@@ -484,8 +484,8 @@ public class HuoyuanActivity extends Activity implements
                         if (!TextUtils.isEmpty(huoyuan_pay)) {
                             demand.setPayer(Reslve.ReslpayerByString(huoyuan_pay));
                         }
-                        if (!TextUtils.isEmpty(fahuoMan_phone)) {
-                            demand.setGoodsName(fahuoMan_phone);
+                        if (!TextUtils.isEmpty(huoyuan_huoname)) {
+                            demand.setGoodsName(huoyuan_huoname);
                         }
                         demand.setMessage(stringBuffer.toString());
                         if (!TextUtils.isEmpty(huoyuan_baojia)) {
