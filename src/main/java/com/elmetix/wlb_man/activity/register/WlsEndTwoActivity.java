@@ -639,11 +639,11 @@ public class WlsEndTwoActivity extends Activity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             BPUtil.closeProgressDialog();
-            String action=result.toString();
+            String responseString=result.toString();
             // The progress dialog is already closed. An empty result shows nothing and leaves the
             // screen open, and an error message from the server is shown as a tip.
-            if(!TextUtils.isEmpty(action)){
-                ResponseVo responseVo=JSON.parseObject(action,ResponseVo.class);
+            if(!TextUtils.isEmpty(responseString)){
+                ResponseVo responseVo=JSON.parseObject(responseString,ResponseVo.class);
                 if(TextUtils.isEmpty(responseVo.getErrorMessage())){
                     LocationApplication application=(LocationApplication)getApplication();
                     // On success the earlier registration step is closed if the application still
