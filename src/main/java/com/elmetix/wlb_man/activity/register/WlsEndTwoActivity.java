@@ -300,8 +300,8 @@ public class WlsEndTwoActivity extends Activity {
             //先将其压缩
             String tempFilePath = new File(FileUtils.getTempDirectory(), "compressPic" + new Date().getTime() + ".jpg").getPath();
             String compressPath = PictureUtil.compressImage(pic_path, tempFilePath, 30);
-            File fileNail = new File(compressPath);
-            if (fileNail.exists()) {
+            File compressFile = new File(compressPath);
+            if (compressFile.exists()) {
                 task.execute(uploadimage,compressPath);
             }else{
                 task.execute(uploadimage,pic_path);
