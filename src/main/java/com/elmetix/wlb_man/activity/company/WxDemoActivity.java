@@ -539,7 +539,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         protected Object doInBackground(Object... params) {
             // onPostExecute never reads the returned flag, so the chain moves on to the next image
             // even after a failed upload or an IOException.
-            boolean isThreaded = false;
+            boolean uploaded = false;
             String uris = params[0].toString();
             String path = params[1].toString();
             // Unlike the later tasks, this one re-checks index 0 before uploading. If the check
@@ -553,7 +553,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                     JSONObject json = (JSONObject) JSONObject.parse(results);
                     String isError = json.get("isError").toString();
                     if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
-                        isThreaded = true;
+                        uploaded = true;
                         // The server fileName is stored into the item's images field only when
                         // isError equals "1". ResvleUpload later sends that field, so an upload
                         // that does not return "1" leaves the item with whatever images value it
@@ -564,7 +564,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                     e.printStackTrace();
                 }
             }
-            return isThreaded;
+            return uploaded;
         }
 
         /**
@@ -628,7 +628,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
          */
         @Override
         protected Object doInBackground(Object... params) {
-            boolean isThreaded = false;
+            boolean uploaded = false;
             Log.i("hgj", "上传第二张公司图片");
             String uris = params[0].toString();
             String path = params[1].toString();
@@ -639,7 +639,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                 JSONObject json = (JSONObject) JSONObject.parse(results);
                 String isError = json.get("isError").toString();
                 if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
-                    isThreaded = true;
+                    uploaded = true;
                     // Index 1 is fixed because this task is started only for the second image. The
                     // list must keep its order while the chain runs, since each task writes back
                     // to its own position.
@@ -648,7 +648,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return isThreaded;
+            return uploaded;
         }
 
         /**
@@ -698,7 +698,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
          */
         @Override
         protected Object doInBackground(Object... params) {
-            boolean isThreaded = false;
+            boolean uploaded = false;
             Log.i("hgj", "上传第三张公司图片");
             String uris = params[0].toString();
             String path = params[1].toString();
@@ -709,13 +709,13 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                 JSONObject json = (JSONObject) JSONObject.parse(results);
                 String isError = json.get("isError").toString();
                 if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
-                    isThreaded = true;
+                    uploaded = true;
                     selImageList.get(2).setImages(json.get("fileName").toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return isThreaded;
+            return uploaded;
         }
 
         /**
@@ -757,7 +757,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
          */
         @Override
         protected Object doInBackground(Object... params) {
-            boolean isThreaded = false;
+            boolean uploaded = false;
             Log.i("hgj", "上传第四张公司图片");
             String uris = params[0].toString();
             String path = params[1].toString();
@@ -768,13 +768,13 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                 JSONObject json = (JSONObject) JSONObject.parse(results);
                 String isError = json.get("isError").toString();
                 if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
-                    isThreaded = true;
+                    uploaded = true;
                     selImageList.get(3).setImages(json.get("fileName").toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return isThreaded;
+            return uploaded;
         }
 
         /**
@@ -808,7 +808,7 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
          */
         @Override
         protected Object doInBackground(Object... params) {
-            boolean isThreaded = false;
+            boolean uploaded = false;
             Log.i("hgj", "上传第五张公司图片");
             String uris = params[0].toString();
             String path = params[1].toString();
@@ -819,13 +819,13 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                 JSONObject json = (JSONObject) JSONObject.parse(results);
                 String isError = json.get("isError").toString();
                 if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
-                    isThreaded = true;
+                    uploaded = true;
                     selImageList.get(4).setImages(json.get("fileName").toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return isThreaded;
+            return uploaded;
         }
 
         /**
