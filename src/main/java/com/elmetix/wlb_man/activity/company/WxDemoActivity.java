@@ -312,8 +312,8 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                 }
             }
             if (!iscontent) { // 已不在当前选择中，执行删除
-                DelImageTask aaTask = new DelImageTask();
-                aaTask.execute(images.get(i).getUuid());
+                DelImageTask delTask = new DelImageTask();
+                delTask.execute(images.get(i).getUuid());
             }
         }
     }
