@@ -616,14 +616,14 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
     /**
      * 记录定位结果并刷新车源列表
      *
-     * @param str 定位结果
+     * @param location 定位结果
      */
-    public void logMsg(BDLocation str) {
-        if (str != null) {
+    public void logMsg(BDLocation location) {
+        if (location != null) {
             try {
-                jingdu = (double) str.getLongitude();
-                weidu = (double) str.getLatitude();
-                address = str.getCity();
+                jingdu = (double) location.getLongitude();
+                weidu = (double) location.getLatitude();
+                address = location.getCity();
                 // The first tab shows the located city until the user picks an origin.
                 mDropDownMenu.setTabText(address, 0);
                 pageNo = 1;
