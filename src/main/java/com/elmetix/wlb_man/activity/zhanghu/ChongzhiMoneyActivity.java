@@ -84,8 +84,8 @@ public class ChongzhiMoneyActivity extends BaseActivity implements View.OnClickL
     }
 
     public  void  initView(){
-        IntentFilter intent = new IntentFilter(CommonConstant.WXPAYACTION);
-        registerReceiver(broadcastReceiver,intent);
+        IntentFilter filter = new IntentFilter(CommonConstant.WXPAYACTION);
+        registerReceiver(broadcastReceiver,filter);
 
         sub = (Button) findViewById(R.id.chongzhi_money_sub);
         back = (ImageView) findViewById(R.id.chongzhi_money_back);
