@@ -397,13 +397,13 @@ public class FingZhuanxianActivity extends FragmentActivity implements DropDownM
 	public View initViewFour() {
       final ListView zonghelistview = new ListView(this);
       zonghelistview.setDividerHeight(0);
-      final ListDropDownAdapter chengjiaoAdapter = new ListDropDownAdapter(this, Arrays.asList(zonghe));
-      zonghelistview.setAdapter(chengjiaoAdapter);
+      final ListDropDownAdapter zongheAdapter = new ListDropDownAdapter(this, Arrays.asList(zonghe));
+      zonghelistview.setAdapter(zongheAdapter);
       zonghelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              chengjiaoAdapter.setCheckItem(position);
+              zongheAdapter.setCheckItem(position);
               // Position 0 restores the original tab title stored at tabList index 3.
               mDropDownMenu.setTabText(position == 0 ? tabList.get(3).getText() : zonghe[position]);
               mDropDownMenu.closeMenu();
