@@ -366,13 +366,13 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
                 holder.startcity.setText(line.getStartName());
             }
             if (line.getEndName().contains("-")) {
-                String[] start = line.getEndName().split("-");
-                if (start.length == 3) {
-                    holder.endcity.setText(new StringBuilder(String.valueOf(start[1])).append("-").append(start[2]).toString());
-                } else if (start.length == 2) {
-                    holder.endcity.setText(start[1]);
+                String[] end = line.getEndName().split("-");
+                if (end.length == 3) {
+                    holder.endcity.setText(new StringBuilder(String.valueOf(end[1])).append("-").append(end[2]).toString());
+                } else if (end.length == 2) {
+                    holder.endcity.setText(end[1]);
                 } else {
-                    holder.endcity.setText(start[0]);
+                    holder.endcity.setText(end[0]);
                 }
             } else {
                 holder.endcity.setText(line.getEndName());
