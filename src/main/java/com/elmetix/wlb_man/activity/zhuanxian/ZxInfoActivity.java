@@ -575,8 +575,8 @@ public class ZxInfoActivity extends FragmentActivity {
 			BPUtil.closeProgressDialog();
 			String str = result.toString();
 			if (StringUtils.isNotEmpty(str)) {
-				ResponseVo kong = JSON.parseObject(str, ResponseVo.class);
-				if (StringUtils.isEmpty(kong.getErrorMessage())) {
+				ResponseVo responseVo = JSON.parseObject(str, ResponseVo.class);
+				if (StringUtils.isEmpty(responseVo.getErrorMessage())) {
 					// This mirrors ShoucangTask. After a successful removal the next tap on the
 					// button will offer to collect again.
 					flag=false;
@@ -584,7 +584,7 @@ public class ZxInfoActivity extends FragmentActivity {
                     shoucang.setText("收藏该专线");
                     ShowTips.showTips(R.drawable.tips_smile, "取消成功", ZxInfoActivity.this);
 				}else{
-					ShowTips.showTips(R.drawable.tips_smile, kong.getErrorMessage(), ZxInfoActivity.this);
+					ShowTips.showTips(R.drawable.tips_smile, responseVo.getErrorMessage(), ZxInfoActivity.this);
 				}
 			}else {
                 Toast.makeText(ZxInfoActivity.this.getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
