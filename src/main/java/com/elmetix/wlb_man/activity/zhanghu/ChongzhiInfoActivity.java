@@ -77,13 +77,13 @@ public class ChongzhiInfoActivity extends BaseActivity implements View.OnClickLi
         money2.setText("+" + laundryList.getOrderSum());
         // Status 2 hides the pay button and uses tixian_0 colours. Any other status, whether below
         // or above 2, shows the button in black.
-        int data = laundryList.getOrderStatus();
-        if (data == 2) {
+        int orderStatus = laundryList.getOrderStatus();
+        if (orderStatus == 2) {
             chongzhibtn.setVisibility(View.GONE);
             status.setTextColor(getResources().getColor(R.color.tixian_0));
             money.setTextColor(getResources().getColor(R.color.tixian_0));
             money2.setTextColor(getResources().getColor(R.color.tixian_0));
-        } else if (data < 2) {
+        } else if (orderStatus < 2) {
             status.setTextColor(getResources().getColor(R.color.black));
             chongzhibtn.setVisibility(View.VISIBLE);
             money.setTextColor(getResources().getColor(R.color.black));
