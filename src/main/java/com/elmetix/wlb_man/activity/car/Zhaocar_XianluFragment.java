@@ -19,7 +19,7 @@ import java.util.List;
  * Lists the car's frequently run routes by start and end city.
  */
 public class Zhaocar_XianluFragment extends Fragment {
-	private List<OftenLine> commentList = new ArrayList<>();
+	private List<OftenLine> lineList = new ArrayList<>();
 	private	MyListView mylistView;
 	public CommonAdapter<OftenLine> commadapter;
 	@Override
@@ -27,7 +27,7 @@ public class Zhaocar_XianluFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View	view	=	inflater.inflate(R.layout.zhaocarinfo_fragment_listview, null);
 		mylistView	=	(MyListView) view.findViewById(R.id.zhaocarinfo_listview);
-		mylistView.setAdapter(commadapter	=	new CommonAdapter<OftenLine>(inflater, getActivity(),commentList, R.layout.activity_xianlu_listview) {
+		mylistView.setAdapter(commadapter	=	new CommonAdapter<OftenLine>(inflater, getActivity(),lineList, R.layout.activity_xianlu_listview) {
 			@Override
 			public void convert(ViewHolder helper,
 					OftenLine item, int position) {
@@ -44,8 +44,8 @@ public class Zhaocar_XianluFragment extends Fragment {
 	 * Must be called after onCreateView, because commadapter is created there. It replaces the
 	 * list reference rather than copying the list.
 	 */
-	public void setData(List<OftenLine> commentList) {
-		this.commentList = commentList;
-		commadapter.setData(commentList);
+	public void setData(List<OftenLine> lineList) {
+		this.lineList = lineList;
+		commadapter.setData(lineList);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.List;
 public class Zhuanxian_XianluFragment extends Fragment {
     private MyListView mylistView;
     public CommonAdapter<Line> commadapter;
-    private List<Line> commentList = new ArrayList<Line>();
+    private List<Line> lineList = new ArrayList<Line>();
     /**
      * The inflated root is reused across onCreateView calls while it is still reachable, so the
      * list and adapter are built only once.
@@ -37,7 +37,7 @@ public class Zhuanxian_XianluFragment extends Fragment {
             mylistView = (MyListView) mRootView.get()
                     .findViewById(R.id.zhaocarinfo_listview);
             commadapter = new CommonAdapter<Line>(inflater, getActivity(),
-                    commentList, R.layout.activity_xianlu_listview) {
+                    lineList, R.layout.activity_xianlu_listview) {
                 @Override
                 public void convert(ViewHolder helper, Line item, int position) {
                     helper.setText(R.id.startCityText,
@@ -64,9 +64,9 @@ public class Zhuanxian_XianluFragment extends Fragment {
     /**
      * Valid only after onCreateView has created commadapter; before that, commadapter is null.
      */
-    public void setData(List<Line> commentList) {
-        this.commentList = commentList;
-        commadapter.setData(commentList);
+    public void setData(List<Line> lineList) {
+        this.lineList = lineList;
+        commadapter.setData(lineList);
     }
 
 }
