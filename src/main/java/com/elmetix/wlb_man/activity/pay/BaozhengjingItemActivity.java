@@ -200,13 +200,13 @@ public class BaozhengjingItemActivity extends Activity implements
                                 });
 
                     } else {
-                        List<XiaofeiBean> laundryLists = JSON.parseObject(
+                        List<XiaofeiBean> records = JSON.parseObject(
                                 jsonObject.getString("records"),
                                 new TypeReference<List<XiaofeiBean>>() {
                                 });
                         // An empty page only shows the hint, because addAll of an empty list
                         // changes nothing. The records field is parsed twice from the same JSON.
-                        if (laundryLists.size() == 0) {
+                        if (records.size() == 0) {
                             ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了",
                                     BaozhengjingItemActivity.this);
                         }

@@ -221,8 +221,8 @@ public class TixianItemActivity extends BaseActivity implements View.OnClickList
 					if(pageNo == 1){
 						list = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<WithdrawCash>>(){});
 					}else{
-						List<WithdrawCash> laundryLists = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<WithdrawCash>>(){});
-						if (laundryLists.size()==0){
+						List<WithdrawCash> records = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<WithdrawCash>>(){});
+						if (records.size()==0){
 							ShowTips.showTips(R.drawable.tips_warning,"没有更多数据了",TixianItemActivity.this);
 						}
 						list.addAll(JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<WithdrawCash>>(){}));

@@ -190,10 +190,10 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 						List = JSON.parseObject(jsonObject.getString("records"), new TypeReference<List<XiaofeiBean>>() {
 						});
 					} else {
-						List<XiaofeiBean> laundryLists = JSON.parseObject(jsonObject.getString("records"),
+						List<XiaofeiBean> records = JSON.parseObject(jsonObject.getString("records"),
 								new TypeReference<List<XiaofeiBean>>() {
 								});
-						if (laundryLists.size() == 0) {
+						if (records.size() == 0) {
 							ShowTips.showTips(R.drawable.tips_warning, "没有更多数据了", getActivity());
 						}
 						List.addAll(JSON.parseObject(jsonObject.getString("records"),
