@@ -331,16 +331,16 @@ public class BaojiaItemActivity extends Activity implements
                 convertView.setTag(holde);
             }
             ViewHolde holde = (ViewHolde) convertView.getTag();
-            final DemandReqVo DemandReqVo = Data.get(position);
-            holde.price.setText(DemandReqVo.getOfferMoney() + "元");
-            if (DemandReqVo.getOfferTime() != null) {
-                holde.baojiatime.setText(DatetimeUtil.getDateString(DemandReqVo.getOfferTime()) + "报价");
+            final DemandReqVo demandReqVo = Data.get(position);
+            holde.price.setText(demandReqVo.getOfferMoney() + "元");
+            if (demandReqVo.getOfferTime() != null) {
+                holde.baojiatime.setText(DatetimeUtil.getDateString(demandReqVo.getOfferTime()) + "报价");
             } else {
                 holde.baojiatime.setText("报价");
             }
             // Open only while status is 1 or 2 and it was created today
-            if (DemandReqVo.getStatus().equals("1") || DemandReqVo.getStatus().equals("2")) {
-                if (DatetimeUtil.isTong(DemandReqVo.getCreatedDate(), new Date())) {
+            if (demandReqVo.getStatus().equals("1") || demandReqVo.getStatus().equals("2")) {
+                if (DatetimeUtil.isTong(demandReqVo.getCreatedDate(), new Date())) {
                     holde.status.setText("货源进行中");
                 } else {
                     holde.status.setText("货源已关闭");
@@ -348,7 +348,7 @@ public class BaojiaItemActivity extends Activity implements
             } else {
                 holde.status.setText("货源已关闭");
             }
-            if (DemandReqVo.isIsrecive()) {
+            if (demandReqVo.isIsrecive()) {
                 holde.isreciver.setVisibility(View.VISIBLE);
             } else {
                 holde.isreciver.setVisibility(View.GONE);
@@ -356,8 +356,8 @@ public class BaojiaItemActivity extends Activity implements
 
             // A non-empty deposit uid means a deposit exists. Status "2" shows it as paid, and any
             // other status shows it as refunded. In both cases the button is disabled.
-            if (!TextUtils.isEmpty(DemandReqVo.getDepositUid())) {
-                if (DemandReqVo.getDepositStatus().equals("2")) {
+            if (!TextUtils.isEmpty(demandReqVo.getDepositUid())) {
+                if (demandReqVo.getDepositStatus().equals("2")) {
                     holde.zhifudinjing.setText("已付定金");
                 } else {
                     holde.zhifudinjing.setText("已退定金");
@@ -378,11 +378,11 @@ public class BaojiaItemActivity extends Activity implements
                         .setBackgroundResource(R.drawable.chongzhi_result_btn);
             }
 
-            holde.fabutime.setText(DatetimeUtil.getDateString(DemandReqVo
+            holde.fabutime.setText(DatetimeUtil.getDateString(demandReqVo
                     .getCreatedDate()) + "发布");
-            String startCity = DemandReqVo
+            String startCity = demandReqVo
                     .getStartCity();
-            String endCity = DemandReqVo.getEndCity();
+            String endCity = demandReqVo.getEndCity();
             StringBuffer startbuffer = new StringBuffer();
             StringBuffer endbuffer = new StringBuffer();
             // Cities come as "province-city[-district]"; show city and district only
@@ -415,39 +415,39 @@ public class BaojiaItemActivity extends Activity implements
 
             holde.startaddress.setText(startbuffer.toString());
             holde.endaddress.setText(endbuffer.toString());
-            if (TextUtils.isEmpty(DemandReqVo.getCarType())) {
+            if (TextUtils.isEmpty(demandReqVo.getCarType())) {
                 holde.cartype.setText("车型不限");
             } else {
                 // carType must be a numeric string here, because a non-numeric value makes
                 // parseInt throw.
                 holde.cartype.setText(Utils.reverseCarType(Integer
-                        .parseInt(DemandReqVo.getCarType())));
+                        .parseInt(demandReqVo.getCarType())));
             }
-            if (TextUtils.isEmpty(DemandReqVo.getCarLength())) {
+            if (TextUtils.isEmpty(demandReqVo.getCarLength())) {
                 // An empty car length is shown as "配货".
                 holde.carlen.setText("配货");
             } else {
-                holde.carlen.setText(DemandReqVo.getCarLength());
+                holde.carlen.setText(demandReqVo.getCarLength());
             }
-            if (TextUtils.isEmpty(DemandReqVo.getGoodsName())) {
+            if (TextUtils.isEmpty(demandReqVo.getGoodsName())) {
                 holde.huoname.setVisibility(View.GONE);
             } else {
-                holde.huoname.setText(DemandReqVo.getGoodsName() + "\t/\t");
+                holde.huoname.setText(demandReqVo.getGoodsName() + "\t/\t");
                 holde.huoname.setVisibility(View.VISIBLE);
             }
             // A weight that is null or zero hides the field, so a recycled row never shows a stale
             // value.
-            if (DemandReqVo.getHeavyCargo() != null
-                    && DemandReqVo.getHeavyCargo().doubleValue() != 0) {
-                holde.zhonghuo.setText(DemandReqVo.getHeavyCargo() + "吨");
+            if (demandReqVo.getHeavyCargo() != null
+                    && demandReqVo.getHeavyCargo().doubleValue() != 0) {
+                holde.zhonghuo.setText(demandReqVo.getHeavyCargo() + "吨");
                 holde.zhonghuo.setVisibility(View.VISIBLE);
             } else {
                 holde.zhonghuo.setVisibility(View.GONE);
             }
 
-            if (DemandReqVo.getThinCargo() != null
-                    && DemandReqVo.getThinCargo().doubleValue() != 0) {
-                holde.paohuo.setText(DemandReqVo.getThinCargo() + "立方");
+            if (demandReqVo.getThinCargo() != null
+                    && demandReqVo.getThinCargo().doubleValue() != 0) {
+                holde.paohuo.setText(demandReqVo.getThinCargo() + "立方");
                 holde.paohuo.setVisibility(View.VISIBLE);
             } else {
                 holde.paohuo.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class BaojiaItemActivity extends Activity implements
                     // ACTION_CALL places the call directly instead of opening the dialer, and
                     // needs the CALL_PHONE permission.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri
-                            .parse("tel:" + DemandReqVo.getPhone()));
+                            .parse("tel:" + demandReqVo.getPhone()));
                     startActivity(intent);
                 }
             });
@@ -487,7 +487,7 @@ public class BaojiaItemActivity extends Activity implements
                                             R.string.delOffer);
                                     BPUtil.setProgressDialog(BaojiaItemActivity.this);
                                     new DelTask().execute(delUrl,
-                                            DemandReqVo.getOfferUuid());
+                                            demandReqVo.getOfferUuid());
 
                                 }
                             });
@@ -503,7 +503,7 @@ public class BaojiaItemActivity extends Activity implements
                 public void onClick(View v) {
                     Intent intents = new Intent(BaojiaItemActivity.this,
                             DemandPayActivity.class);
-                    intents.putExtra("uuid", DemandReqVo.getUuid());
+                    intents.putExtra("uuid", demandReqVo.getUuid());
                     intents.putExtra("action", CommonConstant.BaojiaItemAction);
                     startActivity(intents);
 
