@@ -252,15 +252,15 @@ public class PingjiaItemActivity extends BaseActivity implements XListView.IXLis
 
 		@Override
 		protected Object doInBackground(Object... str) {
-			RequestVo RequestVo = new RequestVo();
+			RequestVo requestVo = new RequestVo();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("companyId", str[0]);
 			map.put("type", str[1]);
 			map.put("pageNo", str[2]);
 			map.put("pageSize", CommonConstant.pageSize);
-			RequestVo.setRequestObject(map);
+			requestVo.setRequestObject(map);
 			
-			String response = URl.request(str[3].toString(), RequestVo);
+			String response = URl.request(str[3].toString(), requestVo);
 
 			return response;
 		}
