@@ -883,28 +883,28 @@ public class HuoyuanActivity extends Activity implements
             // Each picker receives the common-route city list loaded by ChangfaTask. Before that
             // task returns, the lists are empty.
             case R.id.fahuo_startaddress_rela:
-                Intent intent111 = new Intent(this, SelectAddressActivity.class);
-                intent111.putExtra("title", "选择始发地");
+                Intent startIntent = new Intent(this, SelectAddressActivity.class);
+                startIntent.putExtra("title", "选择始发地");
                 Bundle startbundle = new Bundle();
                 startbundle.putSerializable("citylist", (Serializable) StartChangfalist);
-                intent111.putExtras(startbundle);
-                startActivityForResult(intent111, SELECTADDRESS_START);
+                startIntent.putExtras(startbundle);
+                startActivityForResult(startIntent, SELECTADDRESS_START);
                 break;
             case R.id.fahuo_endaddress_rela:
-                Intent intent222 = new Intent(this, SelectAddressActivity.class);
-                intent222.putExtra("title", "选择目的地");
+                Intent endIntent = new Intent(this, SelectAddressActivity.class);
+                endIntent.putExtra("title", "选择目的地");
                 Bundle endbundle = new Bundle();
                 endbundle.putSerializable("citylist", (Serializable) EndChangfalist);
-                intent222.putExtras(endbundle);
-                startActivityForResult(intent222, SELECTADDRESS_END);
+                endIntent.putExtras(endbundle);
+                startActivityForResult(endIntent, SELECTADDRESS_END);
                 break;
             case R.id.fahuo_add_image:
-                Intent intent333 = new Intent(this, SelectAddressActivity.class);
-                intent333.putExtra("title", "选择目的地");
+                Intent addIntent = new Intent(this, SelectAddressActivity.class);
+                addIntent.putExtra("title", "选择目的地");
                 Bundle addbundle = new Bundle();
                 addbundle.putSerializable("citylist", (Serializable) EndChangfalist);
-                intent333.putExtras(addbundle);
-                startActivityForResult(intent333, SELECTADDRESS_Add);
+                addIntent.putExtras(addbundle);
+                startActivityForResult(addIntent, SELECTADDRESS_Add);
                 break;
             default:
                 break;
