@@ -381,14 +381,14 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
                 startActivity(accintents);
                 break;
             case R.id.zhaohuoinfo_dinwei:
-                Intent intents11 = new Intent(this, TraceActivity.class);
+                Intent traceIntent = new Intent(this, TraceActivity.class);
                 WaybillInfo info = new WaybillInfo();
                 info.setCompanyId(accountId);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("info", info);
-                intents11.putExtras(bundle);
-                intents11.putExtra("iscar", true);
-                startActivity(intents11);
+                traceIntent.putExtras(bundle);
+                traceIntent.putExtra("iscar", true);
+                startActivity(traceIntent);
                 break;
 
             case R.id.zhaohuoinfo_call:
