@@ -358,18 +358,18 @@ public class ZhanghuCenterActivity extends BaseActivity implements View.OnClickL
                     // The BigDecimal is built from the exact binary value of the double, so ties
                     // can round down. A balance of 1.005 is stored as 1.00499999…, becomes 1.00,
                     // and is displayed as "1.0".
-                    double f1 = new BigDecimal(accountCenter.getMoney().doubleValue()).
+                    double money = new BigDecimal(accountCenter.getMoney().doubleValue()).
                             setScale(2, BigDecimal.ROUND_HALF_UP)
                             .doubleValue();
                     // The withdraw button stays visible only while the rounded balance is above
                     // zero. A balance of 0.004 rounds to 0.0, which hides it.
-                    if (f1 > 0) {
+                    if (money > 0) {
                         zhanghu_tixian.setVisibility(View.VISIBLE);
                     } else {
                         zhanghu_tixian.setVisibility(View.GONE);
                     }
 
-                    zhanghu_money.setText(f1 + "");
+                    zhanghu_money.setText(money + "");
                     // The password row is made visible in both branches; only its label changes
                     // between setting and changing the password.
                     if (accountCenter.getIsSetPayPass() == 0) {
