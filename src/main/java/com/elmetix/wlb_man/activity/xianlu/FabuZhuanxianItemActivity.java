@@ -192,9 +192,9 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
      */
     public void  Notatfation(){
         // Only the first page is refreshed; on page 1 this does nothing.
-        int zhongzhi = viewpage.getCurrentItem();
-        if (zhongzhi == 0) {
-            FabuZhuanxianFragment allfragment = (FabuZhuanxianFragment) data.get(zhongzhi);
+        int currentItem = viewpage.getCurrentItem();
+        if (currentItem == 0) {
+            FabuZhuanxianFragment allfragment = (FabuZhuanxianFragment) data.get(currentItem);
             allfragment.Notifation();
         }
     }
