@@ -237,7 +237,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 			Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
 			// Opens a single-image preview at position 0 with the delete action hidden.
 			intentPreview.putExtra("isShowDel", false);
-			intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) list);
+			intentPreview.putExtra("extra_image_items", list);
 			intentPreview.putExtra("selected_image_position",0);
 			startActivity(intentPreview);
 		}
