@@ -184,8 +184,8 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
         if (myApp != null && myApp.getMain() != null && myApp.getMain().BdLocation != null) {
 
             BDLocation BdLocation = myApp.getMain().BdLocation;
-            jingdu = (double) BdLocation.getLongitude();
-            weidu = (double) BdLocation.getLatitude();
+            jingdu = BdLocation.getLongitude();
+            weidu = BdLocation.getLatitude();
             address = BdLocation.getCity();
             mDropDownMenu.setTabText(BdLocation.getCity(), 0);
             Data.clear();
@@ -621,8 +621,8 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
     public void logMsg(BDLocation location) {
         if (location != null) {
             try {
-                jingdu = (double) location.getLongitude();
-                weidu = (double) location.getLatitude();
+                jingdu = location.getLongitude();
+                weidu = location.getLatitude();
                 address = location.getCity();
                 // The first tab shows the located city until the user picks an origin.
                 mDropDownMenu.setTabText(address, 0);

@@ -583,8 +583,8 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 	public void logMsg(BDLocation location) {
 		if (location != null) {
 			try {
-				jingdu = (double) location.getLongitude();
-				weidu = (double) location.getLatitude();
+				jingdu = location.getLongitude();
+				weidu = location.getLatitude();
 				// Each received location starts one car info request using these coordinates.
 				new CarinfoTask().execute(urls,collector,uuid);
 			} catch (Exception e) {
