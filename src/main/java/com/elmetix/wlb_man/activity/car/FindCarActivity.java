@@ -802,7 +802,7 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
             String url = params[0].toString();
             String response = URl.request(url, requestVo);
 
-            return (Object) response;
+            return response;
         }
 
         @Override
