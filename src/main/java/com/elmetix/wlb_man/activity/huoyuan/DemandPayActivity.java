@@ -130,7 +130,7 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		String accountStr = sp.getString("account", null);
 		if (StringUtils.isNotEmpty(accountStr)) {
-			accountInfo = (AccountInfo) JSON.parseObject(accountStr, AccountInfo.class);
+			accountInfo = JSON.parseObject(accountStr, AccountInfo.class);
 		}
 
 		money_input.addTextChangedListener(new TextWatcher() {
