@@ -388,7 +388,7 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 		// The iterator is used so that elements can be removed while walking the list. All entries
 		// with this id are removed, not just the first.
 		for (Iterator<Demand> iterator = data.iterator(); iterator.hasNext();) {
-			Demand demand = (Demand) iterator.next();
+			Demand demand = iterator.next();
 			if (demand.getUuid().equals(id)) {
 				iterator.remove();
 			}
