@@ -1172,8 +1172,7 @@ public class HuoyuanActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ((SelectPicPopupWindow.dialogClick) HuoyuanActivity.this)
-                        .OnitemClick(input.getText().toString(), type);
+                HuoyuanActivity.this.OnitemClick(input.getText().toString(), type);
             }
         });
         // Remarks (type 3) use 4 columns; all other lists use 6.
