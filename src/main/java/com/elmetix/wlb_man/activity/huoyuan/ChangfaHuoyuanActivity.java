@@ -31,7 +31,6 @@ import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.utils.Utils;
 import com.elmetix.wlb_man.view.customdialog.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class ChangfaHuoyuanActivity extends Activity {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// The caller reads the chosen Demand under the key "demand".
-				bundle.putSerializable("demand", (Serializable) Data.get(position));
+				bundle.putSerializable("demand", Data.get(position));
 				intent.putExtras(bundle);
 				setResult(1, intent);
 				finish();

@@ -31,7 +31,6 @@ import com.elmetix.wlb_man.utils.ShowTips;
 import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +83,7 @@ public class BaozhengjingItemActivity extends Activity implements
                             XiaofeiInfoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("xiaofei",
-                            (Serializable) List.get(position - 1));
+                            List.get(position - 1));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -36,7 +36,6 @@ import com.elmetix.wlb_man.utils.ShowTips;
 import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,9 +80,9 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 				if(arg2!=0){
 					Intent intent =new Intent(ChongzhiActivity.this,ChongzhiInfoActivity.class);
 					Bundle bundle=new Bundle();
-					// The cast requires LaundryList to be Serializable. ChongzhiInfoActivity reads
+					// putSerializable requires LaundryList to be Serializable. ChongzhiInfoActivity reads
 					// it back under the key "chongzhi".
-					bundle.putSerializable("chongzhi", (Serializable) List.get(arg2-1));
+					bundle.putSerializable("chongzhi", List.get(arg2-1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -33,7 +33,6 @@ import com.elmetix.wlb_man.utils.ShowTips;
 import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -91,7 +90,7 @@ public class TixianItemActivity extends BaseActivity implements View.OnClickList
 				if(position != 0){
 					Intent intent = new Intent(TixianItemActivity.this,TixianInfoActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("data",(Serializable) list.get(position-1));
+					bundle.putSerializable("data",list.get(position-1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -32,7 +32,6 @@ import com.elmetix.wlb_man.utils.ShowTips;
 import com.elmetix.wlb_man.utils.URl;
 import com.elmetix.wlb_man.view.xlistview.XListView;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 					if (arg2 != 0) {
 						intent = new Intent(getActivity(), XiaofeiInfoActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("xiaofei", (Serializable) List.get(arg2 - 1));
+						bundle.putSerializable("xiaofei", List.get(arg2 - 1));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}
