@@ -183,7 +183,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 		ListView city_listview = (ListView) city.findViewById(R.id.city_listview);
 		ListView region_listview = (ListView) regions.findViewById(R.id.region_listview);
 		// 设置省级控件
-		Provide_adapter adapter = new Provide_adapter(getLayoutInflater(), (ArrayList<Address>) listPro);
+		Provide_adapter adapter = new Provide_adapter(getLayoutInflater(), listPro);
 		province_listview.setAdapter(adapter);
 		alertDialog_provnice.setView(province, 0, 0, 0, 0);
 		alertDialog_provnice.show();
@@ -198,7 +198,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 				Listcity = mapCity.get(address.getId());
 				alertDialog_city = new AlertDialog.Builder(AddFahuoManActivity.this).create();
 				alertDialog_city.setView(city, 0, 0, 0, 0);
-				City_adapter city_adapter = new City_adapter(getLayoutInflater(), (ArrayList<Address>) Listcity);
+				City_adapter city_adapter = new City_adapter(getLayoutInflater(), Listcity);
 				city_listview.setAdapter(city_adapter);
 				alertDialog_city.show();
 			}

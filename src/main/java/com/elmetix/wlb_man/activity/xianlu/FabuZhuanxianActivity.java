@@ -608,7 +608,7 @@ public class FabuZhuanxianActivity extends Activity {
 		final TextView selected_city = (TextView) regions.findViewById(R.id.selected_city);
 		final TextView region_yes = (TextView) regions.findViewById(R.id.region_yes);
 		region_yes.setVisibility(View.VISIBLE);
-		Provide_adapter adapter = new Provide_adapter(getLayoutInflater(), (ArrayList<Address>) listPro);
+		Provide_adapter adapter = new Provide_adapter(getLayoutInflater(), listPro);
 		province_listview.setAdapter(adapter);
 
 		alertDialog_provnice.setView(province, 0, 0, 0, 0);
@@ -641,7 +641,7 @@ public class FabuZhuanxianActivity extends Activity {
 				Listcity = mapCity.get(address.getId());
 				alertDialog_city = new AlertDialog.Builder(FabuZhuanxianActivity.this).create();
 				alertDialog_city.setView(city, 0, 0, 0, 0);
-				City_adapter city_adapter = new City_adapter(getLayoutInflater(), (ArrayList<Address>) Listcity);
+				City_adapter city_adapter = new City_adapter(getLayoutInflater(), Listcity);
 				city_listview.setAdapter(city_adapter);
 				alertDialog_city.show();
 			}
