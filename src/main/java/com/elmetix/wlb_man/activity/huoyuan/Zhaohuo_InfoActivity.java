@@ -596,7 +596,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
             } else {
                 // carType must be a decimal integer string; other text throws
                 // NumberFormatException.
-                cartype.setText(Utils.reverseCarType(Integer.valueOf(Integer.parseInt(carWithDemand.getCarType()))));
+                cartype.setText(Utils.reverseCarType(Integer.parseInt(carWithDemand.getCarType())));
 
             }
             if (TextUtils.isEmpty(carWithDemand.getCarLength())) {
@@ -662,7 +662,7 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
             zhuagnxielinear.setVisibility(View.GONE);
         } else {
             zhuangxietype.setText(ZhuangxieConstants.ENUM_ORDER_ALIPAY_STATUS.
-                    getValueByName(Integer.valueOf(Integer.parseInt(demand.getUpAndLoad()))));
+                    getValueByName(Integer.parseInt(demand.getUpAndLoad())));
             zhuagnxielinear.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(demand.getIsNeedFrom())) {

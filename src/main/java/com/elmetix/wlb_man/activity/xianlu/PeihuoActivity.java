@@ -352,7 +352,7 @@ public class PeihuoActivity extends Activity implements SwitchView.OnStateChange
 			} else {
 				// The car type is stored as numeric text and mapped to a label.
 				tag.cartype.setText(
-						Utils.reverseCarType(Integer.valueOf(Integer.parseInt(Data.get(position).getCarType()))));
+						Utils.reverseCarType(Integer.parseInt(Data.get(position).getCarType())));
 			}
 			if (Data.get(position).getCountDemands() == null || Data.get(position).getCountDemands() == 0) {
 				tag.fahuocount.setText("0");
