@@ -355,7 +355,7 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
             if (line.getStartName().contains("-")) {
                 String[] start = line.getStartName().split("-");
                 if (start.length == 3) {
-                    holder.startcity.setText(new StringBuilder(String.valueOf(start[1])).append("-").append(start[2]).toString());
+                    holder.startcity.setText(start[1] + "-" + start[2]);
                 } else if (start.length == 2) {
                     holder.startcity.setText(start[1]);
                 } else {
@@ -368,7 +368,7 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
             if (line.getEndName().contains("-")) {
                 String[] end = line.getEndName().split("-");
                 if (end.length == 3) {
-                    holder.endcity.setText(new StringBuilder(String.valueOf(end[1])).append("-").append(end[2]).toString());
+                    holder.endcity.setText(end[1] + "-" + end[2]);
                 } else if (end.length == 2) {
                     holder.endcity.setText(end[1]);
                 } else {
