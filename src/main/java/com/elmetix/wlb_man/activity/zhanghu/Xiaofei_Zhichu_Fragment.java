@@ -272,8 +272,7 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.text.setText(data.get(position).getUseType());
-			holder.rangemoney.setText(new StringBuilder(String.valueOf(data.get(position).getRemainingMoney()))
-					.toString());
+			holder.rangemoney.setText(data.get(position).getRemainingMoney() + "");
 			holder.date.setText(DatetimeUtil.formatDate(data.get(position).getCreateDate(),
 					DatetimeUtil.ZH_CN_DATETIME_HOURS));
 			if (data.get(position).getType() == 1) {
