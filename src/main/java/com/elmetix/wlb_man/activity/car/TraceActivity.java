@@ -183,7 +183,7 @@ public class TraceActivity extends Activity implements OnGetGeoCoderResultListen
             // activity.
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject jsonObject = JSON.parseObject(responseString);
-                Log.i("hgj", String.valueOf(responseString) + "----");
+                Log.i("hgj", responseString + "----");
                 List<Entities> list = JSON.parseObject(jsonObject.getString("entities"),
                         new TypeReference<List<Entities>>() {
                         });
