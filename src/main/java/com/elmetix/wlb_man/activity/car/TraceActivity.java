@@ -166,7 +166,6 @@ public class TraceActivity extends Activity implements OnGetGeoCoderResultListen
 
         @Override
         protected Object doInBackground(Object... params) {
-            int startTime = (int) (System.currentTimeMillis() / 1000 - 12 * 60 * 60);
             String responseString = "";
             // The filter limits the entity list to the name passed in params[0].
             String url = "http://yingyan.baidu.com/api/v3/entity/list?ak=YOUR_BAIDU_AK&service_id=YOUR_SERVICE_ID&filter=entity_names:" + params[0];

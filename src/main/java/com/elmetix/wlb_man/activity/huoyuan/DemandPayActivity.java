@@ -464,7 +464,6 @@ public class DemandPayActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected Object doInBackground(Object... params) {
 			RequestVo vo = new RequestVo();
-			Map<String, Object> map = new HashMap<String, Object>();
 			vo.setRequestObject(params[1]);
 
 			String response = URl.requestPay(params[0].toString(), vo);

@@ -455,7 +455,6 @@ public class HuoyuanActivity extends Activity implements
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         dialogs.cancel();
-                        String car_type = car_len_type.getText().toString();
                         String huoyuanzt_address = startAddress.getText().toString();
                         String huoyuanml_address = endAddress.getText().toString();
                         String huoyuan_huoname = huoname.getText().toString();
@@ -542,7 +541,6 @@ public class HuoyuanActivity extends Activity implements
                         demand.setCompanyName(companyName);
                         List<CarWithDemand> carWithDemandList = new ArrayList<CarWithDemand>();
 
-                        car_type = car_len_type.getText().toString();
                         // No car entry is sent only when both values are the defaults "配货" and
                         // "车型不限". A "配货" length is sent as an empty string, with the selected type
                         // converted by Utils.reverse.

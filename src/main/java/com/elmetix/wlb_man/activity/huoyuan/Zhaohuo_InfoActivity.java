@@ -1035,7 +1035,6 @@ public class Zhaohuo_InfoActivity extends Activity implements TuikuanInterface, 
     class TraceTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
-            int time = (int) (System.currentTimeMillis() / 1000 - 12 * 3600);
             return HttpClientUtil.getRequest("http://yingyan.baidu.com/api/v3/entity/list?ak=YOUR_BAIDU_AK&service_id=YOUR_SERVICE_ID&filter=entity_names:" + params[0], "");
         }
 

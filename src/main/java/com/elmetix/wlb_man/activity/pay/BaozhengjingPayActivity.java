@@ -628,7 +628,6 @@ public class BaozhengjingPayActivity extends BaseActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			RequestVo vo = new RequestVo();
-			Map<String, Object> map = new HashMap<String, Object>();
 			vo.setRequestObject(params[1]);
 			return URl.requestPay(params[0].toString(), vo);
 		}

@@ -254,7 +254,6 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 			TextView date=(TextView) convertView.findViewById(R.id.chongzhi_listvie_date);
 			TextView ordername=(TextView) convertView.findViewById(R.id.text_money);
 			TextView chong_money=(TextView) convertView.findViewById(R.id.chongzhi_money);
-			OrderAlipayStatusConstants.ENUM_ORDER_ALIPAY_STATUS es=OrderAlipayStatusConstants.ENUM_ORDER_ALIPAY_STATUS.ORDER_ALIPAT_STATUS_2;
 			text.setText(OrderAlipayStatusConstants.ENUM_ORDER_ALIPAY_STATUS.getValueByName(List.get(position).getOrderStatus()));
 			// Status 2 colours both the status text and the amount with tixian_0. Every other
 			// status is black.
