@@ -194,7 +194,6 @@ public class FindCarActivity extends Activity implements XListView.IXListViewLis
         } else {
 
             mLocationClient = new LocationClient(getApplicationContext());
-            new LocationClientOption();
             mLocationClient.registerLocationListener(myListener);
             InitLocation();
             mLocationClient.start();

@@ -149,7 +149,6 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 		// the location callback, so a location fix must arrive first.
 		loading_Dialog.show();
 		mLocationClient = new LocationClient(getApplicationContext());
-		new LocationClientOption();
 		mLocationClient.registerLocationListener(myListener);
 		InitLocation();
 		mLocationClient.start();

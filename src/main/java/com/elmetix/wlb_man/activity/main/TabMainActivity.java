@@ -103,7 +103,6 @@ public class TabMainActivity extends ActivityGroup {
 
         //定位运行相关
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
-        new LocationClientOption();
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         InitLocation();        //调用定位方法
         mLocationClient.start();

@@ -109,7 +109,6 @@ public class ShouCangActivity extends FragmentActivity implements View.OnClickLi
          * 定位服务的客户端
          */
         mLocationClient = new LocationClient(getApplicationContext());
-        LocationClientOption option = new LocationClientOption();
         mLocationClient.registerLocationListener(myListener);
         // InitLocation reads mLocationClient, so it must come after the client is created and
         // before start().

@@ -112,8 +112,6 @@ public class StartActivity extends FragmentActivity {
         //百度定位
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
 
-        LocationClientOption option = new LocationClientOption();
-
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         //初始化定位
         InitLocation();

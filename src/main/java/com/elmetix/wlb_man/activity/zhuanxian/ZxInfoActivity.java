@@ -149,7 +149,6 @@ public class ZxInfoActivity extends FragmentActivity {
 		BPUtil.setProgressDialog(this);
 		// 获取客户的经纬度
 		mLocationClient = new LocationClient(getApplicationContext());
-		LocationClientOption option = new LocationClientOption();
 		mLocationClient.registerLocationListener(myListener); // 注册监听器
 		InitLocation();
 		mLocationClient.start();
