@@ -316,7 +316,6 @@ public class CopyOfTracesActivity extends Activity {
 	private void queryHistoryTrack(int processed, String processOption) {
 
 		int simpleReturn = 0;
-		int isProcessed = processed;
 
 		// Only the first page is requested, so at most 1000 points are drawn.
 		int pageSize = 1000;
@@ -333,7 +332,7 @@ public class CopyOfTracesActivity extends Activity {
 		Log.i("hgj", startTime + "---" + endTime + "---" + 126930L + "----"
 				+ name);
 
-		client.queryHistoryTrack(126930L, name, simpleReturn, isProcessed,
+		client.queryHistoryTrack(126930L, name, simpleReturn, processed,
 				processOption, startTime, endTime, pageSize, pageIndex,
 				trackListener);
 
