@@ -252,7 +252,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 				}
 			} else {
 				tipsToast = TipsToast.makeText_3(getApplicationContext(), msgResId,
-				0);
+				Toast.LENGTH_SHORT);
 			}
 
 			tipsToast.show();
@@ -266,7 +266,7 @@ public class AddFahuoManActivity extends BaseActivity implements View.OnClickLis
 				}
 			} else {
 				tipsToast = TipsToast.makeText_2(getApplicationContext(), msgResId,
-						0);
+						Toast.LENGTH_SHORT);
 			}
 
 			tipsToast.show();

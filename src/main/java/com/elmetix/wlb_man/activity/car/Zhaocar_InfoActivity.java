@@ -414,7 +414,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_3(getApplication().getBaseContext(), msgResId,0);
+			tipsToast = TipsToast.makeText_3(getApplication().getBaseContext(), msgResId,Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);
@@ -427,7 +427,7 @@ public class Zhaocar_InfoActivity extends FragmentActivity implements View.OnCli
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(), msgResId,0);
+			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(), msgResId,Toast.LENGTH_SHORT);
 		}
 		tipsToast.show();
 		tipsToast.setIcon(iconResId);

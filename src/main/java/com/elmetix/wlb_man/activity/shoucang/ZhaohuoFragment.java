@@ -188,7 +188,7 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
             }
         } else {
             tipsToast = TipsToast.makeText_3(getActivity().getApplication()
-                            .getBaseContext(), msg, 0);
+                            .getBaseContext(), msg, Toast.LENGTH_SHORT);
         }
         tipsToast.show();
 
@@ -205,7 +205,7 @@ public class ZhaohuoFragment extends Fragment implements XListView.IXListViewLis
             }
         } else {
             tipsToast = TipsToast.makeText_2(getActivity().getApplication()
-                            .getBaseContext(), msg, 0);
+                            .getBaseContext(), msg, Toast.LENGTH_SHORT);
         }
         tipsToast.show();
 
