@@ -175,17 +175,17 @@ public class PhotoSelectTips extends Dialog implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Every sample is passed to the viewer, not just the tapped one.
-        List<MyLocalMedia> assss=new ArrayList<>();
+        List<MyLocalMedia> samples=new ArrayList<>();
         Intent intent=new Intent(activity, CompanyImageDelActivity.class);
         Bundle bundle=new Bundle();
         for (PhotoSelectMoudle photo:images){
             MyLocalMedia my=new MyLocalMedia();
             // The path holds the drawable resource id as decimal text, not a file path.
             my.setPath(photo.getImageresoure()+"");
-            assss.add(my);
+            samples.add(my);
         }
         // The cast holds because ArrayList implements Serializable.
-        bundle.putSerializable("images", (Serializable) assss);
+        bundle.putSerializable("images", (Serializable) samples);
         intent.putExtras(bundle);
         // The tapped position, so the viewer opens on that sample.
         intent.putExtra("count", i);
