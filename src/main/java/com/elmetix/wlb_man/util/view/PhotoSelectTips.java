@@ -66,8 +66,7 @@ public class PhotoSelectTips extends Dialog implements AdapterView.OnItemClickLi
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        int height = (int)( activity.getWindowManager().getDefaultDisplay().getHeight() * 0.5);
-        maxHeight=height;
+        maxHeight = (int)( activity.getWindowManager().getDefaultDisplay().getHeight() * 0.5);
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
@@ -113,42 +112,35 @@ public class PhotoSelectTips extends Dialog implements AdapterView.OnItemClickLi
                 title.setText("上传公司商标");
                 tips.setText("以下三种都可以(可点击放大查看)");
                 tips.setVisibility(View.VISIBLE);
-                PhotoSelectMoudle photo1=new PhotoSelectMoudle("公司图片",R.mipmap.gongsi);
-                PhotoSelectMoudle photo2=new PhotoSelectMoudle("商标(LOGO)",R.mipmap.shangbiao);
-                PhotoSelectMoudle photo3=new PhotoSelectMoudle("名片",R.mipmap.mingpian);
-                images.add(photo1);
-                images.add(photo2);
-                images.add(photo3);
+                images.add(new PhotoSelectMoudle("公司图片",R.mipmap.gongsi));
+                images.add(new PhotoSelectMoudle("商标(LOGO)",R.mipmap.shangbiao));
+                images.add(new PhotoSelectMoudle("名片",R.mipmap.mingpian));
                 break;
             case 4:
                 title.setText("上传公司营业执照");
                 tips.setText("请上传正确清晰完整的证件照(可点击放大查看)");
                 tips.setVisibility(View.VISIBLE);
-                PhotoSelectMoudle photo4=new PhotoSelectMoudle("正确示例",R.mipmap.yingye);
-                images.add(photo4);
+                images.add(new PhotoSelectMoudle("正确示例",R.mipmap.yingye));
 
                 break;
             case 5:
                 title.setText("上传组织代码机构证");
                 tips.setText("请上传正确清晰完整的证件照(可点击放大查看)");
                 tips.setVisibility(View.VISIBLE);
-                PhotoSelectMoudle photo5=new PhotoSelectMoudle("正确示例",R.mipmap.zuzhi_sign);
-                images.add(photo5);
+                images.add(new PhotoSelectMoudle("正确示例",R.mipmap.zuzhi_sign));
                 break;
             case 6:
                 title.setText("上传税务登记证");
                 tips.setText("请上传正确清晰完整的证件照(可点击放大查看)");
                 tips.setVisibility(View.VISIBLE);
-                PhotoSelectMoudle photo6=new PhotoSelectMoudle("正确示例",R.mipmap.shuiwu);
-                images.add(photo6);
+                images.add(new PhotoSelectMoudle("正确示例",R.mipmap.shuiwu));
                 break;
             case 8:
                 //上传三证合一营业照
                 title.setText("上传三证合一公司营业执照");
                 tips.setText("请上传正确清晰完整的证件照(可点击放大查看)");
                 tips.setVisibility(View.VISIBLE);
-                PhotoSelectMoudle photo8=new PhotoSelectMoudle("正确示例",R.mipmap.yingye_sign);
-                images.add(photo8);
+                images.add(new PhotoSelectMoudle("正确示例",R.mipmap.yingye_sign));
                 break;
 
         }
