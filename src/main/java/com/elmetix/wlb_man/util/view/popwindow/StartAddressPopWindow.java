@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -274,12 +275,9 @@ public class StartAddressPopWindow extends SuperPopWindows {
         });
 
         this.setContentView(mContentView);
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup starts out as wide and as high
-        // as its parent; showAsDropDown may then shrink the height.
-        int mScreenHeight = -1;
-        int mScreenWidth = -1;
-        this.setWidth(mScreenWidth);
-        this.setHeight(mScreenHeight);
+        // showAsDropDown may then shrink the height.
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Outside touches do not dismiss the popup; the drop_view overlay does that instead.
         this.setFocusable(false);
         this.setOutsideTouchable(false);
