@@ -298,7 +298,7 @@ public class StartAddressPopWindow extends SuperPopWindows {
     @Override
     public void showAsDropDown(View anchor) {
         //API 24 及以上：高度设为锚点下方剩余的屏幕高度
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // The popup fills the screen below the anchor: for example, a display 1920 px high and
