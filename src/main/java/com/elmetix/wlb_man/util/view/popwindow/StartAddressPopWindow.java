@@ -104,8 +104,7 @@ public class StartAddressPopWindow extends SuperPopWindows {
         addressGrid.setAdapter(addressAdapter);
         String s = SharedPrefsUtil.getValue(context, "login", startkey, "");
         if (!TextUtils.isEmpty(s)) {
-            List<String> haslist = new ArrayList<>();
-            haslist = JSON.parseObject(s, new TypeReference<ArrayList<String>>() {
+            List<String> haslist = JSON.parseObject(s, new TypeReference<ArrayList<String>>() {
             });
             for (String a : haslist) {
                 // A saved entry that contains "showAdd" is read as a serialized HistoryAddress.
