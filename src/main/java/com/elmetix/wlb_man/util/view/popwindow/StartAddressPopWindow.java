@@ -136,7 +136,7 @@ public class StartAddressPopWindow extends SuperPopWindows {
         });
         lishiCityAdapter.setOnItemViewClickLister(new onItemViewClickListenser() {
             @Override
-            public void onClick(int position, int type) {
+            public void onClick(int position, int viewId) {
                 // Deleting a history entry saves the shortened list at once and keeps the popup
                 // open.
                 startlishiList.remove(position);
