@@ -96,7 +96,7 @@ public class FahuoAddressActivity extends BaseRxDetailActivity implements ItemCl
         toolbarBianji.setVisibility(View.VISIBLE);
         toolbarBianji.setText("添加发货人");
         loadinglayout.setLoadingPage(R.layout.define_loading_page);
-        loadinglayout.setStatus(0);
+        loadinglayout.setStatus(LoadingLayout.SUCCESS);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         recycle.setLayoutManager(new FastScrollLinearLayoutManager(this));
         recycle.setHasFixedSize(true);
@@ -124,7 +124,7 @@ public class FahuoAddressActivity extends BaseRxDetailActivity implements ItemCl
             }
         });
         loadinglayout.setOnReloadListener(view -> {
-            loadinglayout.setStatus(4);
+            loadinglayout.setStatus(LoadingLayout.LOADING);
             PageNo = 1;
             request();
         });
@@ -221,7 +221,7 @@ public class FahuoAddressActivity extends BaseRxDetailActivity implements ItemCl
                     if (Data.size() == 0) {
                         loadinglayout.setStatus(1);
                     } else {
-                        loadinglayout.setStatus(0);
+                        loadinglayout.setStatus(LoadingLayout.SUCCESS);
 
                     }
                 }, e -> {

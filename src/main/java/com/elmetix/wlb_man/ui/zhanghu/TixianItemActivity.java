@@ -56,7 +56,7 @@ public class TixianItemActivity extends BaseRxDetailActivity {
         loadinglayout.setLoadingPage(com.elmetix.wlb_man.R.layout.define_loading_page);
         // Status must be set after the loading page is assigned, so that page is available when
         // the status is shown.
-        loadinglayout.setStatus(4);
+        loadinglayout.setStatus(LoadingLayout.LOADING);
 
     }
 

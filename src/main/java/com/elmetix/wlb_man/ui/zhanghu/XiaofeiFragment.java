@@ -75,7 +75,7 @@ public class XiaofeiFragment extends BaseRxDetailFragment {
 
         loadinglayout.setLoadingPage(R.layout.define_loading_page);
         // show the loading state
-        loadinglayout.setStatus(4);
+        loadinglayout.setStatus(LoadingLayout.LOADING);
         adapter = new XiaofeiItemAdapter(_mActivity, Data);
         adapter.setOnItemClickListenser(new OnItemClickListenser() {
             @Override

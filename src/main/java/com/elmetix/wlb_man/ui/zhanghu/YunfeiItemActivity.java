@@ -54,10 +54,10 @@ public class YunfeiItemActivity  extends BaseRxDetailActivity {
         initToolBar(toolbar);
         toolbarTitle.setText("运费记录");
         memberId = SharedPrefsUtil.getValue(this, "login", "uuid", "");
-        // The custom page is set before setStatus(4), so the loading state uses it.
+        // The custom page is set before setStatus(LoadingLayout.LOADING), so the loading state uses it.
         loadinglayout.setLoadingPage(com.elmetix.wlb_man.R.layout.define_loading_page);
         // show the loading state
-        loadinglayout.setStatus(4);
+        loadinglayout.setStatus(LoadingLayout.LOADING);
     }
 
     @OnClick(R.id.toolbar_back)
