@@ -31,6 +31,7 @@ import com.elmetix.wlb_man.moudle.url.ApiResponse;
 import com.elmetix.wlb_man.ui.BaseRxDetailActivity;
 import com.elmetix.wlb_man.util.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.layoutManger.FastScrollLinearLayoutManager;
+import com.elmetix.wlb_man.util.url.Api;
 import com.elmetix.wlb_man.util.url.StringConvertVo;
 import com.elmetix.wlb_man.util.view.DefineLoadMoreView;
 import com.elmetix.wlb_man.util.view.MyToast;
@@ -182,7 +183,7 @@ public class FahuoAddressActivity extends BaseRxDetailActivity implements ItemCl
         ApiPageRequest request = new ApiPageRequest();
         request.setPageNum(PageNo);
         // Pages are 1-based with 20 items each. For example, PageNo 3 asks for items 41–60.
-        request.setPageSize(20);
+        request.setPageSize(Api.PageSize);
         AddressQueryRequest addressQueryRequest = new AddressQueryRequest();
         addressQueryRequest.setCategory(0);
         request.setData(addressQueryRequest);
