@@ -22,19 +22,19 @@ import com.luck.picture.lib.R;
 public class TianxianActivity_ViewBinding implements Unbinder {
   private TianxianActivity target;
 
-  private View view7f090919;
+  private View tianxianAddView;
 
-  private View view7f09091f;
+  private View tianxianHaveView;
 
-  private View view7f09091a;
+  private View tianxianAllView;
 
-  private View view7f090923;
+  private View tianxianSubmitView;
 
-  private View view7f09091d;
+  private View tianxianChaView;
 
-  private View view7f090944;
+  private View backView;
 
-  private View view7f09091e;
+  private View tianxianGuizeView;
 
   public TianxianActivity_ViewBinding(TianxianActivity target) {
     // Uses the window's decor view as the search root, so every id below must exist in the
@@ -53,7 +53,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_add, "field 'tianxianAdd' and method 'onViewClicked'");
     target.tianxianAdd = Utils.castView(view, com.elmetix.wlb_man.R.id.tianxian_add, "field 'tianxianAdd'", LinearLayout.class);
     // Each clickable view is kept in its own field only so unbind can detach its listener later.
-    view7f090919 = view;
+    tianxianAddView = view;
     // Debounced listener: after one click, further clicks are ignored until the posted re-enable
     // runs, which guards the submit button against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     target.tianxianLimit = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.tianxian_limit, "field 'tianxianLimit'", TextView.class);
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_have, "field 'tianxianHave' and method 'onViewClicked'");
     target.tianxianHave = Utils.castView(view, com.elmetix.wlb_man.R.id.tianxian_have, "field 'tianxianHave'", LinearLayout.class);
-    view7f09091f = view;
+    tianxianHaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     target.tianxianMoney = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.tianxian_money, "field 'tianxianMoney'", EditText.class);
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_all, "field 'tianxianAll' and method 'onViewClicked'");
     target.tianxianAll = Utils.castView(view, com.elmetix.wlb_man.R.id.tianxian_all, "field 'tianxianAll'", TextView.class);
-    view7f09091a = view;
+    tianxianAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     target.tianxianShouxufei = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.tianxian_shouxufei, "field 'tianxianShouxufei'", TextView.class);
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_submit, "field 'tianxianSubmit' and method 'onViewClicked'");
     target.tianxianSubmit = Utils.castView(view, com.elmetix.wlb_man.R.id.tianxian_submit, "field 'tianxianSubmit'", Button.class);
-    view7f090923 = view;
+    tianxianSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_cha, "field 'tianxianCha' and method 'onViewClicked'");
     target.tianxianCha = Utils.castView(view, com.elmetix.wlb_man.R.id.tianxian_cha, "field 'tianxianCha'", ImageView.class);
-    view7f09091d = view;
+    tianxianChaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
     });
     // back and tianxian_guize get a listener but no field in the activity.
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.back, "method 'onViewClicked'");
-    view7f090944 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class TianxianActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.tianxian_guize, "method 'onViewClicked'");
-    view7f09091e = view;
+    tianxianGuizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,19 +146,19 @@ public class TianxianActivity_ViewBinding implements Unbinder {
 
     // Removing listeners drops the anonymous classes' reference to the activity, so the view tree
     // no longer keeps it alive.
-    view7f090919.setOnClickListener(null);
-    view7f090919 = null;
-    view7f09091f.setOnClickListener(null);
-    view7f09091f = null;
-    view7f09091a.setOnClickListener(null);
-    view7f09091a = null;
-    view7f090923.setOnClickListener(null);
-    view7f090923 = null;
-    view7f09091d.setOnClickListener(null);
-    view7f09091d = null;
-    view7f090944.setOnClickListener(null);
-    view7f090944 = null;
-    view7f09091e.setOnClickListener(null);
-    view7f09091e = null;
+    tianxianAddView.setOnClickListener(null);
+    tianxianAddView = null;
+    tianxianHaveView.setOnClickListener(null);
+    tianxianHaveView = null;
+    tianxianAllView.setOnClickListener(null);
+    tianxianAllView = null;
+    tianxianSubmitView.setOnClickListener(null);
+    tianxianSubmitView = null;
+    tianxianChaView.setOnClickListener(null);
+    tianxianChaView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    tianxianGuizeView.setOnClickListener(null);
+    tianxianGuizeView = null;
   }
 }

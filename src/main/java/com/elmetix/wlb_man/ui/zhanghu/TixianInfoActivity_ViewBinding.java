@@ -19,7 +19,7 @@ import com.luck.picture.lib.R;
 public class TixianInfoActivity_ViewBinding implements Unbinder {
   private TixianInfoActivity target;
 
-  private View view7f090944;
+  private View backView;
 
   public TixianInfoActivity_ViewBinding(TixianInfoActivity target) {
     // Searches from the window's decor view, so all ids below must be in activity_tixianinfo.
@@ -44,7 +44,7 @@ public class TixianInfoActivity_ViewBinding implements Unbinder {
     target.tixianinfoFailRela = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.tixianinfo_fail_rela, "field 'tixianinfoFailRela'", RelativeLayout.class);
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.back, "method 'onViewClicked'");
     // Kept only so unbind can detach the listener.
-    view7f090944 = view;
+    backView = view;
     // Debounced: repeat taps are ignored until the posted re-enable runs, so a double tap finishes
     // the activity once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class TixianInfoActivity_ViewBinding implements Unbinder {
     target.tixianinfoFailRela = null;
 
     // Detaching the listener releases its hold on the activity.
-    view7f090944.setOnClickListener(null);
-    view7f090944 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -18,7 +18,7 @@ import com.elmetix.wlb_man.util.view.loadingLayout.LoadingLayout;
 public class TixianItemActivity_ViewBinding implements Unbinder {
   private TixianItemActivity target;
 
-  private View view7f090944;
+  private View backView;
 
   public TixianItemActivity_ViewBinding(TixianItemActivity target) {
     // Root is the decor view, so activity_jiaoyiitem must contain every id used below.
@@ -35,7 +35,7 @@ public class TixianItemActivity_ViewBinding implements Unbinder {
     target.loadinglayout = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.loadinglayout, "field 'loadinglayout'", LoadingLayout.class);
     view = Utils.findRequiredView(source, com.elmetix.wlb_man.R.id.back, "method 'onViewClicked'");
     // Kept only so unbind can clear its listener.
-    view7f090944 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class TixianItemActivity_ViewBinding implements Unbinder {
     target.loadinglayout = null;
 
     // Clearing the listener releases the activity reference held by the anonymous click handler.
-    view7f090944.setOnClickListener(null);
-    view7f090944 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

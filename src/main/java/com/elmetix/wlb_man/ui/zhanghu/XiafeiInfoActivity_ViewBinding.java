@@ -19,7 +19,7 @@ import com.luck.picture.lib.R;
 public class XiafeiInfoActivity_ViewBinding implements Unbinder {
     private XiafeiInfoActivity target;
 
-    private View view7f090944;
+    private View toolbarBackView;
 
     public XiafeiInfoActivity_ViewBinding(XiafeiInfoActivity target) {
         // Uses the window's decor view as the root, so every id below is searched across the whole
@@ -45,7 +45,7 @@ public class XiafeiInfoActivity_ViewBinding implements Unbinder {
         target.xiaofeiInfoTime = Utils.findRequiredViewAsType(source, com.elmetix.wlb_man.R.id.xiaofei_info_time, "field 'xiaofeiInfoTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onViewClicked'");
         // Kept so unbind() can detach the listener later.
-        view7f090944 = view;
+        toolbarBackView = view;
         // The debouncing listener ignores a click that arrives while an earlier one is still
         // pending.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class XiafeiInfoActivity_ViewBinding implements Unbinder {
         target.xiaofeiInfoTime = null;
 
         // Detaching the listener drops its reference to the activity.
-        view7f090944.setOnClickListener(null);
-        view7f090944 = null;
+        toolbarBackView.setOnClickListener(null);
+        toolbarBackView = null;
     }
 }

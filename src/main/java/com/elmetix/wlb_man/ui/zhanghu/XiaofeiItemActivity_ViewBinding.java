@@ -16,7 +16,7 @@ import com.elmetix.wlb_man.util.view.XTabHost;
 public class XiaofeiItemActivity_ViewBinding implements Unbinder {
     private XiaofeiItemActivity target;
 
-    private View view7f090a32;
+    private View xiaofeiitemBackView;
 
     public XiaofeiItemActivity_ViewBinding(XiaofeiItemActivity target) {
         // The decor view is the root, so the ids are searched across the whole activity content.
@@ -31,7 +31,7 @@ public class XiaofeiItemActivity_ViewBinding implements Unbinder {
         target.xiaofeiitemFrame = Utils.findRequiredViewAsType(source, R.id.xiaofeiitem_frame, "field 'xiaofeiitemFrame'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.xiaofeiitem_back, "method 'onViewClicked'");
         // Kept so unbind() can remove the click listener.
-        view7f090a32 = view;
+        xiaofeiitemBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class XiaofeiItemActivity_ViewBinding implements Unbinder {
         target.xiaofeiitemTabhost = null;
         target.xiaofeiitemFrame = null;
 
-        view7f090a32.setOnClickListener(null);
-        view7f090a32 = null;
+        xiaofeiitemBackView.setOnClickListener(null);
+        xiaofeiitemBackView = null;
     }
 }

@@ -19,7 +19,7 @@ import com.elmetix.wlb_man.util.view.loadingLayout.LoadingLayout;
 public class YunfeiItemActivity_ViewBinding implements Unbinder {
     private YunfeiItemActivity target;
 
-    private View view7f090944;
+    private View toolbarBackView;
 
     public YunfeiItemActivity_ViewBinding(YunfeiItemActivity target) {
         // The decor view is the root, so the ids are looked up across the whole activity content.
@@ -36,7 +36,7 @@ public class YunfeiItemActivity_ViewBinding implements Unbinder {
         target.loadinglayout = Utils.findRequiredViewAsType(source, R.id.loadinglayout, "field 'loadinglayout'", LoadingLayout.class);
         view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onViewClicked'");
         // Held so unbind() can detach the listener.
-        view7f090944 = view;
+        toolbarBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class YunfeiItemActivity_ViewBinding implements Unbinder {
         target.loadinglayout = null;
 
         // Removing the listener drops its reference to the activity.
-        view7f090944.setOnClickListener(null);
-        view7f090944 = null;
+        toolbarBackView.setOnClickListener(null);
+        toolbarBackView = null;
     }
 }
