@@ -18,7 +18,6 @@ import com.elmetix.wlb_man.ui.BaseRxDetailFragment;
 import com.elmetix.wlb_man.util.SharedPrefsUtil;
 import com.elmetix.wlb_man.util.view.loadingLayout.LoadingLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +81,9 @@ public class XiaofeiFragment extends BaseRxDetailFragment {
             public void onClick(int position) {
                 Intent intent = new Intent(_mActivity, XiafeiInfoActivity.class);
                 Bundle bundle = new Bundle();
-                // position must lie within Data. The item is cast to Serializable so it can travel
-                // in the Intent extras.
-                bundle.putSerializable("xiaofei", (Serializable) Data.get(position));
+                // position must lie within Data. The item is Serializable so it can travel in the
+                // Intent extras.
+                bundle.putSerializable("xiaofei", Data.get(position));
                 intent.putExtras(bundle);
                 _mActivity.startActivity(intent);
             }
