@@ -24,7 +24,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okrx.RxAdapter;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.activity.main.TabMainActivity;
@@ -541,9 +540,9 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
             } else if (ImageCode == 3) {
                 request.setCategory(5);
             }
-            addSubscribe(((PostRequest) getImageRequest(api, "/api/v1/companyImage/upload")
+            addSubscribe(getImageRequest(api, "/api/v1/companyImage/upload")
                     .params("data", JSON.toJSONString(request))
-                    .params("file", new File(ImagePath)))
+                    .params("file", new File(ImagePath))
                     .getCall(StringConvertVo.create(), RxAdapter.create())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> {
