@@ -419,7 +419,7 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
                             changeRequest.setLicenseMerged(perfectcompanySwitchview.isOpened());
                             // Starts the chain at the business license. addImage moves on to the
                             // next slot by itself.
-                            addImage(yingyePath, 1);
+                            addImage(yingyePath, ImageCode1);
                         }))
                         .negativeText("取消")
                         .show();
@@ -533,11 +533,11 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
             CompanyImageRequest request = new CompanyImageRequest();
             request.setChangeId(changeId);
             // Slot to server category: 1 becomes 1, 2 becomes 4, 3 becomes 5.
-            if (ImageCode == 1) {
+            if (ImageCode == ImageCode1) {
                 request.setCategory(1);
-            } else if (ImageCode == 2) {
+            } else if (ImageCode == ImageCode2) {
                 request.setCategory(4);
-            } else if (ImageCode == 3) {
+            } else if (ImageCode == ImageCode3) {
                 request.setCategory(5);
             }
             addSubscribe(getImageRequest(api, "/api/v1/companyImage/upload")
@@ -554,18 +554,18 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
                         // An empty message means success. Any message is treated as an error and
                         // stops the chain.
                         if (TextUtils.isEmpty(response.getMessage())) {
-                            if (ImageCode == 1) {
+                            if (ImageCode == ImageCode1) {
                                 // Marks the slot as uploaded, so a resubmit after a later failure
                                 // skips it and starts from the first slot not yet sent.
                                 yingyePath = "http";
                                 if (perfectcompanySwitchview.isOpened()) {
                                     perfectLogcusInfo();
                                 } else {
-                                    addImage(zuzhiPath, 2);
+                                    addImage(zuzhiPath, ImageCode2);
                                 }
-                            } else if (ImageCode == 2) {
+                            } else if (ImageCode == ImageCode2) {
                                 zuzhiPath = "http";
-                                addImage(shuiwuPath, 3);
+                                addImage(shuiwuPath, ImageCode3);
                             } else {
                                 shuiwuPath = "http";
                                 perfectLogcusInfo();
@@ -582,14 +582,14 @@ public class PerfectCompanyActivity extends BaseRxDetailActivity {
                         showDialog("请求失败,请检查网络后重试");
                     }));
         } else {
-            if (ImageCode == 1) {
+            if (ImageCode == ImageCode1) {
                 if (perfectcompanySwitchview.isOpened()) {
                     perfectLogcusInfo();
                 } else {
-                    addImage(zuzhiPath, 2);
+                    addImage(zuzhiPath, ImageCode2);
                 }
-            } else if (ImageCode == 2) {
-                addImage(shuiwuPath, 3);
+            } else if (ImageCode == ImageCode2) {
+                addImage(shuiwuPath, ImageCode3);
             } else {
                 perfectLogcusInfo();
             }
