@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.elmetix.wlb_man.R;
 import com.elmetix.wlb_man.moudle.url.ApiRequest;
 import com.elmetix.wlb_man.util.SharedPrefsUtil;
+import com.elmetix.wlb_man.util.url.Api;
 import com.elmetix.wlb_man.utils.CustomProgressDialog;
 import com.elmetix.wlb_man.utils.URl;
 import com.lzy.okgo.OkGo;
@@ -44,7 +45,7 @@ public class BaseRxDetailActivity extends SupportActivity {
     }
 
     private String url(String path) {
-        return URl.server("https://a.freightco.example" + path) + "?token=" + SharedPrefsUtil.getToken(this);
+        return URl.server(Api.Url + path) + "?token=" + SharedPrefsUtil.getToken(this);
     }
 
     public void addSubscribe(Subscription subscription) {
