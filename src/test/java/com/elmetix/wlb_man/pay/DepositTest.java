@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the deposit (保证金), paid by balance or by Alipay; its records. Job 12: PayActivity starts. */
+/** The deposit (保证金), paid by balance or by Alipay; its records. PayActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
     @Rule

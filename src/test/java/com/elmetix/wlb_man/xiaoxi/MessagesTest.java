@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: my messages: page through, read one, swipe-delete one, retry when there are none. */
+/** My messages: page through, read one, swipe-delete one, retry when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the account centre shows the balance and leads to each wallet screen. */
+/** The account centre shows the balance and leads to each wallet screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
     @Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: change the pay password; bind the Alipay account, confirmed with the pay password. */
+/** Change the pay password; bind the Alipay account, confirmed with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordAndAlipayTest {
     @Rule

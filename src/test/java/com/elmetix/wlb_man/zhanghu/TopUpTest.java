@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Jobs 2 and 3: top up by Alipay or WeChat (the stand-ins answer unpaid); the top-up records. */
+/** Top up by Alipay or WeChat (the stand-ins answer unpaid); the top-up records. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: balance records in three tabs and one record's detail; job 9: feedback and the service line. */
+/** Balance records in three tabs and one record's detail; feedback and the service line. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsAndFeedbackTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: withdraw to the bound Alipay account; the withdrawal records. */
+/** Withdraw to the bound Alipay account; the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule
