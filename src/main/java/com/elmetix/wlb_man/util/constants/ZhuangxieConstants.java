@@ -1,16 +1,13 @@
 package com.elmetix.wlb_man.util.constants;
 
-import java.io.PrintStream;
-
 public class ZhuangxieConstants {
 
     /**
      * Prints 一装一卸, the label for code 1.
      */
     public static void main(String[] args) {
-        PrintStream out = System.out;
         ENUM_ORDER_ALIPAY_STATUS status = ENUM_ORDER_ALIPAY_STATUS.ORDER_ALIPAT_STATUS_2;
-        out.println(ENUM_ORDER_ALIPAY_STATUS.getValueByName(1));
+        System.out.println(ENUM_ORDER_ALIPAY_STATUS.getValueByName(1));
     }
 
     public enum ENUM_ORDER_ALIPAY_STATUS {
