@@ -6,7 +6,6 @@ public class ZhuangxieConstants {
      * Prints 一装一卸, the label for code 1.
      */
     public static void main(String[] args) {
-        ENUM_ORDER_ALIPAY_STATUS status = ENUM_ORDER_ALIPAY_STATUS.ORDER_ALIPAT_STATUS_2;
         System.out.println(ENUM_ORDER_ALIPAY_STATUS.getValueByName(1));
     }
 
