@@ -2,6 +2,7 @@ package com.elmetix.wlb_man.util.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +58,8 @@ public class QiandaoDialog extends Dialog {
 
     private void initWindow() {
         Window dialogWindow = getWindow();
-        // A colour of 0 is fully transparent, so only the layout's own background shows and no
-        // default dialog frame.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent, so only the layout's own background shows and no default dialog frame.
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
