@@ -197,8 +197,8 @@ public class GetJifenActivity extends BaseRxDetailActivity {
         });
         xianshiJifenAdapter.setItemClickListenser(new ItemClickListenser() {
             @Override
-            public void onClick(int type, int jifen) {
-                switch (jifen) {
+            public void onClick(int position, int code) {
+                switch (code) {
                     case 1:
                         // Read the user again so the status shown is the latest saved one. Status
                         // 0 or 3 opens the account form, 1 means under review, and any other value
@@ -247,8 +247,8 @@ public class GetJifenActivity extends BaseRxDetailActivity {
         });
         todayJifenAdapter.setItemClickListenser(new ItemClickListenser() {
             @Override
-            public void onClick(int type, int jifen) {
-                switch (jifen) {
+            public void onClick(int position, int code) {
+                switch (code) {
                     case 6:
                         QiandaoDialog dialog=new QiandaoDialog(GetJifenActivity.this);
                         // Signing in runs only after the user confirms in the dialog.
