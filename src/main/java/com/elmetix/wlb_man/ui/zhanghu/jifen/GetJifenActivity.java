@@ -334,8 +334,7 @@ public class GetJifenActivity extends BaseRxDetailActivity {
                         ApiResponse<AccountTodayPointBO> costBeans = JSON.parseObject(result, new TypeReference<ApiResponse<AccountTodayPointBO>>() {
                         });
                         if (TextUtils.isEmpty(costBeans.getMessage())) {
-                            AccountTodayPointBO list = costBeans.getData();
-                            setValue(list);
+                            setValue(costBeans.getData());
 
                         } else {
                             MyToast.toastShow(costBeans.getMessage(), GetJifenActivity.this);
