@@ -121,7 +121,7 @@ public class XiafeiInfoActivity extends BaseRxDetailActivity {
             }
         }
         // Time is always shown with seconds, whatever the type or branch.
-        xiaofeiInfoTime.setText(DatetimeUtil.formatDate(xiaofeiBean.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
+        xiaofeiInfoTime.setText(DatetimeUtil.formatDate(xiaofeiBean.getCreateDate(), DatetimeUtil.ZH_CN_DATETIME_PATTERN));
     }
 
 
