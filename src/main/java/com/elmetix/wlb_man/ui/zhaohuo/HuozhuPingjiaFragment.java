@@ -136,14 +136,14 @@ public class HuozhuPingjiaFragment extends BaseRxDetailFragment {
             // Child views are looked up once per inflated row and kept in the tag for reuse.
             if (view == null) {
                 view = LayoutInflater.from(_mActivity).inflate(R.layout.activity_pingjia_listview, null);
-                PingjiaTag pingjiaList = new PingjiaTag();
-                pingjiaList.name = view.findViewById(R.id.pingjiaitem_name);
-                pingjiaList.date = view.findViewById(R.id.pingjiaitem_date);
-                pingjiaList.pingfen = view.findViewById(R.id.pingjiaitem_ratingbar);
-                pingjiaList.content = view.findViewById(R.id.pingjiaitem_content);
-                pingjiaList.tagFlowLayout = view.findViewById(R.id.pingjiaitem_flowLayout);
-                pingjiaList.head = view.findViewById(R.id.pingjiaitem_head);
-                view.setTag(pingjiaList);
+                PingjiaTag holder = new PingjiaTag();
+                holder.name = view.findViewById(R.id.pingjiaitem_name);
+                holder.date = view.findViewById(R.id.pingjiaitem_date);
+                holder.pingfen = view.findViewById(R.id.pingjiaitem_ratingbar);
+                holder.content = view.findViewById(R.id.pingjiaitem_content);
+                holder.tagFlowLayout = view.findViewById(R.id.pingjiaitem_flowLayout);
+                holder.head = view.findViewById(R.id.pingjiaitem_head);
+                view.setTag(holder);
             }
 
             PingjiaTag pingjiaTag = (PingjiaTag) view.getTag();
