@@ -115,7 +115,7 @@ class OrderFragment : BaseRxDetailFragment() {
         }
         // Each tab shows its child and hides the one at prePosition, so prePosition must always
         // hold the index of the child now on screen.
-        view!!.findViewById<XTabHost>(R.id.order_tab).setOnSelectListener { position, id, name ->
+        view!!.findViewById<XTabHost>(R.id.order_tab).setOnSelectListener { position, name, resid ->
             when (position) {
                 0 -> {
                     showHideFragment(mFragments[0], mFragments[prePosition]);
