@@ -61,7 +61,6 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 	private String action = "com.elmetix.car";
 	private int totalPages = 0;
 	private int pageNo = 1;
-	private int postions;
 	private String queryadd;
 	private LinearLayout nodata;
 	private String startaddres;
@@ -431,7 +430,6 @@ public class GuanliFahuomanActivity extends BaseActivity implements XListView.IX
 							// The row itself is handed to DelFahuo so it can remove the matching
 							// row when the server confirms, even if other deletes or reloads
 							// happen in between.
-							postions = position;
 							dialogs.cancel();
 							String url = "https://server.example/"+getResources().getString(R.string.delContacts);
 							new DelFahuo().execute(url, data.get(position).getUuid(), data.get(position));

@@ -63,7 +63,6 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 	private int pageNo = 1;
 	private CustomProgressDialog load_dialog;
 	//删除联系人，确认删除后，移除当前条目
-	private int postions;
 	private String changor_short ="";
 	private String shouhuoaddress;
 	private String endaddress;
@@ -376,7 +375,6 @@ public class GuanliShouhuomanActivity extends BaseActivity implements XListView.
 													int which) {
 									// The row itself is handed to the delete task so it can
 									// remove the same row once the server answers.
-									postions = position;
 									dialogs.cancel();
 									String url = "https://api.example/"
 											+ getResources().getString(R.string.delContacts);

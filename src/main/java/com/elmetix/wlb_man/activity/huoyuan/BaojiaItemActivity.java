@@ -63,7 +63,6 @@ public class BaojiaItemActivity extends Activity implements
     private LinearLayout nodata;
     private CustomDialog.Builder ibuilder;
     private CustomDialog dialogs;
-    private int positons;
     private String url, memberId;
 
     @Override
@@ -481,7 +480,6 @@ public class BaojiaItemActivity extends Activity implements
                                     // dialogs is assigned before show(), so by the time this
                                     // button can be pressed it refers to the dialog that holds it.
                                     dialogs.cancel();
-                                    positons = position;
                                     String delUrl = "https://app.freight.example/"
                                             + getResources().getString(
                                             R.string.delOffer);

@@ -551,9 +551,8 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 							dialogs.cancel();
 							String delUrl = "https://app.example/" + getResources().getString(R.string.delDemand);// 删除接口
 							loading_Dialog.show();
-							// The index is captured when the row is bound. del later removes by
-							// uuid, not by this index.
-							new del().execute(delUrl, data.get(position).getUuid(), position);
+							// del removes the row by its uuid once the server confirms.
+							new del().execute(delUrl, data.get(position).getUuid());
 						}
 					});
 					ibuilder.setNegativeButton(R.string.cancel, null);
@@ -789,17 +788,10 @@ public class HuoyuanItemActivity extends Activity implements XListView.IXListVie
 	 * 删除货源操作
 	 */
 	class del extends AsyncTask<Object, Object, Object> {
-		/**
-		 * This is the row index of the item being deleted. It is set in doInBackground.
-		 */
-		private int postions;
 		private String delUuid;
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// This is read again in onPostExecute, which runs after doInBackground, so the field
-			// carries the row index to the UI thread.
-			postions = (Integer) params[2];
 			String url = params[0].toString();
 			String uuid = params[1].toString();
 			delUuid = uuid;

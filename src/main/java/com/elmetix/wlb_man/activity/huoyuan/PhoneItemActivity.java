@@ -77,7 +77,6 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 	 * Row index captured when a delete is confirmed; DelTask removes this index from Data once the
 	 * server reports success.
 	 */
-	private int positons;
 
 	@ViewInject(R.id.nodata)
 	private LinearLayout nodata;
@@ -517,7 +516,6 @@ public class PhoneItemActivity extends Activity implements XListView.IXListViewL
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialogs.cancel();
-									positons = position;
 									String url = "https://app.freight.example/"
 											+ getResources().getString(
 													R.string.delOffer);
