@@ -20,7 +20,9 @@ import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Truck detail (Zhaocar_InfoActivity) and the truck's position (TraceActivity). */
@@ -87,6 +89,14 @@ public class TruckDetailTest {
         BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
         assertEquals(30.1, ((MarkerOptions) map.getOverlays().get(0)).getPosition().latitude, 1e-9);
         assertNotNull("the address window", map.getInfoWindow());
+    }
+
+    @Test
+    public void leavingThePositionBeforeItArrivesKeepsTheApp() {
+        ActivityController<TraceActivity> page = Robolectric.buildActivity(TraceActivity.class, position(0));
+        page.create().start().resume().pause().stop().destroy();
+        ServerRule.idle();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test

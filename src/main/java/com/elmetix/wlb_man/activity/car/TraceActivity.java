@@ -131,9 +131,22 @@ public class TraceActivity extends Activity implements OnGetGeoCoderResultListen
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mBaiduMap = null;
+        mapView.onDestroy();
         mSearch.destroy();
     }
 
@@ -177,6 +190,9 @@ public class TraceActivity extends Activity implements OnGetGeoCoderResultListen
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (mBaiduMap == null) {
+                return;
+            }
             String responseString = result.toString();
             // An empty reply takes the same path as a missing position: a dialog that closes the
             // activity.
