@@ -30,6 +30,7 @@ import com.elmetix.wlb_man.activity.register.RegisterTwoActivity;
 import com.elmetix.wlb_man.activity.register.WlsEndOneActivity;
 import com.elmetix.wlb_man.activity.register.WlsEndTwoActivity;
 import com.elmetix.wlb_man.model.AccountInfo;
+import com.elmetix.wlb_man.model.LogCus;
 import com.elmetix.wlb_man.utils.CommonConstant;
 import com.elmetix.wlb_man.utils.MD5Encoder;
 import com.lzy.imagepicker.ImagePicker;
@@ -164,6 +165,17 @@ public class RegisterTest {
         assertEquals(CommonConstant.AccountInfoAction, shadowOf(RuntimeEnvironment.getApplication())
                 .getBroadcastIntents().get(0).getAction());
         assertTrue(two.isFinishing());
+    }
+
+    @Test
+    public void resendingTheThreeCertificatesKeepsTheCompanyIntroduction() {
+        JSONObject company = server.store.insert("companies", JSONObject.parseObject("{'certificat':'3','logo':'l.png',"
+                + "'licenseType':'1','busLicense':'b.png','orgCode':'o.png','regCer':'r.png','introduce':'专业冷链运输十年'}"));
+        WlsEndTwoActivity two = Robolectric.buildActivity(WlsEndTwoActivity.class, new Intent()
+                .putExtra("logcus", company.toJavaObject(LogCus.class))).setup().get();
+        click(two, R.id.wlsregister_sub);
+        assertTrue(two.isFinishing());
+        assertEquals("专业冷链运输十年", company.getString("introduce"));
     }
 
     @Test

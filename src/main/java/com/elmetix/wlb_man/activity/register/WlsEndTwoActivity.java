@@ -601,9 +601,6 @@ public class WlsEndTwoActivity extends Activity {
                 //logo拿出来 1不是网络图片 存之前得local文件名
                 if(!LogoPath.contains("https://image.freight.example/"))cus.setLogo(LogoFile);
                 cus.setCertificat("3");
-                // Unlike the one-certificate path in Image2Task, this path also clears the
-                // introduce field before posting.
-                cus.setIntroduce("");
                 if(one_rb.isChecked()){
                     //三证合一点击
                     cus.setLicenseType("2");
