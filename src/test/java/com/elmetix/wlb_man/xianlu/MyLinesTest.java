@@ -24,8 +24,11 @@ import com.elmetix.wlb_man.activity.xianlu.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Publish a line (FabuZhuanxianActivity) and my lines (FabuZhuanxianItemActivity, FabuZhuanxianInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,63 @@ public class MyLinesTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.fabuzhuanxianitem_del).performClick();
         confirm();
         assertNull(server.store.first("lines", l -> true));
+    }
+
+    /** Puts n lines of my company, the newest last; special ones when special is "1". */
+    private void lines(String company, int n, String special) {
+        for (int i = 0; i < n; i++) {
+            server.store.insert("lines", JSON.parseObject("{'companyId':'" + company + "','startName':'浙江省-杭州市',"
+                    + "'endName':'江苏省-南京市','time':'1~2','heavyICargo':0.4,'thinCargo':100,'minMoney':30,"
+                    + "'times':'0','isSpecial':'" + special + "','showDate':0,'createdDate':" + i + "}"));
+        }
+    }
+
+    @Test
+    public void myLinesKeepBothPagesWhenRecreatedAndReloadThemAfterPublishing() {
+        String company = server.login().getString("assAccountId");
+        lines(company, 1, "0");
+        lines(company, 1, "1");
+        ActivityController<FabuZhuanxianItemActivity> c = Robolectric.buildActivity(FabuZhuanxianItemActivity.class).setup();
+        c.recreate();
+        FabuZhuanxianItemActivity mine = c.get();
+        assertEquals("header, the special line, footer", 3, page(mine, 1).getAdapter().getCount());
+        lines(company, 1, "1");
+        mine.findViewById(R.id.fabuhuoyuan).performClick();
+        shadowOf(mine).receiveResult(next(mine), Activity.RESULT_OK, null);
+        ServerRule.idle();
+        assertEquals(5, page(mine, 0).getAdapter().getCount());
+        assertEquals(4, page(mine, 1).getAdapter().getCount());
+    }
+
+    @Test
+    public void myLinesOpenOnThePageTheyAreAskedFor() {
+        server.login();
+        FabuZhuanxianItemActivity mine = start(FabuZhuanxianItemActivity.class, new Intent().putExtra("count", "1"));
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.fabuzhuanxianitem_viewpager)).getCurrentItem());
+        assertTrue(((RadioButton) mine.findViewById(R.id.fabuzhuanxianitem_todayrb)).isChecked());
+    }
+
+    @Test
+    public void aLoadMoreThatTimesOutLoadsTheSamePageNextTime() {
+        lines(server.login().getString("assAccountId"), 12, "0");
+        ListView list = page(start(FabuZhuanxianItemActivity.class, new Intent()), 0);
+        System.setProperty("app.server", "http://127.0.0.1:1"); // no connection
+        more(list);
+        assertEquals("连接超时，请稍后连接", ShadowToast.getTextOfLatestToast());
+        System.setProperty("app.server", server.server.url());
+        more(list);
+        assertEquals("header, 12 lines, footer", 14, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void scrollingWhileMyLinesReloadKeepsTheApp() {
+        lines(server.login().getString("assAccountId"), 12, "0");
+        FabuZhuanxianItemActivity mine = start(FabuZhuanxianItemActivity.class, new Intent());
+        ListView list = page(mine, 0);
+        mine.Changeone();
+        list.scrollListBy(300);
+        ServerRule.idle();
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test

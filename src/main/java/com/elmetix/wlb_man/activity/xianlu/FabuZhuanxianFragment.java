@@ -81,10 +81,17 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
 
     public FabuZhuanxianFragment(String isSpecial) {
         this.isSpecial = isSpecial;
+        // Kept in the arguments too, for the fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString("isSpecial", isSpecial);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isSpecial = getArguments().getString("isSpecial");
+        }
         View view = inflater.inflate(R.layout.activity_chengyun_all, null);
         flater = inflater;
         listview = (XListView) view.findViewById(R.id.chengyunall_listview_all);
@@ -188,7 +195,7 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Advanced before the response arrives; a failed page leaves it advanced.
+                // Advanced before the response arrives; a timed-out page steps it back.
                 pageNo = pageNo + 1;
                 new BaojiaTask().execute(uri, logCus.getUuid(), pageNo);
             }
@@ -213,6 +220,7 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
     public void Notifation() {
         pageNo = 1;
         data.clear();
+        adapter.notifyDataSetChanged();
         activity.loading_Dialog.show();
         new BaojiaTask().execute(uri, logCus.getUuid(), 1);
     }
@@ -281,6 +289,9 @@ public class FabuZhuanxianFragment extends Fragment implements XListView.IXListV
                 adapter.setData(data);
             } else {
                 Toast.makeText(getActivity().getApplication(), "连接超时，请稍后连接", Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
             }
             // An empty list disables pull-up loading and shows the tappable empty view.
             if (data.size() == 0) {

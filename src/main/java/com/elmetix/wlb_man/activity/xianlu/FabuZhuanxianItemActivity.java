@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -102,8 +103,9 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
                 FabuZhuanxianItemActivity.this.startActivityForResult(intent, 1);
             }
         });
+        viewpage.setAdapter(myadapter);
         if (count != null && !"".equals(count)) {
-            viewpage.setCurrentItem(Integer.parseInt(count));
+            jump(radiolist.get(Integer.parseInt(count)));
         }
     }
 
@@ -113,9 +115,8 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
         setContentView(R.layout.activity_fabuzhuanxian_item);
         //初始化View
         init();
-        // init() must run first: the adapter set below reads the fragment list it builds.
+        // init() must run first: the adapter that initView sets reads the fragment list it builds.
         initView();
-        viewpage.setAdapter(myadapter);
         viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -153,8 +154,8 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
     }
 
     /**
-     * getItem returns the stored instances, so the data.get(i) casts elsewhere reach the same
-     * fragments the pager shows.
+     * getItem returns the stored instances, and instantiateItem stores the ones the pager restores
+     * after a recreation, so the data.get(i) casts elsewhere reach the fragments the pager shows.
      */
     class Myadapter extends FragmentStatePagerAdapter {
         public Myadapter(FragmentManager fm) {
@@ -164,6 +165,13 @@ public class FabuZhuanxianItemActivity extends FragmentActivity {
         @Override
         public Fragment getItem(int arg0) {
             return data.get(arg0);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            data.set(position, fragment);
+            return fragment;
         }
 
         @Override
