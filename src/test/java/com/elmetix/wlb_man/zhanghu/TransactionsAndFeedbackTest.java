@@ -20,7 +20,9 @@ import com.elmetix.wlb_man.activity.zhanghu.XiaofeiItemActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Balance records in three tabs and one record's detail; feedback and the service line. */
@@ -57,6 +59,19 @@ public class TransactionsAndFeedbackTest {
         assertEquals("-30.0|70.0", money.getText() + "|" + text(info, R.id.xiaofei_info_yue));
         assertEquals(row.getCurrentTextColor(), money.getCurrentTextColor());
         assertEquals("+100.0", text(tab(a, 2, R.id.xiaofei_shouru), 0, R.id.xiaofei_xiaofeimoney));
+    }
+
+    @Test
+    public void theSpendingTabKeepsItsFilterWhenTheScreenIsRecreated() {
+        String me = Wallet.account(server, 0, false, null).getString("uuid");
+        for (int type = 1; type <= 2; type++) {
+            server.store.insert("balanceRecords", JSON.parseObject("{'payType':2,'type':" + type + ",'useMoney':30,"
+                    + "'accountId':'" + me + "','payWay':1,'createDate':1700000000000}"));
+        }
+        ActivityController<XiaofeiItemActivity> c = Robolectric.buildActivity(XiaofeiItemActivity.class).setup();
+        c.recreate();
+        later();
+        assertEquals(1, rows(tab(c.get(), 1, R.id.xiaofei_zhichu)).getCount());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 
 	public Xiaofei_Zhichu_Fragment(String type) {
 		this.type = type;
+		// Kept in the arguments too, for the fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -111,6 +115,9 @@ public class Xiaofei_Zhichu_Fragment extends Fragment implements XListView.IXLis
 	}
 
 	public void initView() {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+		}
 		activity = (XiaofeiItemActivity) getActivity();
 		mHandler = new Handler();
 		sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
