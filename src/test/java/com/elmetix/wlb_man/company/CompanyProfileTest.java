@@ -122,6 +122,22 @@ public class CompanyProfileTest {
     }
 
     @Test
+    public void aPhotoUploadThatFailsIsShownAsAWarning() throws IOException {
+        server.login();
+        WxDemoActivity screen = open();
+        ((TextView) screen.findViewById(R.id.company_info)).setText("介绍");
+        ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+        picked.add(photo("a.jpg"));
+        shadowOf(screen).receiveResult(tapCell(screen, 0), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        screen.findViewById(R.id.company_sub).performClick();
+        System.setProperty("app.server", "http://127.0.0.1:1"); // the connection drops after the introduction is saved
+        ServerRule.idle();
+        assertEquals("上传公司图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void refusedSaveIsShownAsAWarning() {
         server.login();
         SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "login", "logCus",

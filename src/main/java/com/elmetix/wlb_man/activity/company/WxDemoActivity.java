@@ -537,13 +537,13 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
          */
         @Override
         protected Object doInBackground(Object... params) {
-            // onPostExecute never reads the returned flag, so the chain moves on to the next image
-            // even after a failed upload or an IOException.
+            // A failed upload or an IOException returns false, and onPostExecute then stops the
+            // chain.
             boolean uploaded = false;
             String uris = params[0].toString();
             String path = params[1].toString();
             // Unlike the later tasks, this one re-checks index 0 before uploading. If the check
-            // fails nothing is sent, and the chain still continues from index 1.
+            // fails nothing is sent, and the chain stops.
             if (selImageList.size() > 0 && StringUtils.isNotEmpty(selImageList.get(0).getPath()) && !selImageList.get(0).getPath().contains("https://img.cargo-portal.example/")) {// 是选取的照片
                 Log.i("hgj", "上传第一张公司图片");
                 try {
@@ -555,9 +555,8 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
                     if (StringUtils.isNotEmpty(isError) && "1".equals(isError)) {
                         uploaded = true;
                         // The server fileName is stored into the item's images field only when
-                        // isError equals "1". ResvleUpload later sends that field, so an upload
-                        // that does not return "1" leaves the item with whatever images value it
-                        // already held.
+                        // isError equals "1", which ResvleUpload later sends. Any other answer
+                        // stops the chain.
                         selImageList.get(0).setImages(json.get("fileName").toString());
                     }
                 } catch (IOException e) {
@@ -574,6 +573,11 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (!(Boolean) result) {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "上传公司图片失败", WxDemoActivity.this);
+                return;
+            }
             // The search resumes at index 1. An image whose path has the host prefix is already on
             // the server and is skipped.
             if (selImageList.size() > 1) {// 判断第二张图片
@@ -658,6 +662,11 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (!(Boolean) result) {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "上传公司图片失败", WxDemoActivity.this);
+                return;
+            }
             if (selImageList.size() > 2) {// 判断第三章图片
                 if (!selImageList.get(2).getPath().contains("https://img.cargo-portal.example/")) {// 是选取的照片
                     uploadFileInThreadByOkHttp(selImageList.get(2).getPath(), new Image3Task());
@@ -725,6 +734,11 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (!(Boolean) result) {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "上传公司图片失败", WxDemoActivity.this);
+                return;
+            }
             if (selImageList.size() > 3) {// 判断第四章图片
                 if (!selImageList.get(3).getPath().contains("https://img.cargo-portal.example/")) {// 是选取的照片
                     uploadFileInThreadByOkHttp(selImageList.get(3).getPath(), new Image4Task());
@@ -784,6 +798,11 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (!(Boolean) result) {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "上传公司图片失败", WxDemoActivity.this);
+                return;
+            }
             if (selImageList.size() > 4) {// 判断第五张图片
                 if (!selImageList.get(4).getPath().contains("https://img.cargo-portal.example/")) {// 是选取的照片
                     uploadFileInThreadByOkHttp(selImageList.get(4).getPath(), new Image5Task());
@@ -835,7 +854,12 @@ public class WxDemoActivity extends Activity implements ImagePickerAdapter.OnRec
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            // Index 4 is the last one the chain handles, so this task always goes on to
+            if (!(Boolean) result) {
+                BPUtil.closeProgressDialog();
+                ShowTips.showTips(R.drawable.tips_warning, "上传公司图片失败", WxDemoActivity.this);
+                return;
+            }
+            // Index 4 is the last one the chain handles, so after an upload this task goes on to
             // AddImageTask.
             List<CompanyImage> companyImages = ResvleUpload(selImageList);
             AddImageTask aAddImageTask = new AddImageTask();
