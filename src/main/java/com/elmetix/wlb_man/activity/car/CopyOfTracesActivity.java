@@ -339,6 +339,18 @@ public class CopyOfTracesActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Clears the overlays before dropping the map reference, then releases the map view and the trace client.
 		super.onDestroy();

@@ -29,6 +29,7 @@ import com.elmetix.wlb_man.R;
  * returns the extras "jingdu" (longitude), "weidu" (latitude) and "address" with RESULT_OK.
  */
 public class LocationDemo extends Activity {
+    private MapView mapView;
     private BaiduMap baiduMap;
     private EditText address;
     private Button sub;
@@ -39,7 +40,8 @@ public class LocationDemo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_demo);
-        baiduMap = ((MapView) findViewById(R.id.location_map)).getMap();
+        mapView = (MapView) findViewById(R.id.location_map);
+        baiduMap = mapView.getMap();
         address = (EditText) findViewById(R.id.location_address);
         sub = (Button) findViewById(R.id.location_sub);
         sub.setEnabled(false);
@@ -102,8 +104,21 @@ public class LocationDemo extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stop();
+        mapView.onDestroy();
     }
 }
